@@ -1,0 +1,63 @@
+package com.ixsara.deayouonline.activity;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+/**
+ * Reads the verified real name, then continues the chain by loading bank info.
+ */
+class ApproveResultCallback extends AsyncResponseHandler
+{
+    final BankCardAuthenticationActivity activity;
+
+    ApproveResultCallback(BankCardAuthenticationActivity bankCardAuthenticationActivity)
+    {
+        super();
+        activity = bankCardAuthenticationActivity;
+    }
+
+    public void onFinish(String s)
+    {
+        activity.loadingDialog.dismiss();
+        super.onFinish(s);
+    }
+
+    public void onFailure(Throwable throwable, String s)
+    {
+    	ToastUtil.showShort(s);
+        super.onFailure(throwable, s);
+    }
+
+    public void onStart(String s)
+    {
+        if (activity.loadingDialog == null)
+        {
+            activity.loadingDialog = LoadingDialog.create(activity);
+        }
+        activity.loadingDialog.show();
+    }
+
+    public void onSuccess(int i, Header headers[], String s)
+    {
+        try
+        {
+            JSONObject jsonobject = new JSONObject(s);
+            jsonobject = jsonobject.getJSONObject("approve_result");
+            // cardNumber holds the real name, which is later sent as the "realname" extra.
+            activity.cardNumber = jsonobject.getString("realname");
+            // Runs only when "approve_result" and its "realname" parse. Otherwise the chain stops
+            // here.
+            activity.loadBankInfo();
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        super.onSuccess(i, headers, s);
+    }
+}

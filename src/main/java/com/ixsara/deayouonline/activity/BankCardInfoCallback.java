@@ -1,0 +1,93 @@
+package com.ixsara.deayouonline.activity;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.StringUtil;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+/**
+ * Loads the user's bank card number and switches the submit button between add mode and change
+ * mode.
+ */
+class BankCardInfoCallback extends AsyncResponseHandler
+{
+    final BankCardAuthenticationActivity activity;
+
+    BankCardInfoCallback(BankCardAuthenticationActivity bankCardAuthenticationActivity)
+    {
+        super();
+        activity = bankCardAuthenticationActivity;
+    }
+
+    public void onFinish(String s)
+    {
+        activity.loadingDialog.dismiss();
+        super.onFinish(s);
+    }
+
+    // The failure body still carries the account, so the card state is shown from it.
+    public void onFailureWithBody(Throwable throwable, String s, String body)
+    {
+        try
+        {
+            JSONObject jsonobject = new JSONObject(body);
+            activity.bankNumView.setText(jsonobject.getString("account"));
+            // hasBank is true when the account is blank, which means the add path.
+            // RealnameStatusCallback and BankListCallback read the flag with this meaning.
+            if (StringUtil.isBlank(jsonobject.getString("account")))
+            {
+                activity.submitButton.setText("添加银行卡");
+                activity.hasBank = true;
+            } else
+            {
+                activity.submitButton.setText("修改银行卡");
+                activity.hasBank = false;
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        // The base failure handling receives the response body here, not the message s.
+        super.onFailure(throwable, body);
+    }
+
+    public void onStart(String s)
+    {
+        if (activity.loadingDialog == null)
+        {
+            activity.loadingDialog = LoadingDialog.create(activity);
+        }
+        activity.loadingDialog.show();
+    }
+
+    public void onSuccess(int i, Header headers[], String s)
+    {
+        try
+        {
+            JSONObject jsonobject = new JSONObject(s);
+            activity.bankNumView.setText(jsonobject.getString("account"));
+            if (StringUtil.isBlank(jsonobject.getString("account")))
+            {
+                activity.submitButton.setText("添加银行卡");
+                // User info is loaded only when a success reports no card. The failure path sets
+                // the same button state but skips this load.
+                activity.loadUserInfo();
+                activity.hasBank = true;
+            } else
+            {
+                activity.submitButton.setText("修改银行卡");
+                activity.hasBank = false;
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        super.onSuccess(i, headers, s);
+    }
+}

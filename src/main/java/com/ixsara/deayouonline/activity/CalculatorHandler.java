@@ -1,0 +1,54 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.Intent;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CalculatorHandler extends AsyncResponseHandler {
+	final CalculatorActivity activity;
+
+	CalculatorHandler(CalculatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+		try {
+			JSONObject result = new JSONObject(content);
+			JSONArray array = result.getJSONArray("list");
+			Intent intent = new Intent(activity, EveryMonthsActivity.class);
+			intent.putExtra("list", array.toString());
+			activity.startActivity(intent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFinish(String content) {
+		activity.dataHelper.dismiss();
+		super.onFinish(content);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onStart(String content) {
+		if (activity.dataHelper == null) {
+			activity.dataHelper = LoadingDialog.create(activity);
+		}
+		activity.dataHelper.show();
+		super.onStart(content);
+	}
+}

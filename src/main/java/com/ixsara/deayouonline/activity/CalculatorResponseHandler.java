@@ -1,0 +1,65 @@
+package com.ixsara.deayouonline.activity;
+
+import android.view.View;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+/**
+ * Fills the calculator result views from the "list" object of the JSON reply, and shows a loading
+ * dialog while the request runs.
+ */
+class CalculatorResponseHandler extends AsyncResponseHandler {
+	final CalculatorActivity activity;
+
+	CalculatorResponseHandler(CalculatorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		try {
+			JSONObject obj = new JSONObject(arg2);
+			JSONObject dataObj = obj.getJSONObject("list");
+			// Each value goes through the activity's decimalFormat before its unit is appended.
+			// "repay_month" and "account_total" get 元, and "month_apr" gets %.
+			activity.receivableAmountView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("repay_month")))).append("元").toString());
+			activity.paidInterestView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("month_apr")))).append("%").toString());
+            activity.overdueDaysView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("account_total")))).append("元").toString());
+            // This is reached only after all three keys parsed. A missing key or bad JSON jumps to
+            // the catch, and the results layout stays as it was.
+            if (activity.resultsLayout.getVisibility() != View.VISIBLE)
+            	activity.resultsLayout.setVisibility(View.VISIBLE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFinish(String arg0) {
+		activity.dataHelper.dismiss();
+		super.onFinish(arg0);
+	}
+
+	@Override
+	public void onFailure(Throwable e, String arg1) {
+		ToastUtil.showShort(arg1);
+		super.onFailure(e, arg1);
+	}
+
+	@Override
+	public void onStart(String arg0) {
+		// The dialog is created on the first start and reused after that. onFinish dismisses the
+		// same instance.
+		if (activity.dataHelper == null) {
+			activity.dataHelper = LoadingDialog.create(activity);
+		}
+		activity.dataHelper.show();
+		super.onStart(arg0);
+	}
+}

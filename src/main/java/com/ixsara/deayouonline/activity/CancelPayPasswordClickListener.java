@@ -1,0 +1,16 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.DialogInterface;
+
+class CancelPayPasswordClickListener implements DialogInterface.OnClickListener {
+	final PayPasswordCheckHandler handler;
+	
+	CancelPayPasswordClickListener(PayPasswordCheckHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.activity.finish();
+	}
+}

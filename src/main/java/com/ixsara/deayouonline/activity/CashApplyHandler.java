@@ -1,0 +1,48 @@
+package com.ixsara.deayouonline.activity;
+
+import org.apache.http.Header;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+class CashApplyHandler extends AsyncResponseHandler {
+	final CashActivity activity;
+
+	CashApplyHandler(CashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+		try {
+			ToastUtil.showShort("申请提现成功，请等待审核");
+			activity.finish();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onSuccess(statusCode, headers, content);
+	}
+
+	@Override
+	public void onFinish(String content) {
+		activity.dataHelper.dismiss();
+		super.onFinish(content);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onStart(String content) {
+		if (activity.dataHelper == null) {
+			activity.dataHelper = LoadingDialog.create(activity);
+		}
+		activity.dataHelper.setCanceledOnTouchOutside(true);
+		activity.dataHelper.show();
+		super.onStart(content);
+	}
+}

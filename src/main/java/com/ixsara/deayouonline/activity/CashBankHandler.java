@@ -1,0 +1,56 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.Intent;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+class CashBankHandler extends AsyncResponseHandler {
+	final CashActivity activity;
+
+	CashBankHandler(CashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			activity.bankCode = json.getString("bank_name");
+			activity.bankNameView.setText(activity.bankCode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		super.onSuccess(statusCode, headers, content);
+	}
+
+	@Override
+	public void onFinish(String content) {
+		activity.dataHelper.dismiss();
+		super.onFinish(content);
+	}
+
+	@Override
+	public void onFailureWithBody(Throwable error, String content, String body) {
+		ToastUtil.showShort("用户还未绑定银行卡，请绑定先绑定银行卡再执行提现");
+		activity.startActivity(new Intent(activity,
+				BankCardAuthenticationActivity.class));
+		activity.finish();
+		super.onFailureWithBody(error, content, body);
+	}
+
+	@Override
+	public void onStart(String content) {
+		if (activity.dataHelper == null) {
+			activity.dataHelper = LoadingDialog.create(activity);
+		}
+		activity.dataHelper.setCanceledOnTouchOutside(true);
+		activity.dataHelper.show();
+		super.onStart(content);
+	}
+}

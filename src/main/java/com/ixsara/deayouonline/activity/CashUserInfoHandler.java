@@ -1,0 +1,57 @@
+package com.ixsara.deayouonline.activity;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+class CashUserInfoHandler extends AsyncResponseHandler {
+	final CashActivity activity;
+
+	CashUserInfoHandler(CashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			JSONObject result = new JSONObject(json.getString("user_result"));
+			activity.phone = result.getString("phone");
+			activity.userPayPassword = result.getString("paypassword");
+			activity.bankAccount = result.getString("realname");
+			activity.realNameView.setText("*"
+					+ activity.bankAccount.substring(1,
+							activity.bankAccount.length()));
+			activity.loadBankInfo();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		super.onSuccess(statusCode, headers, content);
+	}
+
+	@Override
+	public void onFinish(String content) {
+		activity.dataHelper.dismiss();
+		super.onFinish(content);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onStart(String content) {
+		if (activity.dataHelper == null) {
+			activity.dataHelper = LoadingDialog.create(activity);
+		}
+		activity.dataHelper.setCanceledOnTouchOutside(true);
+		activity.dataHelper.show();
+		super.onStart(content);
+	}
+}

@@ -1,0 +1,65 @@
+package com.ixsara.deayouonline.activity;
+
+import android.util.Log;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+class CityListResponseHandler extends AsyncResponseHandler {
+	final UpdateBankCardAuthenticationActivity activity;
+
+	CityListResponseHandler(UpdateBankCardAuthenticationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+		Log.e("content", content);
+		try {
+			JSONObject result = new JSONObject(content);
+			JSONArray array = result.getJSONArray("list");
+			// Both arrays are replaced on each reply and sized to the list, so an empty list gives
+			// empty arrays. A reply without "list" keeps the previous arrays.
+			activity.cityNames = new String[array.length()];
+			activity.cityIds = new String[array.length()];
+			for (int m = 0; m < array.length(); m++) {
+				JSONObject object = array.getJSONObject(m);
+				activity.cityNames[m] = object.getString("id");
+				activity.cityIds[m] = object.getString("name");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		super.onSuccess(statusCode, headers, content);
+	}
+
+	@Override
+	public void onFinish(String content) {
+		// The picker opens in onFinish, so it shows after a failure too, with whatever arrays are
+		// current. Type 2 makes a pick set the city.
+		activity.loadingDialog.dismiss();
+		activity.showChoiceDialog(activity.cityIds, activity.cityNames,
+				activity.newCityText, "选择城市", 2);
+		super.onFinish(content);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onStart(String content) {
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
+		}
+		activity.loadingDialog.show();
+	}
+}

@@ -1,0 +1,24 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class InvestmentPayPasswordCreateConfirmListener implements DialogInterface.OnClickListener {
+
+	private final InvestmentPayPasswordHandler handler;
+
+	InvestmentPayPasswordCreateConfirmListener(InvestmentPayPasswordHandler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Opens the pay password editor and closes the investment screen, so back does not return to
+	 * it.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.activity.startActivity(new Intent(handler.activity, PayPasswordEditActivity.class));
+		handler.activity.finish();
+	}
+	
+}

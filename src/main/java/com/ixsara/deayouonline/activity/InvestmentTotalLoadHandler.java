@@ -1,0 +1,53 @@
+package com.ixsara.deayouonline.activity;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the reply's "all" value with 元 appended as expected earnings. No loading dialog is shown
+ * for this request.
+ */
+class InvestmentTotalLoadHandler extends AsyncResponseHandler {
+
+	private final InvestmentActivity activity;
+
+	InvestmentTotalLoadHandler(InvestmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String response) {
+		JSONObject jsonObject;
+		try {
+			jsonObject = new JSONObject(response);
+			activity.expectedEarningsTv.setText(jsonObject.getString("all") + "元");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		super.onSuccess(statusCode, headers, response);
+	}
+
+	@Override
+	public void onFinish(String message) {
+
+		super.onFinish(message);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onStart(String message) {
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.DialogInterface;
+
+class PayPasswordCancelListener implements DialogInterface.OnClickListener
+{
+    final PayPasswordCheckHandler2 handler;
+
+    PayPasswordCancelListener(PayPasswordCheckHandler2 handler)
+    {
+        this.handler = handler;
+    }
+
+    /**
+     * Declining to set a trade password leaves the repayment screen.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        handler.activity.finish();
+    }
+}

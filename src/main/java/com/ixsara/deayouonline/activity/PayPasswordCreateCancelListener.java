@@ -1,0 +1,21 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.DialogInterface;
+
+class PayPasswordCreateCancelListener implements DialogInterface.OnClickListener {
+
+	private final CreditorRightsTransferPayPasswordHandler handler;
+
+	PayPasswordCreateCancelListener(CreditorRightsTransferPayPasswordHandler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Either dialog choice closes the transfer screen.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.activity.finish();
+	}
+	
+}

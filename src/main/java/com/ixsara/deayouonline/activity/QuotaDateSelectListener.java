@@ -1,0 +1,24 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * @description 选择借款用途
+ */
+class QuotaDateSelectListener implements DialogInterface.OnClickListener {
+
+	final QuotaActivity activity;
+
+	QuotaDateSelectListener(QuotaActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * which is the tapped list index, passed on unchanged.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.applyPurpose(which);
+	}
+
+}

@@ -1,0 +1,89 @@
+package com.ixsara.deayouonline.activity;
+
+import android.content.Intent;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+/**
+ * Routes by real-name status. Its onStart and onFinish never touch loadingDialog, so this request
+ * runs without the dialog.
+ */
+class RealnameStatusCallback extends AsyncResponseHandler
+{
+    final BankCardAuthenticationActivity activity;
+
+    RealnameStatusCallback(BankCardAuthenticationActivity bankCardAuthenticationActivity)
+    {
+        super();
+        activity = bankCardAuthenticationActivity;
+    }
+
+    public void onFinish(String s)
+    {
+        super.onFinish(s);
+    }
+
+    public void onFailure(Throwable throwable, String s)
+    {
+    	ToastUtil.showShort(s);
+        super.onFailureWithBody(throwable, s, s);
+    }
+
+    public void onStart(String s)
+    {
+    }
+
+    public void onSuccess(int i, Header headers[], String s)
+    {
+        try
+        {
+            JSONObject jsonobject = new JSONObject(s);
+            // Status 0 sets bankIndex to 0 and status 1 sets it to 1. Any other value keeps the
+            // previous bankIndex, and the branch below that asks for verification runs only if
+            // that previous value is neither 0 nor 1.
+            if (jsonobject.getInt("realname_status") == 0)
+            {
+                activity.bankIndex = 0;
+            } else
+            if (jsonobject.getInt("realname_status") == 1)
+            {
+                activity.bankIndex = 1;
+            }
+            if (activity.hasBank)
+            {
+                if (activity.bankIndex == 1)
+                {
+                    // A verified user on the add path goes on to the bank list in add mode.
+                    activity.loadBankList(true);
+                } else
+                if (activity.bankIndex == 0)
+                {
+                	Intent intent = new Intent(activity, RealnameCompleteActivity.class);
+                	intent.putExtra("realname_status", 0);
+                    activity.startActivity(intent);
+                    activity.finish();
+                } else
+                {
+                	ToastUtil.showShort("请先完成实名认证！");
+                	Intent intent = new Intent(activity, RealnameAuthenticationActivity.class);
+                    activity.startActivityForResult(intent, 1);
+                    activity.finish();
+                }
+            } else
+            {
+                // Without the add path, checkUser takes over.
+                activity.checkUser();
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        super.onSuccess(i, headers, s);
+    }
+}

@@ -1,0 +1,109 @@
+package com.ixsara.deayouonline.activity;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.model.WithdrawalRecord;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.DateUtil;
+import com.ixsara.deayouonline.util.LoadingDialog;
+
+/**
+ * Loads one page of quota records. refresh is the dialog-backed load, loadMore appends a page, and
+ * neither flag means pull-to-refresh.
+ */
+class RecordListHandler extends AsyncResponseHandler {
+
+	final QuotaRecordActivity activity;
+
+	RecordListHandler(QuotaRecordActivity activity, boolean refresh,
+			boolean loadMore) {
+		this.activity = activity;
+		this.refresh = refresh;
+		this.loadMore = loadMore;
+	}
+
+	private final boolean refresh;
+	private final boolean loadMore;
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+
+		// The list is cleared before parsing. A JSONException after this leaves it empty without a
+		// redraw.
+		if (loadMore == false) {
+			activity.records.clear();
+		}
+		try {
+			JSONObject jsonObject = new JSONObject(content);
+			// total_page goes into pageOffset, which the load-more listener compares with
+			// pageNumber.
+			activity.pageOffset = jsonObject.getInt("total_page");
+			JSONArray jArry = jsonObject.getJSONArray("list");
+
+			for (int i = 0; i < jArry.length(); i++) {
+				WithdrawalRecord record = new WithdrawalRecord();
+				JSONObject obj = (JSONObject) jArry.get(i);
+				record.setTypeName(obj.getString("type_name"));
+				record.setAddTime(DateUtil.formatTimestamp(obj.getString("addtime")));
+				record.setStatus(obj.getString("status"));
+				record.setAmountAccount(obj.getString("amount_account"));
+				record.setAccount(obj.getString("account"));
+				record.setVerifyTime(DateUtil.formatTimestamp(obj.getString("verify_time")));
+				record.setRemark(obj.getString("remark"));
+				record.setVerifyRemark(obj.getString("verify_remark"));
+				activity.records.add(record);
+			}
+			// The adapter is bound only once, on the first successful response.
+			if (activity.recordListView.getAdapter() == null) {
+				activity.recordListView.bindAdapter(activity.recordAdapter);
+			}
+			// Pull-to-load is enabled only when there is more than one page.
+			if (activity.pageOffset > 1) {
+				activity.recordListView.setPullLoadEnable(true);
+			}else {
+				activity.recordListView.setPullLoadEnable(false);
+			}
+			activity.recordAdapter.notifyDataSetChanged();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFinish(String content) {
+		// Only one indicator is closed, chosen by the same flags as onStart. If both flags are
+		// true, only the dialog is dismissed.
+		if (refresh) {
+			activity.loadingHelper.dismiss();
+		} else if (loadMore) {
+			activity.recordListView.stopLoadMore();
+		} else {
+			activity.recordListView.stopRefresh();
+		}
+		super.onFinish(content);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+	}
+
+	@Override
+	public void onStart(String content) {
+		if (activity.loadingHelper == null) {
+			activity.loadingHelper = LoadingDialog.create(activity);
+		}
+		// Only a refresh load shows the dialog. The other loads use the list's own header or
+		// footer indicators.
+		if (refresh) {
+			activity.loadingHelper.setCancelable(true);
+			activity.loadingHelper.setCanceledOnTouchOutside(true);
+			activity.loadingHelper.show();
+		}
+		super.onStart(content);
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.ixsara.deayouonline.activity;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.model.RepaymentItem;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.DateUtil;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+/**
+ * Rebuilds the repayment schedule in AlsoMoneyDetailsActivity from the "list" array.
+ */
+class RepayListCallback extends AsyncResponseHandler
+{
+    final AlsoMoneyDetailsActivity activity;
+
+    RepayListCallback(AlsoMoneyDetailsActivity alsoMoneyDetailsActivity)
+    {
+        super();
+        activity = alsoMoneyDetailsActivity;
+    }
+
+    public void onFinish(String s)
+    {
+        activity.loadingDialog.dismiss();
+        super.onFinish(s);
+    }
+
+    public void onFailure(Throwable throwable, String s)
+    {
+        ToastUtil.showShort(s);
+        super.onFailure(throwable, s);
+    }
+
+    public void onStart(String s)
+    {
+        if (activity.loadingDialog == null)
+        {
+            activity.loadingDialog = LoadingDialog.create(activity);
+        }
+        activity.loadingDialog.show();
+        super.onStart(s);
+    }
+
+    public void onSuccess(int i, Header headers[], String s)
+    {
+        // The list is cleared before parsing. A bad item leaves only the items read before it, and
+        // an empty list clears repayItems without notifying the adapter.
+        activity.repayItems.clear();
+        try
+        {
+            JSONObject jsonobject = new JSONObject(s);
+            JSONArray jsonarray = jsonobject.getJSONArray("list");
+            int j = 0;
+            for (int k = jsonarray.length(); j < k; j++)
+            {
+                RepaymentItem repaymentitem = new RepaymentItem();
+                JSONObject item = (JSONObject)jsonarray.get(j);
+                String s1 = item.getString("repay_period");
+                repaymentitem.setRepayPeriod(s1);
+                s1 = item.getString("repay_time");
+                s1 = DateUtil.formatDate(s1);
+                repaymentitem.setRepayTime(s1);
+                repaymentitem.setRepayAccount(item.getDouble("repay_account"));
+                repaymentitem.setRepayCapitalYes(item.getDouble("repay_capital_yes"));
+                repaymentitem.setRepayInterestYes(item.getDouble("repay_interest_yes"));
+                s1 = item.getString("late_days");
+                repaymentitem.setLateDays(s1);
+                s1 = item.getString("r_status");
+                repaymentitem.setRStatus(s1);
+                // The parameter i is reused to hold the status. It is not read after this point.
+                i = item.getInt("repay_status");
+                repaymentitem.setRepayStatus(i);
+                s1 = item.getString("id");
+                repaymentitem.setId(s1);
+                double d = item.getDouble("repay_account_yes");
+                repaymentitem.setRepayAccountYes(d);
+                d = item.getDouble("repay_fee");
+                repaymentitem.setRepayFee(d);
+                // optLong yields 0 when "repay_yestime" is absent, whereas the get calls above
+                // throw on a missing key.
+                Long yesTime = Long.valueOf(item.optLong("repay_yestime"));
+                repaymentitem.setRepayYesTime(yesTime);
+                activity.repayItems.add(repaymentitem);
+                // The adapter is notified after each added item. When no adapter exists yet, the
+                // list is only filled.
+                if (activity.repayAdapter != null)
+                {
+                    activity.repayAdapter.notifyDataSetChanged();
+                }
+            }
+
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

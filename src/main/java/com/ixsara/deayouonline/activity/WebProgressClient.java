@@ -1,0 +1,42 @@
+package com.ixsara.deayouonline.activity;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.ixsara.ningchuangcaifu.R;
+
+/**
+ * Drives AdvertisingActivity's progress bar from the WebView load progress, which runs from 0 to
+ * 100.
+ */
+class WebProgressClient extends WebChromeClient
+{
+
+    final AdvertisingActivity activity;
+    
+    WebProgressClient(AdvertisingActivity advertisingactivity)
+    {
+        super();
+        activity = advertisingactivity;
+    }
+    private Animation progressAnimation;
+    public void onProgressChanged(WebView webview, int i)
+    {
+        activity.progressBar.setMax(100);
+        // At 100 the bar is filled, the exit animation plays and the bar is hidden (8 is
+        // View.GONE). Later progress does not make it visible again.
+        if (i < 100)
+        {
+            activity.progressBar.setProgress(i);
+        } else
+        {
+            activity.progressBar.setProgress(100);
+            progressAnimation = AnimationUtils.loadAnimation(activity, R.anim.web_animation);
+            activity.progressBar.startAnimation(progressAnimation);
+            activity.progressBar.setVisibility(8);
+        }
+        super.onProgressChanged(webview, i);
+    }
+}

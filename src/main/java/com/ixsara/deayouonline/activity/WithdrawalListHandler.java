@@ -1,0 +1,86 @@
+package com.ixsara.deayouonline.activity;
+
+import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of withdrawal records. refresh true appends the page; false replaces the list.
+ */
+class WithdrawalListHandler extends AsyncResponseHandler
+{
+    final TopUp_WithdrawalActivity activity;
+    private final boolean refresh;
+
+    WithdrawalListHandler(TopUp_WithdrawalActivity activity, boolean refresh)
+    {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String content)
+    {
+        // The list is cleared before parsing, whatever the parse outcome.
+        if (!refresh)
+        {
+            activity.items.clear();
+        }
+        try
+        {
+            JSONObject jsonObject = new JSONObject(content);
+            // Feeds the last-page check in WithdrawalLoadMoreListener.
+            activity.unusedCount = jsonObject.getInt("total_page");
+            JSONArray jsonArray = jsonObject.getJSONArray("list");
+            for (int i = 0; i < jsonArray.length(); i++)
+            {
+                TopUpRecordItem item = new TopUpRecordItem(activity);
+                JSONObject obj = jsonArray.getJSONObject(i);
+                // The amount comes from "credited". paymentName is never set for withdrawal rows.
+                item.amount = obj.getString("credited");
+                item.addTime = obj.getLong("addtime");
+                item.status = obj.getInt("status");
+                activity.items.add(item);
+            }
+            activity.adapter.notifyDataSetChanged();
+            // Both indicators are stopped only when the whole page parses.
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinish(String content)
+    {
+        // Relies on onStart having created requestHelper, which is shared with TopUpListHandler.
+        activity.requestHelper.dismiss();
+        super.onFinish(content);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content)
+    {
+        ToastUtil.showShort(content);
+        super.onFailure(error, content);
+    }
+
+    @Override
+    public void onStart(String content)
+    {
+        if (activity.requestHelper == null)
+        {
+            activity.requestHelper = LoadingDialog.create(activity);
+        }
+        activity.requestHelper.show();
+        super.onStart(content);
+    }
+}

@@ -1,0 +1,112 @@
+package com.ixsara.deayouonline.fragment;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ixsara.deayouonline.model.InvestmentItem;
+import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.ToastUtil;
+
+/**
+ * 首页投资标列表回调
+ */
+class HomeInvestmentCallback extends AsyncResponseHandler {
+
+
+    final HomePageFragment owner;//HomePageFragment 页面
+
+    /**显示等待状态标识符**/
+    private final boolean showLoading;
+
+    /**是否追加加载（为false时先清空列表）**/
+    private final boolean clearList;
+
+    /**
+     * 构造方法 初始化标识符,对owner对象赋值
+     * @param op  HomePageFragment 页面
+     * @param _showloading 显示等待状态标识符
+     * @param _clearList 是否追加加载
+     */
+    HomeInvestmentCallback(HomePageFragment op, boolean _showloading, boolean _clearList) {
+        owner = op;
+        this.showLoading = _showloading;
+        this.clearList = _clearList;
+    }
+
+    /**
+     *成功时调用回调，解析json显示数据到listView控件
+     * @param statusCode
+     * @param headers
+     * @param response
+     */
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String response) {
+        // False means start over, and both parallel lists are emptied. True appends the next page.
+        if (!clearList) {
+            owner.bankList.clear();
+            owner.investmentList.clear();
+        }
+        try {//解析json数据
+            JSONObject jo = new JSONObject(response);
+            // The total page count from the response is stored in unusedPage.
+            owner.unusedPage = jo.getInt("total_page");
+            JSONArray ja = jo.getJSONArray("list");
+            for (int i = 0; i < ja.length(); i++) {
+                InvestmentItem entity = new InvestmentItem();
+                JSONObject currentBank = (JSONObject) ja.get(i);
+                // bankList and investmentList must grow together, since item clicks read both at
+                // the same index.
+                owner.bankList.add(currentBank.getString("borrow_password"));
+                entity.setBorrowType(currentBank.getString("borrow_type"));
+                entity.setName(currentBank.getString("name"));
+                // getInt and getDouble also accept numeric strings. A missing or non-numeric field
+                // throws and stops the loop, leaving earlier rows in place and the adapter not
+                // notified.
+                entity.setAccount(currentBank.getDouble("account"));
+                entity.setBorrowAccountScale(currentBank.getInt("borrow_account_scale"));
+                entity.setBorrowNid(currentBank.getString("borrow_nid"));
+                entity.setBorrowApr(currentBank.getString("borrow_apr"));
+                entity.setAwardStatus(currentBank.getString("award_status"));
+                entity.setAwardAccount(currentBank.getInt("award_account"));
+                entity.setAwardScale(currentBank.getDouble("award_scale"));
+                entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
+                entity.setStatusTypeName(currentBank.getString("status_type_name"));
+                owner.investmentList.add(entity);
+            }
+            owner.listAdapter.notifyDataSetChanged();
+        } catch (JSONException e) { /**捕获错误并打印*/
+            e.printStackTrace();
+        }
+        super.onSuccess(statusCode, headers, response);
+    }
+
+    @Override
+    public void onFinish(String response) {
+        // Matches the showLoading check in onStart, which is the only place dataCache is created.
+        if (showLoading) {
+            // 关闭加载状态
+            owner.dataCache.dismiss();
+        }
+        super.onFinish(response);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String errorText) {
+        ToastUtil.showShort(errorText);
+        super.onFailure(error, errorText);
+    }
+
+    @Override
+    public void onStart(String response) {
+        if (showLoading) {
+            // 显示加载状态
+            if (owner.dataCache == null) {
+                owner.dataCache = LoadingDialog.create(owner.getActivity());
+            }
+            owner.dataCache.show();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixsara.deayouonline.fragment;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.view.View;
+
+import com.ixsara.ningchuangcaifu.R;
+
+class HomePageChangeListener implements OnPageChangeListener {
+    final HomePageFragment owner;//HomePageFragment 页面
+
+    HomePageChangeListener(HomePageFragment op) {
+        owner = op;
+    }
+
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    public void onPageScrolled(int position, float arg1, int arg2) {
+    }
+
+    /**
+     * Positions may run past the page count, and the modulo maps them back: 3 pages and position 7
+     * give slot 1. The dotIds entry there is used both as the dot id to check and as the pageViews
+     * index.
+     */
+    public void onPageSelected(int position) {
+        //手动轮播位置计算
+        if (owner.pageViews != null && owner.pageViews.size() > 0) {
+            //marks选中状态改变
+            owner.pageIndicator.check(owner.dotIds.get(position % owner.pageViews.size()));
+            //轮播图片事件
+            owner.pageViews.get(owner.dotIds.get(position % owner.pageViews.size())).findViewById(R.id.viewpage_item_img).setOnClickListener(new BannerItemClickListener(this, position));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixsara.deayouonline.fragment;
+
+import com.ixsara.deayouonline.util.ToastUtil;
+import com.ixsara.ningchuangcaifu.R;
+
+/**
+ * ListView上拉加载更多监听器**/
+class InvestmentLoadMoreListener implements com.ixsara.deayouonline.view.OnLoadMoreListener {
+    final InvestmentFragment owner;//InvestmentFragment 页面
+
+    /**
+     * 构造方法
+     * @param op
+     */
+    InvestmentLoadMoreListener(InvestmentFragment op) {
+        owner = op;
+    }
+
+    /**
+     * 上拉加载更多时调用
+     */
+    @Override
+    public void onLoadMore() {
+        // listPosition holds total_page from InvestmentListCallback. With 3 pages, requests stop
+        // once pageNumber reaches 3.
+        if (owner.pageNumber < owner.listPosition) {
+            owner.pageNumber += 1;
+            owner.loadInvestments(owner.sortOrder, true,
+                    owner.accountStatus, owner.spreadMonth,
+                    owner.borrowType, owner.interestRate, false);
+        } else {
+            ToastUtil.showShort(R.string.loading_for_more_tips);
+            // The footer is stopped here, since no request is made that would stop it.
+            owner.listView.stopLoadMore();
+        }
+    }
+}

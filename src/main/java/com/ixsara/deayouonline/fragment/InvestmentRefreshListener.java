@@ -1,0 +1,25 @@
+package com.ixsara.deayouonline.fragment;
+
+/**
+ * ListView刷新监听器
+ *
+ */
+class InvestmentRefreshListener  implements com.ixsara.deayouonline.view.OnRefreshListener2 {
+    final InvestmentFragment owner;//InvestmentFragment 页面
+
+    InvestmentRefreshListener(InvestmentFragment op) {
+        owner = op;
+    }
+
+    /**
+     * 下拉刷新时调用
+     */
+    public void onRefresh() {
+        // Refresh restarts at page 1 and passes false where load-more passes true.
+        owner.pageNumber = 1;
+        owner.loadInvestments(owner.sortOrder,
+                false, owner.accountStatus, owner.spreadMonth,
+                owner.borrowType, owner.interestRate, false);
+    }
+
+}

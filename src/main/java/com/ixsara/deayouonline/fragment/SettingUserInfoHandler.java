@@ -1,0 +1,195 @@
+package com.ixsara.deayouonline.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.util.LoadingDialog;
+import com.ixsara.deayouonline.util.StringUtil;
+import com.ixsara.deayouonline.util.ToastUtil;
+import com.ixsara.ningchuangcaifu.R;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the settings header from the user-info JSON, then reveals the header and list and
+ * refreshes the adapter so the balance row shows the new value.
+ */
+class SettingUserInfoHandler extends AsyncResponseHandler
+{
+    private int vipStatus;
+    private final boolean showProgress;
+    final SettingFragment settingFragment;
+	private int castellanStatus;
+
+    SettingUserInfoHandler(SettingFragment fragment, boolean flag)
+    {
+        super();
+        settingFragment = fragment;
+        showProgress = flag;
+    }
+
+    @Override
+    public void onSuccess(int i, Header aheader[], String s)
+    {
+        Log.w("content", s);
+        try
+        {
+            // getString and getInt throw on a missing key, which skips every later field and the
+            // visibility changes, while earlier assignments stay. castellan_status uses optInt, so
+            // a missing value gives 0 without aborting.
+            JSONObject jsonobject = new JSONObject(s);
+            settingFragment.usernameText.setText(jsonobject.getString("username"));
+            settingFragment.verifyStatus = jsonobject.getInt("paypassword_status");
+            vipStatus = jsonobject.getInt("vip_status");
+            castellanStatus=jsonobject.optInt("castellan_status");
+            settingFragment.userStatus = jsonobject.getString("_balance");
+            settingFragment.emailStatus = jsonobject.getInt("email_status");
+            settingFragment.phoneStatus = jsonobject.getInt("phone_status");
+            settingFragment.realNameStatus = jsonobject.getInt("realname_status");
+            // The avatar is replaced only when the URL is not blank. Otherwise the current image
+            // stays.
+            if (!StringUtil.isBlank(jsonobject.getString("avatar_full_url")))
+            {
+                String s1 = jsonobject.getString("avatar_full_url");
+                settingFragment.avatarHelper.display(s1, settingFragment.userIcon, R.drawable.default_2, false);
+            }
+            // A rank name that matches none of these leaves the rating icon unchanged.
+            String s2 = jsonobject.getString("credit_rank_name");
+            if (s2.equals("A")){
+            	settingFragment.creditRatingIcon.setImageResource(R.drawable.a);
+            }
+            else
+            	if (s2.equals("AA")){
+                	settingFragment.creditRatingIcon.setImageResource(R.drawable.aa);
+                }
+            else
+            if (s2.equals("B")) {
+            	settingFragment.creditRatingIcon.setImageResource(R.drawable.b);
+            }  
+            else
+            	if (s2.equals("C")) {
+                	settingFragment.creditRatingIcon.setImageResource(R.drawable.c);
+                }  
+            else
+            	if (s2.equals("D")) {
+                	settingFragment.creditRatingIcon.setImageResource(R.drawable.d);
+                }  
+            else
+            	if (s2.equals("E")) {
+                	settingFragment.creditRatingIcon.setImageResource(R.drawable.e);
+                }  
+            else
+            	if (s2.equals("HR")) {
+                	settingFragment.creditRatingIcon.setImageResource(R.drawable.hr);
+                }  
+            else
+            	if (s2.equals("0星")) {
+                	settingFragment.creditRatingIcon.setImageResource(R.drawable.xing);
+                } 
+            
+            
+
+            // A status of 1 means set or verified. Any other value, including 0, gets the "not
+            // set" style.
+            if (settingFragment.verifyStatus != 1){
+            	settingFragment.passwordIcon.setImageResource(R.drawable.approve_lock_no);
+                settingFragment.passwordText.setText("未设置");
+                // Colours are ARGB ints with full alpha: 0xff57daef for unset states and
+                // 0xffffffff (opaque white) for set ones.
+                settingFragment.passwordText.setTextColor(0xff57daef);
+            }  
+            else
+            {
+            	settingFragment.passwordIcon.setImageResource(R.drawable.approve_lock_yes);
+                settingFragment.passwordText.setTextColor(0xffffffff);
+                settingFragment.passwordText.setText("已设置");
+            }
+                
+            if (vipStatus == 1){
+            	settingFragment.vipIcon.setImageResource(R.drawable.vip);
+            }
+            else
+            {
+            	settingFragment.vipIcon.setImageResource(R.drawable.vip_no);
+            }
+               
+            if (settingFragment.realNameStatus == 1)
+            {
+            	settingFragment.realNameIcon.setImageResource(R.drawable.approve_name_yes);
+                settingFragment.realNameText.setTextColor(0xffffffff);
+                settingFragment.realNameText.setText("已认证");
+            } else
+            {
+            	settingFragment.realNameIcon.setImageResource(R.drawable.approve_name_no);
+                settingFragment.realNameText.setTextColor(0xff57daef);
+                settingFragment.realNameText.setText("未认证");
+            }
+            if (settingFragment.phoneStatus == 1)
+            {
+            	settingFragment.phoneIcon.setImageResource(R.drawable.approve_phone_yes);
+                settingFragment.phoneText.setTextColor(0xffffffff);
+                settingFragment.phoneText.setText("已认证");
+            } else
+            {
+            	settingFragment.phoneIcon.setImageResource(R.drawable.approve_phone_no);
+                settingFragment.phoneText.setTextColor(0xff57daef);
+                settingFragment.phoneText.setText("未认证");
+            }
+            if (settingFragment.emailStatus == 1)
+            {
+            	settingFragment.emailIcon.setImageResource(R.drawable.approve_email_yes);
+                settingFragment.emailText.setTextColor(0xffffffff);
+                settingFragment.emailText.setText("已认证");
+            } else
+            {
+            	settingFragment.emailIcon.setImageResource(R.drawable.approve_email_no);
+                settingFragment.emailText.setTextColor(0xff57daef);
+                settingFragment.emailText.setText("未认证");
+            }
+            // Header and list become visible only after the whole response has parsed.
+            settingFragment.headView.setVisibility(View.VISIBLE);
+            settingFragment.listView.setVisibility(View.VISIBLE);
+            settingFragment.menuAdapter.notifyDataSetChanged();
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        // super.onSuccess runs even when parsing failed.
+        super.onSuccess(i, aheader, s);
+    }
+
+    @Override
+    public void onFinish(String s)
+    {
+        if (showProgress)
+            settingFragment.progressHelper.dismiss();
+        // Setting isRefreshing on both finish and failure ends the icon loop in
+        // SettingAnimationListener.
+        settingFragment.isRefreshing = true;
+        super.onFinish(s);
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        ToastUtil.showShort(s);
+        super.onFailure(throwable, s);
+        settingFragment.isRefreshing = true;
+    }
+
+    @Override
+    public void onStart(String s)
+    {
+        // The dialog is created once and kept on the fragment, where SettingRequestHandler shares
+        // it.
+        if (settingFragment.progressHelper == null)
+            settingFragment.progressHelper = LoadingDialog.create(settingFragment.getActivity());
+        // When showProgress is false, the reload runs without a visible dialog.
+        if (showProgress)
+            settingFragment.progressHelper.show();
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixsara.deayouonline.fragment;
+
+import com.ixsara.deayouonline.util.ToastUtil;
+import com.ixsara.deayouonline.util.UserSession;
+
+import java.util.HashMap;
+
+class UploadRetryRunnable implements Runnable
+{
+    final AvatarUploadTask task;
+
+    UploadRetryRunnable(AvatarUploadTask avataruploadtask)
+    {
+        task = avataruploadtask;
+    }
+
+    // Retries the upload up to three times before giving up
+    @Override
+    public void run()
+    {
+        // pendingCount is kept on the fragment across tasks. Once three retries are spent, it
+        // resets to 0 and a toast is shown, so a later failure starts a fresh round of three.
+        if (task.settingFragment.pendingCount < 3)
+        {
+            SettingFragment fragment = task.settingFragment;
+            fragment.pendingCount = fragment.pendingCount + 1;
+            HashMap hashmap = new HashMap();
+            hashmap.put("name", "uploadedfile");
+            hashmap.put("ixsara_key", "YOUR_IXSARA_KEY");
+            // The new task always uploads tempImageFile with uploadType 1, whatever the failed
+            // task carried.
+            hashmap.put("user_id", UserSession.getInstance().getUserId(task.settingFragment.getActivity()));
+            hashmap.put("code", "approve");
+            hashmap.put("type", "add");
+            (new AvatarUploadTask(task.settingFragment, hashmap, task.settingFragment.tempImageFile, 1)).execute(new Object[0]);
+        } else
+        {
+            task.settingFragment.pendingCount = 0;
+            ToastUtil.showShort("\u56FE\u7247\u4E0A\u4F20\u5931\u8D25\uFF01");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsara.deayouonline.util;
+
+public interface ScreenListener {
+    public void onScreenOn();
+
+    public void onScreenOff();
+}

@@ -1,0 +1,65 @@
+package com.ixsara.deayouonline.util;
+
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UpdateResponseHandler extends AsyncResponseHandler {
+    final UpdateChecker owner;
+
+    UpdateResponseHandler(UpdateChecker owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(int status,Header[] headers, String content) {
+        JSONObject obj;
+        try {
+            obj = new JSONObject(content);
+            owner.newVersion=obj.getString("app_version");
+            owner.newVersionCode=Integer.parseInt(owner.newVersion.replace(".", ""));
+            owner.downloadUrl=obj.getString("fileurl");
+            owner.fileSize=obj.getInt("filesize_kb");
+            owner.releaseNotes=obj.getString("description");
+            owner.currentVersionCode=Integer.parseInt(owner.getVersionName(owner.context).replace(".", ""));
+            if(owner.newVersionCode>owner.currentVersionCode){
+                // 发现新版本
+                owner.showUpdateDialog();
+            }else if(owner.silent){
+                // 当前已是最新版本
+                ToastUtil.showShort("\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c\uff01");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        super.onSuccess(status,headers,content);
+    }
+
+    @Override
+    public void onFinish(String content) {
+        if(owner.silent){
+            owner.progressDialog.dismiss();
+        }
+        super.onFinish(content);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        ToastUtil.showShort(content);
+        super.onFailure(error, content);
+    }
+
+    @Override
+    public void onStart(String content) {
+        // 静默模式则显示loading
+        if(owner.silent){
+            if(owner.progressDialog==null){
+                owner.progressDialog=LoadingDialog.create(owner.context);
+            }
+            owner.progressDialog.show();
+        }
+    }
+}
