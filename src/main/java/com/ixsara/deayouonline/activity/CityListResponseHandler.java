@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 

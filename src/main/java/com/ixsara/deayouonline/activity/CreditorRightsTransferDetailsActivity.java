@@ -47,6 +47,7 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 	ImageView markImage;
 
 	String showBW;
+	String extraInfo; // 期限名称（borrow_period_name）
 	/**
 	 * Typed as String here. The purchase screen reads the "status" extra with getIntExtra.
 	 */

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixsara.deayouonline.adapter.RepaymentScheduleAdapter;
-import com.ixsara.deayouonline.model.RepayItem;
+import com.ixsara.deayouonline.bean.RepayItem;
 import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.ningchuangcaifu.R;
 

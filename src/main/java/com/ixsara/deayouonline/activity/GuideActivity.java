@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class GuideActivity extends BaseActivity {
 	ViewPager pager;
 
-	ArrayList pages = new ArrayList();
+	ArrayList<View> pages = new ArrayList<View>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ class GuideGestureStartClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.gestureHelper.clearGesturePassword();
+		activity.gestureHelper.truncateLockFile();
 
 		Intent intent = new Intent(activity, CreateGesturePasswordActivity.class);
 		activity.startActivity(intent);

@@ -3,7 +3,7 @@ package com.ixsara.deayouonline.activity;
 import android.widget.Toast;
 
 import com.ixsara.deayouonline.bean.InvestmentItem2;
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;

@@ -54,7 +54,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 "isrememberpassword", this);
         if (remember) {
             LockPatternStore lockPatternStore = new LockPatternStore(this);
-            MyApplication.isUnlocked = true;
+            MyApplication.loggedIn = true;
             // 判断是否曾经存在过手势密码，如果出现了就进入手势密码，没有就创建手势密码
             if (lockPatternStore.isPatternSet()) {
                 Intent intent = new Intent(LoginActivity.this,

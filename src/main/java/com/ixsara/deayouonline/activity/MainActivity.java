@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity {
     private ArrayList touchListeners = new ArrayList(10);
     public SlidingMenu_Fragment leftMenuFragment;
     private SettingFragment settingFragment;
-    private HomePageFragment homePageFragment;
+    public HomePageFragment homePageFragment;
     private InvestmentFragment investmentFragment;
     private CreditorRightsTransferFragment creditorRightsTransferFragment;
     private int flags;

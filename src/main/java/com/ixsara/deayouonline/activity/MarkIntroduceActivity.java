@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.ixsara.deayouonline.api.RequestBuilder;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.ningchuangcaifu.R;
@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 public class MarkIntroduceActivity extends BaseActivity implements
         View.OnClickListener {
-    ArrayList items = new ArrayList();
+    ArrayList<MarkIntroduceItem> items = new ArrayList<MarkIntroduceItem>();
     BaseAdapter adapter;
     LoadingDialog loader;
     private boolean isRoam;
@@ -63,7 +63,7 @@ public class MarkIntroduceActivity extends BaseActivity implements
         params.put("q", "get_roam_one");
         params.put("borrow_nid", borrowNid);
         params.put("method", "get");
-        final String url = RequestBuilder.buildRequestUrl(params);
+        final String url = SignedRequest.buildRequestUrl(params);
         HttpClient.request(url, new MarkIntroduceHandler(this));
     }
 }

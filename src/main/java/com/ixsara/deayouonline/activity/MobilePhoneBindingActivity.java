@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixsara.deayouonline.api.RequestBuilder;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.StringUtil;
@@ -78,7 +78,7 @@ public class MobilePhoneBindingActivity extends BaseActivity implements
             params.put("contents", "手机验证码是:" + code);
             params.put("user_id", UserSession.getInstance().getUserId(this));
             HttpClient.request(
-                    RequestBuilder.buildRequestUrl(params),
+                    SignedRequest.buildRequestUrl(params),
                     new SendPhoneCodeHandler(MobilePhoneBindingActivity.this));
         } else {
             ToastUtil.showShort(R.string.phonebinding_phonenum_wrong);
@@ -97,7 +97,7 @@ public class MobilePhoneBindingActivity extends BaseActivity implements
                 params.put("code", code);
                 params.put("user_id", UserSession.getInstance().getUserId(this));
                 HttpClient.request(
-                        RequestBuilder.buildRequestUrl(params),
+                        SignedRequest.buildRequestUrl(params),
                         new PhoneBindHandler(MobilePhoneBindingActivity.this, phone));
             } else {
                 ToastUtil.showShort(R.string.phonebinding_vcode_wrong);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixsara.deayouonline.api.RequestBuilder;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.UserSession;
@@ -38,7 +38,7 @@ public class MobilePhoneBindingCompleteActivity extends BaseActivity implements 
         params.put("q", "get_users");
         params.put("method", "get");
         params.put("user_id",UserSession.getInstance().getUserId(this));
-        HttpClient.request(RequestBuilder.buildRequestUrl(params), new PhoneBindCompleteHandler(this));
+        HttpClient.request(SignedRequest.buildRequestUrl(params), new PhoneBindCompleteHandler(this));
     }
 	@Override
 	public void onClick(View v){

@@ -3,8 +3,9 @@ package com.ixsara.deayouonline.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixsara.deayouonline.model.MoneyRecordModel;
 import com.ixsara.deayouonline.adapter.LogListAdapter;
-import com.ixsara.deayouonline.api.RequestBuilder;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.UserSession;
@@ -22,7 +23,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     LoadingDialog loader;
     XListView listView;
     LogListAdapter adapter;
-    ArrayList records;
+    ArrayList<MoneyRecordModel> records;
     int currentPage=1;
     int pageCount=1;
 
@@ -38,7 +39,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
         params.put("dotime2","");
         params.put("account_type","");
         currentPage++;
-        HttpClient.request(RequestBuilder.buildRequestUrl(params) , new MoneyRecordPageHandler(this,clear,showLoader));
+        HttpClient.request(SignedRequest.buildRequestUrl(params) , new MoneyRecordPageHandler(this,clear,showLoader));
     }
 
     @Override

@@ -3,8 +3,9 @@ package com.ixsara.deayouonline.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixsara.deayouonline.model.BorrowRecordModel;
 import com.ixsara.deayouonline.adapter.BorrowListAdapter;
-import com.ixsara.deayouonline.api.RequestBuilder;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.StringUtil;
@@ -22,7 +23,7 @@ import java.util.TreeMap;
 public class MyBorrowingActivity extends BaseActivity implements View.OnClickListener {
 
     XListView listView;
-    ArrayList records;
+    ArrayList<BorrowRecordModel> records;
     LoadingDialog loader;
     BorrowListAdapter adapter;
     int currentPage=1;
@@ -76,7 +77,7 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
         params.put("page",currentPage+"");
         params.put("epage", "10");
         currentPage++;
-        HttpClient.request(RequestBuilder.buildRequestUrl(params),
+        HttpClient.request(SignedRequest.buildRequestUrl(params),
                 new MyBorrowingPageHandler(this,clear,showLoader));
     }
 

@@ -3,8 +3,9 @@ package com.ixsara.deayouonline.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.ixsara.deayouonline.bean.InvestmentItem2;
 import com.ixsara.deayouonline.adapter.InvestmentListAdapter;
-import com.ixsara.deayouonline.api.RequestBuilder;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.StringUtil;
@@ -19,7 +20,7 @@ import java.util.TreeMap;
 public class MyInvestmentActivity extends BaseActivity implements View.OnClickListener{
 
     XListView listView;
-    ArrayList records;
+    ArrayList<InvestmentItem2> records;
     LoadingDialog loader;
     InvestmentListAdapter adapter;
     int currentPage=1;
@@ -70,7 +71,7 @@ public class MyInvestmentActivity extends BaseActivity implements View.OnClickLi
         params.put("page",currentPage+"");
         params.put("epage", "10");
         currentPage++;
-        HttpClient.request(RequestBuilder.buildRequestUrl(params),
+        HttpClient.request(SignedRequest.buildRequestUrl(params),
                 new InvestmentListHandler(this, clear, showLoader));
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixsara.deayouonline.bean.PromotionItem;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -29,7 +30,7 @@ public class MyPromotionActivity extends BaseActivity implements View.OnClickLis
 
     XListView listView;
     BaseAdapter adapter;
-    ArrayList items = new ArrayList();
+    ArrayList<PromotionItem> items = new ArrayList();
     LoadingDialog loadingDialog;
 
     int page = 1;

@@ -2,7 +2,7 @@ package com.ixsara.deayouonline.activity;
 
 import android.app.AlertDialog;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.ToastUtil;
 
 import org.apache.http.Header;

@@ -2,7 +2,7 @@ package com.ixsara.deayouonline.activity;
 
 import android.view.View;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 

@@ -1,7 +1,7 @@
 package com.ixsara.deayouonline.activity;
 
 import com.ixsara.deayouonline.bean.RepaymentItem;
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;

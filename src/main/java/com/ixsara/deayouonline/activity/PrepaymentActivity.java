@@ -28,8 +28,8 @@ public class PrepaymentActivity extends BaseActivity implements View.OnClickList
 
     private String borrowNid;
     LoadingDialog loadingDialog;
-    ArrayList repayItems = new ArrayList();
-    ArrayList recordItems = new ArrayList();
+    ArrayList<RepayRecord> repayItems = new ArrayList<RepayRecord>();
+    ArrayList<FeeItem> recordItems = new ArrayList<FeeItem>();
 
     BaseAdapter adapter;
 

@@ -21,7 +21,7 @@ class PromotionLoadMoreListener2 implements LoadMoreListener {
 			activity.page++;
 			// Uses the same filter rule as refresh, with true as the last argument.
 			if (activity.searching) {
-				activity.loadRecords(activity.searching, activity.username, activity.startTime, activity.endTime, true);
+				activity.loadRecords(activity.searching, activity.searchUsername, activity.searchStartTime, activity.searchEndTime, true);
 			}else {
 				activity.loadRecords(activity.searching, "", "", "", true);
 			}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.ixsara.deayouonline.model.PromotionRecord;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -41,7 +42,7 @@ public class PromotionOfRecordActivity extends BaseActivity implements View.OnCl
         initViews();
     }
 
-    ArrayList items = new ArrayList();
+    ArrayList<PromotionRecord> items = new ArrayList();
     BaseAdapter adapter;
 
     private void initViews() {
@@ -114,6 +115,9 @@ public class PromotionOfRecordActivity extends BaseActivity implements View.OnCl
             loadRecords(searching, endTime, startTime, endTime, false);
         } else {
             searching = true;
+            searchUsername = username;
+            searchStartTime = startTime;
+            searchEndTime = endTime;
             loadRecords(searching, endTime, username, startTime, false);
         }
     }

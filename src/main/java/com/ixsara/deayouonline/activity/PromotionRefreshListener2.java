@@ -18,7 +18,7 @@ class PromotionRefreshListener2 implements OnRefreshListener {
 		// The search filters are sent only while a search is active. Otherwise empty strings are
 		// sent.
 		if (activity.searching) {
-			activity.loadRecords(activity.searching, activity.username, activity.startTime, activity.endTime, false);
+			activity.loadRecords(activity.searching, activity.searchUsername, activity.searchStartTime, activity.searchEndTime, false);
 		} else {
 			activity.loadRecords(activity.searching, "", "", "", false);
 		}

@@ -57,7 +57,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 	// 图片目录
 	private String tempDir;
 
-	LoadingDialog loadingHelper;
+	LoadingDialog helper;
 
 	// 选择了正面（1）还是反面（2）
 	int pictureSide;
@@ -114,7 +114,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 	private final static int REQUEST_GALLERY_POSITIVE = 3;
 	private final static int REQUEST_GALLERY_REVERSE = 4;
 
-	private void pickFromGallery(int requestCode) {
+	void pickFromGallery(int requestCode) {
 		Intent it = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(it, requestCode);

@@ -11,7 +11,7 @@ import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.StringUtil;
 import com.ixsara.deayouonline.util.UserSession;
-import com.ixsara.deayouonline.view.OnRefreshListener;
+import com.ixsara.deayouonline.view.OnPullRefreshListener;
 import com.ixsara.deayouonline.view.PullToRefreshView;
 import com.ixsara.ningchuangcaifu.R;
 
@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class RealtimeFinancialActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
+public class RealtimeFinancialActivity extends BaseActivity implements View.OnClickListener, OnPullRefreshListener {
 	DecimalFormat amountFormat;
 	LoadingDialog utilHelper;
 	TextView totalAmountText, netIncomeText, amountAvailableText, amountFrozenText, receivedInterestText,
@@ -85,7 +85,7 @@ public class RealtimeFinancialActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onRefresh() {
 		loadAccountData();
 	}
 

@@ -27,7 +27,7 @@ public class ReimbursementActivity extends BaseActivity implements View.OnClickL
 	private EditText payPasswordEdit;
 	private Button submitBtn;
 	String repayPeriod;
-	View feeLayout, penaltyLayout, rewardLayout;
+	View feeLayout, penaltyLayout, rewardLayout, secondItemLayout;
 	ArrayList items = new ArrayList();
 
 	private void bindViews() {
@@ -51,6 +51,7 @@ public class ReimbursementActivity extends BaseActivity implements View.OnClickL
 		rewardText = (TextView) findViewById(R.id.reimbursementActivity_reward);
 		lineThreeText = (TextView) findViewById(R.id.reimbursementActivity_line_three);
 		rewardLayout = findViewById(R.id.reimbursementActivity_reward_layout);
+		secondItemLayout = findViewById(R.id.reimbursementActivity_second_item_layout);
 	}
 
 	private void loadRepayView() {

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixsara.deayouonline.bean.ReturnRecord;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -26,7 +27,7 @@ public class ReturnsDetailedActivity extends BaseActivity implements View.OnClic
 	DecimalFormat amountFormat;
 	TextView interestText, rewardText;
 	boolean isMAccount, isScale;
-	ArrayList items = new ArrayList();
+	ArrayList<ReturnRecord> items = new ArrayList();
 
 	private void initViews() {
 		interestText = (TextView) findViewById(R.id.returnsDetailedActivity_interest);

@@ -1,6 +1,6 @@
 package com.ixsara.deayouonline.activity;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;

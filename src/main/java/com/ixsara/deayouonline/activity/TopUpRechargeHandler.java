@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.ixsara.deayouonline.YiBaoRechargeActivity;
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.huifu.HuifuRealNameActivity;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;

@@ -27,7 +27,7 @@ public class TopUp_WithdrawalActivity extends BaseActivity implements
     BaseAdapter adapter;
     XListView listView;
     int page = 1, unusedCount;
-    ArrayList items = new ArrayList();
+    ArrayList<TopUpRecordItem> items = new ArrayList<TopUpRecordItem>();
 
     private void initViews() {
         findViewById(R.id.topUp_withdrawal_iv_back).setOnClickListener(this);

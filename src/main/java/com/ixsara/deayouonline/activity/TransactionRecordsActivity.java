@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixsara.deayouonline.bean.TransactionRecord;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -26,7 +27,7 @@ public class TransactionRecordsActivity extends BaseActivity implements
     LoadingDialog requestHelper;
     int unusedCount;
     XListView listView;
-    ArrayList tenders = new ArrayList();
+    ArrayList<TransactionRecord> tenders = new ArrayList();
     BaseAdapter adapter;
     private TextView sumMoneyView, numberView;
     int page = 1;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.ixsara.deayouonline.bean.TransferRecord;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -23,7 +24,7 @@ public class TransferRecordActivity extends BaseActivity implements
     private ListView listView;
     private String userId;
 
-    ArrayList records;
+    ArrayList<TransferRecord> records;
     BaseAdapter adapter;
     String[] labels = { "成功流转", "成功回购", "逾期违约", "累计利息成本", "逾期还款率" };
     String[] keys = { "success_account", "recover_account", "late_account",

@@ -22,7 +22,7 @@ class UnlockGestureListener implements GestureLockListener {
 	}
 
 	@Override
-	public void onGestureStart() {
+	public void onPatternStart() {
 		// A new stroke cancels the clear queued after a wrong attempt, so it cannot fire while
 		// this pattern is being drawn.
 		activity.lockPatternView.removeCallbacks(activity.resetExitRunnable);
@@ -30,9 +30,9 @@ class UnlockGestureListener implements GestureLockListener {
 	}
 
 	@Override
-	public void onGestureComplete(List pattern) {
+	public void onPatternDetected(List pattern) {
 		if (pattern != null) {
-			if (activity.gestureHelper.verifyPattern(pattern)) {
+			if (activity.gestureHelper.checkPattern(pattern)) {
 				activity.lockPatternView.setStatus(GestureLockStatus.Correct);
 				MyApplication.b=false;
 				// modifyPassword wins: when it is non-null, delPassword is not checked. Either way
@@ -45,7 +45,7 @@ class UnlockGestureListener implements GestureLockListener {
 					}
 				} else if (activity.delPassword != null) {
 					if (activity.delPassword.equals("delpassword")) {
-						activity.gestureHelper.deletePassword();
+						activity.gestureHelper.truncateLockFile();
 						activity.showToast("手势密码删除成功！");
 						Intent intent = new Intent(activity,
 								GuideGesturePasswordActivity.class);
@@ -62,7 +62,7 @@ class UnlockGestureListener implements GestureLockListener {
 				activity.lockPatternView.setStatus(GestureLockStatus.Wrong);
 				activity.unusedCount++;
 				// Attempts left is 5 minus errors, e.g. the third error leaves 2. At 0 the lock
-				// time in epoch seconds, the lock flag and the user id go into prefs.
+				// time in epoch seconds, the lock flag and the locked user's id go into prefs.
 				int unused = 5 - activity.unusedCount;
 				// After the fifth error the count goes negative and the hint text is left
 				// unchanged.
@@ -73,17 +73,17 @@ class UnlockGestureListener implements GestureLockListener {
 						PrefsUtil.putLong("gesturertime",
 								System.currentTimeMillis() / 1000, activity);
 						PrefsUtil.putBoolean("gesturer", true, activity);
-						PrefsUtil.put("userid", UserSession.getInstance()
+						PrefsUtil.putString("gestureruserid", UserSession.getInstance()
 								.getUserId(activity), activity);
 					}
 					activity.hintText.setText("密码错误，还可以再输入" + unused + "次");
 					activity.hintText.setTextColor(Color.RED);
 					activity.hintText.startAnimation(activity.shakeAnimation);
 				}
-				// From the fifth error on, resetHintRunnable is posted on the handler; before that
+				// From the fifth error on, the 30 s lockout is posted on the handler; before that
 				// the view is cleared after 2 s.
 				if (activity.unusedCount >= 5) {
-					activity.handler.postDelayed(activity.resetHintRunnable,
+					activity.handler.postDelayed(new UnlockGestureLockoutRunnable(activity),
 							2000);
 				} else {
 					activity.lockPatternView.postDelayed(
@@ -95,11 +95,11 @@ class UnlockGestureListener implements GestureLockListener {
 	}
 
 	@Override
-	public void onGestureCancel() {
+	public void onPatternCleared() {
 		activity.lockPatternView.removeCallbacks(activity.resetExitRunnable);
 	}
 
 	@Override
-	public void onGestureProgress(List pattern) {
+	public void onPatternCellAdded(List pattern) {
 	}
 }

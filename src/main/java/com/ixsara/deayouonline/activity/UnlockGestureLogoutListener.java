@@ -24,11 +24,11 @@ class UnlockGestureLogoutListener implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(
 				"com.ixsara.deayouonline.activity.BaseActivity");
 		activity.sendBroadcast(intent);
-		activity.gestureHelper.deletePassword();
-		activity.gestureHelper.reset();
+		activity.gestureHelper.truncateLockFile();
+		activity.gestureHelper.releaseFile();
 		UserSession.getInstance().clear();
 		Intent loginIntent = new Intent(activity, LoginActivity.class);
-		activity.gestureHelper.reset();
+		activity.gestureHelper.releaseFile();
 		activity.startActivity(loginIntent);
 		activity.finish();
 	}

@@ -19,6 +19,7 @@ import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.deayouonline.view.GestureLockListener;
 import com.ixsara.deayouonline.view.LockPatternView;
 import com.ixsara.deayouonline.view.LockPatternView.DisplayMode;
+import com.ixsara.deayouonline.view.PatternCell;
 import com.ixsara.ningchuangcaifu.R;
 
 import java.util.List;
@@ -71,12 +72,12 @@ public class UnlockGesturePasswordActivity extends Activity implements
     };
     protected GestureLockListener patternListener = new GestureLockListener() {
         @Override
-        public void onStarted() {
+        public void onPatternStart() {
             handler.removeCallbacks(resetHintRunnable);
         }
 
         @Override
-        public void onProgress(List<LockPatternView.Cell> progressPattern) {
+        public void onPatternCellAdded(List<PatternCell> progressPattern) {
             if (6 < gestureHelper.LockMinSize) {
                 switch (progressPattern.size()) {
                 case 1:
@@ -93,9 +94,9 @@ public class UnlockGesturePasswordActivity extends Activity implements
         }
 
         @Override
-        public void onComplete(List<LockPatternView.Cell> pattern) {
+        public void onPatternDetected(List<PatternCell> pattern) {
             if (gestureHelper.LockMinSize <= pattern.size()) {
-                if (gestureHelper.verifyPattern(pattern)) {
+                if (gestureHelper.checkPattern(pattern)) {
                     // 从修改密码界面过来，用户手势密码校验成功进入重设界面
                     if (modifyPassword != null || delPassword != null) {
                         Intent intent = new Intent(
@@ -147,7 +148,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
         }
 
         @Override
-        public void onCleared() {
+        public void onPatternCleared() {
             handler.removeCallbacks(resetHintRunnable);
         }
     };
@@ -209,12 +210,12 @@ public class UnlockGesturePasswordActivity extends Activity implements
         gestureHelper = new LockPatternStore(this);
 
         lockPatternView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);
-        lockPatternView.setOnPatternListener(patternListener);
+        lockPatternView.setOnPatternListener(new UnlockGestureListener(this));
         lockPatternView.setInputEnabled(true);
        
         startTime = System.currentTimeMillis() /1000;//System.currentTimeMillis()为毫秒数 /1000,即为Php10位数时间戳       
         //判断开启app时是否处于锁定30秒时间段        
-        if ((startTime-PrefsUtil.getLong("gesturertime", startTime, this))>0 && PrefsUtil.getBoolean("gesturer", false, this) &&  (PrefsUtil.getString("userid", "", UnlockGesturePasswordActivity.this)).equals(UserSession.getInstance().getUserId(this))) {
+        if ((startTime-PrefsUtil.getLong("gesturertime", startTime, this))>0 && PrefsUtil.getBoolean("gesturer", false, this) &&  (PrefsUtil.getString("gestureruserid", "", UnlockGesturePasswordActivity.this)).equals(UserSession.getInstance().getUserId(this))) {
         long timelong = (startTime - PrefsUtil.getLong("gesturertime", startTime, this));//锁定30秒内             
         // 每秒倒计时            
         lockPatternView.setEnabled(false);                          

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.apache.http.Header;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 import com.ixsara.deayouonline.view.CodeCountdown;

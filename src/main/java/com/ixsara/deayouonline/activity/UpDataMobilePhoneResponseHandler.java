@@ -2,7 +2,7 @@ package com.ixsara.deayouonline.activity;
 
 import org.apache.http.Header;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixsara.deayouonline.bean.CommonProblemItem;
+import com.ixsara.deayouonline.model.CommonProblemItem;
 import com.ixsara.deayouonline.util.ViewHolderUtil;
 import com.ixsara.ningchuangcaifu.R;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixsara.deayouonline.bean.FunctionItem;
+import com.ixsara.deayouonline.model.FunctionItem;
 import com.ixsara.deayouonline.util.TabUtils;
 import com.ixsara.ningchuangcaifu.R;
 
@@ -74,6 +74,16 @@ public class HomeGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    // 飞走的格子：先画成空白，飞行动画结束时由 refresh() 移除
+    public void removeItem(int position) {
+        setSelectedPosition(position);
+    }
+
+    // 飞行动画结束：移除 removeItem 标记的格子并保存
+    public void refresh() {
+        removeSelected();
+    }
+
     public void addItem(FunctionItem item) {
         items.add(item);
         dirty = true;/* 更新了数据 */
@@ -84,6 +94,11 @@ public class HomeGridAdapter extends BaseAdapter {
     // 设置+格子
     public void setAddEnabled(boolean enabled) {
         addEnabled = enabled;
+    }
+
+    // 飞来的格子到位后调用：最后一格不再画成空白
+    public void setEditMode(boolean editMode) {
+        setAddEnabled(editMode);
     }
 
     public void setSelectedPosition(int position) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixsara.deayouonline.bean.InvestmentItem;
+import com.ixsara.deayouonline.model.InvestmentItem;
 import com.ixsara.deayouonline.util.ViewHolderUtil;
 import com.ixsara.deayouonline.view.RoundProgressBar;
 import com.ixsara.ningchuangcaifu.R;

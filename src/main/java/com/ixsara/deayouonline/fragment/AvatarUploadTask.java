@@ -156,7 +156,7 @@ class AvatarUploadTask extends AsyncTask {
 	protected void onUploadComplete(java.lang.Void void1) {
 		if (!StringUtil.isBlank(settingFragment.avatarUrl)) {
 			settingFragment.uploadAvatar();
-			settingFragment.activity.homeFragment.refresh();
+			settingFragment.activity.homePageFragment.refresh();
 		}
 		progressDialog.dismiss();
 	}

@@ -25,9 +25,9 @@ class BannerItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(owner.owner.getActivity(), AdvertisingActivity.class);
-        // Uses the same modulo as the page listener, so pageImages must be in pageViews order.
+        // Uses the same modulo as the page listener, so pageImages must be in imageViews order.
         // With 3 pages, position 5 opens the link at index 2.
-        i.putExtra("url", owner.owner.pageImages.get(position % owner.owner.pageViews.size()));
+        i.putExtra("url", owner.owner.pageImages.get(position % owner.owner.imageViews.size()));
         owner.owner.startActivity(i);
     }
 }

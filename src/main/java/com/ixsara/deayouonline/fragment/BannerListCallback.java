@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.ToastUtil;
 
 class BannerListCallback extends AsyncResponseHandler  {
@@ -27,10 +27,10 @@ class BannerListCallback extends AsyncResponseHandler  {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         //存在广告轮播图则刷新
-        if (owner.pageIndicator != null && owner.pageIndicator.getChildCount() > 0) {
-            owner.pageIndicator.removeAllViews();
-            owner.pageViews.clear();
-            owner.dotIds.clear();
+        if (owner.radioGroup != null && owner.radioGroup.getChildCount() > 0) {
+            owner.radioGroup.removeAllViews();
+            owner.imageViews.clear();
+            owner.ids.clear();
             owner.pageImages.clear();
         }
         ArrayList<String> imgList = new ArrayList<String>();
@@ -46,7 +46,7 @@ class BannerListCallback extends AsyncResponseHandler  {
                 owner.pageImages.add(currentBank.getString("url"));
             }
             //设置广告轮播图
-            owner.setupBanner(imgList);
+            HomePageFragment.updateImages(owner, imgList);
         } catch (JSONException e) {
             e.printStackTrace();
         }

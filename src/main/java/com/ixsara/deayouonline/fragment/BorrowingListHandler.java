@@ -1,5 +1,6 @@
 package com.ixsara.deayouonline.fragment;
 
+import com.ixsara.deayouonline.model.LoanType;
 import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
@@ -21,7 +22,7 @@ class BorrowingListHandler extends AsyncResponseHandler {
 			for (int i = 0; i < typesArray.length(); i++) {
 				JSONObject typeObj = (JSONObject) typesArray.get(i);
 				String typeId = typeObj.getString("nid");
-				int loanType = fragment.parseLoanType(typeId);
+				LoanType loanType = fragment.parseLoanType(typeId);
 				fragment.items.add(fragment.buildItem(loanType, typeObj.getString("nid")));
 			}
 			fragment.adapter.notifyDataSetChanged();

@@ -5,8 +5,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ixsara.deayouonline.model.CreditorRight;
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.bean.CreditorRight;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 
@@ -55,7 +55,7 @@ class CreditorRightsCallback extends AsyncResponseHandler {
 			JSONObject jo = new JSONObject(response);
 			// Stored for the fragment's paging. A missing "total_page" or "list" key throws before
 			// any row is added.
-			owner.totalPage = jo.getInt("total_page");
+			owner.totalPages = jo.getInt("total_page");
 			JSONArray ja = jo.getJSONArray("list");
 			for (int i = 0; i < ja.length(); i++) {
 				CreditorRight entity = new CreditorRight();

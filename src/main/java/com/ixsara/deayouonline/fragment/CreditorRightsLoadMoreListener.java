@@ -21,7 +21,7 @@ class CreditorRightsLoadMoreListener implements OnLoadMoreListener {
 					fragment.startDate, fragment.endDate, true, false);
 		} else {
 			ToastUtil.showShort(R.string.loading_for_more_tips);
-			fragment.pullRefreshView.stopLoadMore();
+			fragment.refreshLayout.stopLoadMore();
 		}
 	}
 }

@@ -22,7 +22,7 @@ class CreditorRightsTransferItemListener implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list has a header row, so positions are shifted by one
-		CreditorRight creditorRight = (CreditorRight) fragment.creditorRights.get(position - 1);
+		CreditorRight creditorRight = (CreditorRight) fragment.rightsList.get(position - 1);
 		Intent intent = new Intent(fragment.getActivity(),
 				CreditorRightsTransferDetailsActivity.class);
 		// Status 1 sets isBuy to false. Any other status sets it to true.

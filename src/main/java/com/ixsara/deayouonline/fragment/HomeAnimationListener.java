@@ -22,9 +22,9 @@ class HomeAnimationListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         if (owner.refreshPending) {
-            owner.refreshButton.clearAnimation();
+            owner.rotateView.clearAnimation();
         } else {
-            owner.refreshButton.startAnimation(animation);
+            owner.rotateView.startAnimation(animation);
         }
     }
 

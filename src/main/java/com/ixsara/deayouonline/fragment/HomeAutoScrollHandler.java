@@ -22,7 +22,7 @@ class HomeAutoScrollHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
             //获取最后一张轮播图的位置
-            int size = owner.pageViews.size() - 1;
+            int size = owner.imageViews.size() - 1;
             //获取当前轮播图页面
             int index = owner.viewPager.getCurrentItem();
             int select;
@@ -45,7 +45,7 @@ class HomeAutoScrollHandler extends Handler {
             //刷新显示指定页面
             owner.viewPager.setCurrentItem(select);
             //延时3秒再次执行自动滚动任务
-            owner.handler.postDelayed(owner.autoScrollTask, 3000);
+            owner.handler.postDelayed(owner.autoTask, 3000);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ixsara.deayouonline.activity.BankCardAuthenticationActivity;
 import com.ixsara.deayouonline.activity.CashActivity;
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.StringUtil;
 import com.ixsara.deayouonline.util.ToastUtil;

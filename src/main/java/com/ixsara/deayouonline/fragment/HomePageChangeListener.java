@@ -20,16 +20,16 @@ class HomePageChangeListener implements OnPageChangeListener {
 
     /**
      * Positions may run past the page count, and the modulo maps them back: 3 pages and position 7
-     * give slot 1. The dotIds entry there is used both as the dot id to check and as the pageViews
+     * give slot 1. The ids entry there is used both as the dot id to check and as the imageViews
      * index.
      */
     public void onPageSelected(int position) {
         //手动轮播位置计算
-        if (owner.pageViews != null && owner.pageViews.size() > 0) {
+        if (owner.imageViews != null && owner.imageViews.size() > 0) {
             //marks选中状态改变
-            owner.pageIndicator.check(owner.dotIds.get(position % owner.pageViews.size()));
+            owner.radioGroup.check(owner.ids.get(position % owner.imageViews.size()));
             //轮播图片事件
-            owner.pageViews.get(owner.dotIds.get(position % owner.pageViews.size())).findViewById(R.id.viewpage_item_img).setOnClickListener(new BannerItemClickListener(this, position));
+            owner.imageViews.get(owner.ids.get(position % owner.imageViews.size())).findViewById(R.id.viewpage_item_img).setOnClickListener(new BannerItemClickListener(this, position));
         }
     }
 }

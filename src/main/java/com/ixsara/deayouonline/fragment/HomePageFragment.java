@@ -27,6 +27,7 @@ import com.ixsara.deayouonline.activity.TopUpActivity;
 import com.ixsara.deayouonline.adapter.InvestmentAdapter;
 import com.ixsara.deayouonline.adapter.MyPagerAdapter;
 import com.ixsara.deayouonline.image.AvatarHelper;
+import com.ixsara.deayouonline.model.InvestmentItem;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -53,19 +54,19 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	TextView incomeText;
 	ArrayList<Integer> ids = new ArrayList<Integer>();
 	ArrayList<View> imageViews = new ArrayList<View>();
-	ArrayList<String> img_url = new ArrayList<String>();
-	int currentItemnum = 0;
+	ArrayList<String> pageImages = new ArrayList<String>();
+	int selectedIndex = 0;
 	boolean isAutoPlay = false;
 	InvestmentAdapter listAdapter;
 	private final int limit = 5;
 	private ListView listView;
-	int unselectedPage;
-	MainActivity activity;
+	int unusedPage;
+	MainActivity mainActivity;
 	Handler handler;
 	Runnable autoTask;
-	boolean needRefresh = false;
+	boolean refreshPending = false;
 	private View view;
-	LoadingDialog dataDialog;
+	LoadingDialog dataCache;
 	ImageView rotateView;
 
 	private boolean isFirstBanner = true;
@@ -73,7 +74,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private boolean isFirstInvest = true;
 
 	private AvatarHelper loader;
-	LoadingDialog imageDialog;
+	LoadingDialog imageCache;
 
 	private Animation rotateAnim;
 	boolean isLoadingList;
@@ -84,7 +85,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private String period = "";
 	private String order = "";
 	private DecimalFormat decf;
-	ArrayList mListItems = new ArrayList();
+	ArrayList<InvestmentItem> investmentList = new ArrayList<InvestmentItem>();
+	ArrayList<String> bankList = new ArrayList<String>();
 	ArrayList filtrateItems = new ArrayList();
 
 	public HomePageFragment() {
@@ -107,7 +109,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		rotateAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.refresh_btn);
 		// The animation listener is handed this fragment, so the end of a spin can act on the
 		// fragment.
-		rotateAnim.setAnimationListener(new ActionBarRotateCallBack(this));
+		rotateAnim.setAnimationListener(new HomeAnimationListener(this));
 		
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
 				R.layout.homepage_fragment, null);
@@ -124,8 +126,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		view = viewGroup;
 		// The cast requires the host to be MainActivity. The field feeds the avatar loader, the
 		// banner setup and the click handlers.
-		activity = (MainActivity) getActivity();
-		loader = new AvatarHelper(activity);
+		mainActivity = (MainActivity) getActivity();
+		loader = new AvatarHelper(mainActivity);
 		
 		// 新手标的
 		ImageView line3 = (ImageView) listHeader.findViewById(R.id.wilson_line3);
@@ -185,10 +187,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private void initListView(View viewGroup) {
 		listView.setDividerHeight(0);
 		listAdapter = new InvestmentAdapter(getActivity()
-				.getLayoutInflater(), getActivity(), mListItems);
+				.getLayoutInflater(), getActivity(), investmentList);
 		listView.setAdapter(listAdapter);
 
-		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new HomeItemClickListener(this));
 	}
 
 
@@ -211,7 +213,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 	// 根据轮播图地址生成指示点和图片
 	private void showImages(ArrayList list) {
-		activity.getSlidingMenu().c(viewPager);
+		mainActivity.getSlidingMenu().c(viewPager);
 		radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
 		// LinearLayout params are in pixels: 50x50 buttons with 3 px on each side.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(50, 50);
@@ -228,10 +230,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			imageViews.add(createView((String) list.get(i)));
 		}
 
-		handler = new AutoPlayHandler(this);
+		handler = new HomeAutoScrollHandler(this);
 
 		if (autoTask == null) {
-			autoTask = new AutoTaskPlayer(this);
+			autoTask = new HomeAutoScrollTask(this);
 			// First automatic page change after 3000 ms.
 			handler.postDelayed(autoTask, 3000);
 			viewPager.setAdapter(new MyPagerAdapter(imageViews));
@@ -242,12 +244,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			// 监听ViewPage的点击
 			if (imageViews.size() == 1) {
 				imageViews.get(ids.get(0)).findViewById(R.id.viewpage_item_img)
-						.setOnClickListener(new ImagesClickListener(this));
+						.setOnClickListener(new HomeBannerClickListener(this));
 			}
 		}
 
 		// Set on every call and replaces any earlier listener.
-		viewPager.setOnPageChangeListener(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
 
 	}
 
@@ -271,10 +273,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		params.put("module", "account");
 		params.put("q", "get_users_bank_one");
 		params.put("method", "get");
-		params.put("user_id", UserSession.getInstance().getUserId(activity));
+		params.put("user_id", UserSession.getInstance().getUserId(mainActivity));
 
 		HttpClient.send(SignedRequest.buildRequestUrl(params),
-				new BankInfoCallback(this));
+				new HomeCashCallback(this));
 	}
 
 	// 开通存管
@@ -308,7 +310,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		params.put("q", "get_preview_one");
 		params.put("method", "get");
 
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new PreviewCallback(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new HomeSimpleCallback(this));
 	}
 
 	private void loadInvest(String order, boolean more, String account_status,
@@ -358,7 +360,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wilson_btn_new: // 新手标的
-			activity.getLeftMenuFragment().showFragment(InvestmentFragment.class, 1);
+			mainActivity.getLeftMenuFragment().showFragment(InvestmentFragment.class, 1);
 			break;
 		case R.id.login_btn:
 			if (popup != null) {
@@ -372,32 +374,37 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.homepage_actionbar_menu: // 打开左侧菜单
-			activity.getSlidingMenu().d();
+			mainActivity.getSlidingMenu().d();
 			break;
 		case R.id.homepage_actionbar_refresh: // 转圈圈继续刷新
 			// Refresh reloads the banners and the preview item but not the investment list.
-			// needRefresh is cleared here.
+			// refreshPending is cleared here.
 			loadImages();
-			needRefresh = false;
+			refreshPending = false;
 			loadPreview();
 			rotateView.startAnimation(rotateAnim);
 			break;
 		case R.id.wilson_btn1: // 账户充值
-			startActivity(new Intent(activity, TopUpActivity.class));
+			startActivity(new Intent(mainActivity, TopUpActivity.class));
 			
 			break;
 		case R.id.wilson_btn2: // 存管开通
 			loadUserResult(1);
 			break;
 		case R.id.wilson_btn3: // 实时理财
-			startActivity(new Intent(activity, RealtimeFinancialActivity.class));
+			startActivity(new Intent(mainActivity, RealtimeFinancialActivity.class));
 			break;
 		case R.id.wilson_btn4: // 计算器
-			startActivity(new Intent(activity, CalculatorActivity.class));
+			startActivity(new Intent(mainActivity, CalculatorActivity.class));
 			break;
 		default:
 			break;
 		}
+	}
+
+	/** 刷新首页，与标题栏的刷新按钮相同（头像上传完成后调用） */
+	void refresh() {
+		onClick(rotateView);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.ixsara.deayouonline.activity.PayPasswordEditActivity;
 import com.ixsara.deayouonline.activity.QuotaActivity;
 import com.ixsara.deayouonline.activity.RealnameAuthenticationActivity;
 import com.ixsara.deayouonline.activity.RealnameCompleteActivity;
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 
@@ -54,10 +54,10 @@ class HomeStatusCallback extends AsyncResponseHandler {
             switch (type) {
                 //跳转借款
                 case 0:
-                    // Real-name status 1 or 0 opens the borrowing tab at switcher index 3. Any
+                    // Real-name status 1 or 0 opens the borrowing tab at menu index 3. Any
                     // other value opens real-name authentication.
                     if (namestatus == 1 || namestatus == 0) {
-                        owner.mainActivity.getFragmentSwitcher().switchTo(MyBorrowingFragment.class, 3);
+                        owner.mainActivity.getLeftMenuFragment().showFragment(MyBorrowingFragment.class, 3);
                     } else {
                         Intent edit = new Intent(owner.getActivity(), RealnameAuthenticationActivity.class);//启动实名认证页面
                         owner.mainActivity.startActivity(edit);

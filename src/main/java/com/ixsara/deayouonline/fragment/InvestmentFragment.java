@@ -13,6 +13,7 @@ import android.widget.CheckedTextView;
 import com.ixsara.deayouonline.activity.CalculatorActivity;
 import com.ixsara.deayouonline.activity.MainActivity;
 import com.ixsara.deayouonline.adapter.InvestmentAdapter;
+import com.ixsara.deayouonline.model.InvestmentItem;
 import com.ixsara.deayouonline.model.InvestmentItem3;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
@@ -27,7 +28,7 @@ import java.util.TreeMap;
 
 /**
  * Full investment list with sort buttons, a filter popup, pull-to-refresh and load-more. The list
- * callbacks are handed this fragment and fill mlist.
+ * callbacks are handed this fragment and fill investmentList.
  */
 public class InvestmentFragment extends Fragment implements View.OnClickListener {
 
@@ -51,8 +52,8 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	private boolean isMoneyOut = true;
 	private boolean isAprOut = true;
 	private boolean isScaleOut = true;
-	int position;
-	LoadingDialog dialog;
+	int listPosition;
+	LoadingDialog dataCache;
 	// 默认页码
 	int cpage = 1;
 	String borrowType = "";
@@ -64,7 +65,8 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	 * The adapter is built on this same list object, so callbacks change what is shown by filling
 	 * it.
 	 */
-	ArrayList mlist = new ArrayList();
+	ArrayList<InvestmentItem> investmentList = new ArrayList<InvestmentItem>();
+	ArrayList<String> selectedList = new ArrayList<String>();
 	ArrayList<InvestmentItem3> mlistFiltrate = new ArrayList<InvestmentItem3>();
 
 	@Override
@@ -120,7 +122,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 				.findViewById(R.id.investment_listview);
 		listView.setDividerHeight(0);
 		listAdapter = new InvestmentAdapter(getActivity()
-				.getLayoutInflater(), getActivity(), mlist);
+				.getLayoutInflater(), getActivity(), investmentList);
 		listView.setListAdapter(listAdapter);
 		listView.setOnRefreshListener(new InvestmentRefreshListener(this));
 		listView.setOnLoadMoreListener(new InvestmentLoadMoreListener(this));

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.ixsara.deayouonline.model.InvestmentItem;
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 
@@ -47,7 +47,7 @@ class InvestmentListCallback extends AsyncResponseHandler {
         try {
             JSONObject jo = new JSONObject(response);
             // listPosition is the total page count that InvestmentLoadMoreListener compares
-            // pageNumber against.
+            // cpage against.
             owner.listPosition = jo.getInt("total_page");
             JSONArray ja = jo.getJSONArray("list");
             for (int i = 0; i < ja.length(); i++) {

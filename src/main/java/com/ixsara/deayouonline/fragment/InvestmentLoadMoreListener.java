@@ -22,12 +22,12 @@ class InvestmentLoadMoreListener implements com.ixsara.deayouonline.view.OnLoadM
     @Override
     public void onLoadMore() {
         // listPosition holds total_page from InvestmentListCallback. With 3 pages, requests stop
-        // once pageNumber reaches 3.
-        if (owner.pageNumber < owner.listPosition) {
-            owner.pageNumber += 1;
-            owner.loadInvestments(owner.sortOrder, true,
-                    owner.accountStatus, owner.spreadMonth,
-                    owner.borrowType, owner.interestRate, false);
+        // once cpage reaches 3.
+        if (owner.cpage < owner.listPosition) {
+            owner.cpage += 1;
+            owner.loadInvest(owner.order, true,
+                    owner.accountStatus, owner.period,
+                    owner.borrowType, owner.apr, false);
         } else {
             ToastUtil.showShort(R.string.loading_for_more_tips);
             // The footer is stopped here, since no request is made that would stop it.

@@ -16,10 +16,10 @@ class InvestmentRefreshListener  implements com.ixsara.deayouonline.view.OnRefre
      */
     public void onRefresh() {
         // Refresh restarts at page 1 and passes false where load-more passes true.
-        owner.pageNumber = 1;
-        owner.loadInvestments(owner.sortOrder,
-                false, owner.accountStatus, owner.spreadMonth,
-                owner.borrowType, owner.interestRate, false);
+        owner.cpage = 1;
+        owner.loadInvest(owner.order,
+                false, owner.accountStatus, owner.period,
+                owner.borrowType, owner.apr, false);
     }
 
 }

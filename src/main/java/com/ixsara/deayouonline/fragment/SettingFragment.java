@@ -33,7 +33,7 @@ import com.ixsara.deayouonline.activity.PayPasswordEditActivity;
 import com.ixsara.deayouonline.activity.RealnameAuthenticationActivity;
 import com.ixsara.deayouonline.activity.RealnameCompleteActivity;
 import com.ixsara.deayouonline.security.SignedRequest;
-import com.ixsara.deayouonline.helper.AvatarHelper;
+import com.ixsara.deayouonline.image.AvatarHelper;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.UserSession;
@@ -93,7 +93,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	boolean isRefreshing;
 	View headView;
 
-	String statusValue = "0";
+	String userStatus = "0";
 
 	String[] menuTitles = { "实时财务", "我的投资", "我的借款", "我的推广", "安全认证",
 	"推广记录" };
@@ -159,7 +159,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 更新用户信息
-	private void loadUserInfo(boolean isRightNow) {
+	void loadUserInfo(boolean isRightNow) {
 		TreeMap localTreeMap = new TreeMap();
 		localTreeMap.put("module", "users");
 		localTreeMap.put("q", "mobile_get_user_result");
@@ -190,7 +190,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	      this.pickerDialog.show();
 	  }
 	  //调用相机
-	  private void launchCamera(int paramInt) {
+	  void launchCamera(int paramInt) {
 		// "mounted" is Environment.MEDIA_MOUNTED. This points tempDirPath at the storage root, not
 		// the temp_image folder set in onCreateView, so later results read img.jpg there.
 		if (Environment.getExternalStorageState().equals("mounted")) {

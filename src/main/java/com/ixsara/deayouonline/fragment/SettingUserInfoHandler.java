@@ -3,7 +3,7 @@ package com.ixsara.deayouonline.fragment;
 import android.util.Log;
 import android.view.View;
 
-import com.ixsara.deayouonline.http.AsyncResponseHandler;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.StringUtil;
 import com.ixsara.deayouonline.util.ToastUtil;
@@ -151,7 +151,7 @@ class SettingUserInfoHandler extends AsyncResponseHandler
             }
             // Header and list become visible only after the whole response has parsed.
             settingFragment.headView.setVisibility(View.VISIBLE);
-            settingFragment.listView.setVisibility(View.VISIBLE);
+            settingFragment.mListView.setVisibility(View.VISIBLE);
             settingFragment.menuAdapter.notifyDataSetChanged();
         }
         catch (JSONException jsonexception)

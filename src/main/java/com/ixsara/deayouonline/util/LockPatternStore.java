@@ -19,6 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LockPatternStore {
     static final AtomicBoolean lockSet=new AtomicBoolean(false);
+    /** 图案至少连接的点数 */
+    public static final int LockMinSize=4;
     static File lockFile;
     private static FileObserver observer;
     String lockFileName;

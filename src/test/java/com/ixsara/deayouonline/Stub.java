@@ -1,0 +1,39 @@
+package com.ixsara.deayouonline;
+
+import android.os.Looper;
+
+import com.ixsara.deayouonline.security.SignedRequest;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the stub server on a free port, with the app's server setting pointed at it. */
+public final class Stub {
+    private Stub() {
+    }
+
+    public static StubServer start() throws Exception {
+        StubServer server = StubServer.start(0);
+        SignedRequest.serverAddress = server.address();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on worker threads). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
