@@ -16,10 +16,23 @@ public final class Stub {
     private Stub() {
     }
 
+    /** Starts the server and clears what the app keeps in static fields between two tests. */
     public static StubServer start() throws Exception {
+        clear("util.PrefsUtil", "prefs", null);
+        clear("util.ToastUtil", "toast", null);
+        clear("util.LoadingDialog", "current", null);
+        clear("util.LockPatternStore", "lockFile", null);
+        clear("util.MyApplication", "loggedIn", false);
+        clear("util.MyApplication", "b", false);
         StubServer server = StubServer.start(0);
         SignedRequest.serverAddress = server.address();
         return server;
+    }
+
+    private static void clear(String cls, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.ixsara.deayouonline." + cls).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
