@@ -29,6 +29,16 @@ public final class Stub {
         return server;
     }
 
+    /** Logs in through LoginActivity's own views and waits until it hands on (the session is then kept). */
+    public static void login(String username, String password) throws Exception {
+        android.app.Activity login = org.robolectric.Robolectric
+                .buildActivity(com.ixsara.deayouonline.activity.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.ixsara.ningchuangcaifu.R.id.login_et_uesrname)).setText(username);
+        ((android.widget.EditText) login.findViewById(com.ixsara.ningchuangcaifu.R.id.login_et_pw)).setText(password);
+        login.findViewById(com.ixsara.ningchuangcaifu.R.id.login_btn).performClick();
+        idleUntil(login::isFinishing);
+    }
+
     private static void clear(String cls, String field, Object value) throws Exception {
         java.lang.reflect.Field f = Class.forName("com.ixsara.deayouonline." + cls).getDeclaredField(field);
         f.setAccessible(true);
