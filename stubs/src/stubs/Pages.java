@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the payment and escrow providers' pages (billing services that cannot be had): each page
+ * answers "unpaid" and changes nothing; only a test's own Store.markPaid call marks a payment paid.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
