@@ -403,6 +403,11 @@ final class BorrowModule implements StubServer.Module {
                     case "repay": ok = s == 3; break;
                     case "repay_yes": ok = s == 4; break;
                     case "fail": ok = s == 5; break;
+                    case "late":
+                        ok = false;
+                        for (JSONObject r : Loans.repays(st, b))
+                            ok |= s == 3 && r.optInt("repay_status") == 0 && Loans.lateDays(r.optLong("repay_time"), 0, 0) > 0;
+                        break;
                     default: ok = Loans.statusName(b).contains(status);
                 }
                 if (!ok) continue;
@@ -450,7 +455,7 @@ final class BorrowModule implements StubServer.Module {
         double penalty = Loans.penalty(r);
         return Json.obj("id", r.optString("id"), "borrow_nid", b.optString("borrow_nid"), "borrow_name", b.optString("name"),
                 "repay_period", String.valueOf(r.optInt("repay_period")),
-                "show_repay_period", "第" + r.optInt("repay_period") + "期",
+                "show_repay_period", String.valueOf(r.optInt("repay_period")),
                 "repay_account", r.optDouble("repay_account"), "repay_capital", r.optDouble("repay_capital"),
                 "repay_interest", r.optDouble("repay_interest"), "repay_time", r.optLong("repay_time"),
                 "repay_all", Json.money(r.optDouble("repay_account") + penalty),

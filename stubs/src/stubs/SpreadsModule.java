@@ -58,26 +58,10 @@ final class SpreadsModule implements StubServer.Module {
         return Lists.page(rows, p);
     }
 
-    /**
-     * The commission log; when searching, `username`, `dotime1` and `dotime2` are read leniently:
-     * whichever of the three values is a date counts as a date, the other as the name.
-     */
+    /** The commission log; when searching, by the referee's name (contained) and `dotime1`/`dotime2`. */
     private JSONObject logs(Params p) throws ApiError {
         JSONObject u = Users.need(st, p, "spreads_userid");
-        String name = "";
-        List<String> dates = new ArrayList<>();
-        for (String k : new String[]{"username", "dotime1", "dotime2"}) {
-            String v = p.str(k).trim();
-            if (v.isEmpty() || v.equals("null")) continue;
-            if (Lists.time(v) >= 0) dates.add(v);
-            else name = v;
-        }
-        String from = dates.size() > 0 ? dates.get(0) : "", to = dates.size() > 1 ? dates.get(1) : "";
-        if (!from.isEmpty() && !to.isEmpty() && Lists.time(from) > Lists.time(to)) {
-            String x = from;
-            from = to;
-            to = x;
-        }
+        String name = p.str("username").trim(), from = p.str("dotime1"), to = p.str("dotime2");
         List<JSONObject> ls = st.where("spreads_logs", "spreads_userid", u.optString("id"));
         ls.sort(Comparator.comparingLong((JSONObject l) -> l.optLong("addtime")).reversed());
         List<JSONObject> rows = new ArrayList<>();

@@ -23,6 +23,7 @@ import java.util.List;
 import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,29 @@ public class StartTest {
         collect(main.getWindow().getDecorView(), texts);
         System.out.println("MainActivity shows: " + texts);
         assertTrue(String.valueOf(texts), texts.size() > 0);
+    }
+
+    @Test
+    public void theGuideShowsOnTheFirstStartOnly() throws Exception {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent guideIntent = shadowOf(first).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) guide.findViewById(com.ixsara.ningchuangcaifu.R.id.guide_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int page = 1; page < 4; page++) {
+            pager.setCurrentItem(page);
+            Stub.idleFor(500);
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) { // the last page's start image
+            View start = pager.getChildAt(i).findViewById(com.ixsara.ningchuangcaifu.R.id.firest_start);
+            if (start.getVisibility() == View.VISIBLE) start.performClick();
+        }
+        assertTrue(guide.isFinishing());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     static void collect(View v, List<String> out) {

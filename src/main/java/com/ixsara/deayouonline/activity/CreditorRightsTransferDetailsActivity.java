@@ -22,7 +22,7 @@ import java.util.TreeMap;
  */
 public class CreditorRightsTransferDetailsActivity extends BaseActivity implements View.OnClickListener {
 	private String borrowNid;// 转让标ID
-	private String status;// 投标状态
+	private int status;// 投标状态
 	private String tenderId;
 
 	ProgressBar progressBar;// 进度
@@ -49,7 +49,7 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 	String showBW;
 	String extraInfo; // 期限名称（borrow_period_name）
 	/**
-	 * Typed as String here. The purchase screen reads the "status" extra with getIntExtra.
+	 * Carries the "status" extra on as an int, which the purchase screen reads with getIntExtra.
 	 */
 	private Intent submitIntent;// 点击按钮跳转的意图
 	private String typeName;// 转让标的名称
@@ -172,7 +172,7 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 		typeName = intent.getStringExtra("typeName");
 		// When the "isbuy" extra is absent, isBuy defaults to true.
 		isBuy = intent.getBooleanExtra("isbuy", true);
-		status = intent.getStringExtra("status");
+		status = intent.getIntExtra("status", 0);
 		tenderId = intent.getStringExtra("tender_id");
 		// The request needs only borrowNid. initViews must run after typeName is read.
 		loadDetails();

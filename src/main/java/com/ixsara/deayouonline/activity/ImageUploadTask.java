@@ -25,7 +25,7 @@ class ImageUploadTask extends AsyncTask {
 	DataOutputStream outputStream = null;
 	FileInputStream inputStream = null;
 	
-	String uploadUrl = "http://www.lending-site.example/index.php?upload";
+	String uploadUrl = com.ixsara.deayouonline.security.SignedRequest.serverAddress + "index.php?upload";
 	String boundary = UUID.randomUUID().toString();
 	String boundaryPrefix = "--";
 	String lineEnd = "\r\n";

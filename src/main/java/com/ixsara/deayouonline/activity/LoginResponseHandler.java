@@ -29,6 +29,7 @@ class LoginResponseHandler extends AsyncResponseHandler {
 			JSONObject object = new JSONObject(responseBody);
 			activity.saveCredentials(username, password);
 			activity.saveUserKeys(object.getString("login_key"),object.getString("user_id"));
+			new LockPatternStore(activity).releaseFile(); // 手势文件按用户区分，登录前确定的文件名作废
 			LockPatternStore store = new LockPatternStore(activity);
 			MyApplication.loggedIn = true;
 			if (store.isPatternSet()) {

@@ -31,7 +31,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
         webView.setWebChromeClient(new PersonalInformationChromeClient(this));
 
-        String url = "http://www.lending-site.example/?" +
+        String url = com.ixsara.deayouonline.security.SignedRequest.serverAddress + "?" +
                 "ajax&t=mobile_borrow_basic_info&" +
                 "article_id=" + borrowNid;
         webView.loadUrl(url);

@@ -112,13 +112,13 @@ public class PromotionOfRecordActivity extends BaseActivity implements View.OnCl
     public void search(String username, String startTime, String endTime) {
         if (StringUtil.isBlank(username) && StringUtil.isBlank(startTime) && StringUtil.isBlank(endTime)) {
             searching = false;
-            loadRecords(searching, endTime, startTime, endTime, false);
+            loadRecords(searching, username, startTime, endTime, false);
         } else {
             searching = true;
             searchUsername = username;
             searchStartTime = startTime;
             searchEndTime = endTime;
-            loadRecords(searching, endTime, username, startTime, false);
+            loadRecords(searching, username, startTime, endTime, false);
         }
     }
 

@@ -21,7 +21,7 @@ class UploadTask extends AsyncTask<Void, Integer, Void> {
 	DataOutputStream outputStream = null;
 	DataInputStream inputStream = null;
 
-	String uploadUrl = "http://upload.example/test/upload.php";   
+	String uploadUrl = com.ixsara.deayouonline.security.SignedRequest.serverAddress + "upload.php";   
 	/**
 	 * Multipart framing: each part starts with "--" + boundary + CRLF. The body ends with "--" +
 	 * boundary + "--" + CRLF.

@@ -25,7 +25,7 @@ class CreditorRightsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// If the creditor equals the session user id, a toast is shown and no screen opens.
-		if (creditorRight.getCreditors().equals(UserSession.getInstance().getUserId(adapter.context))) {
+		if (creditorRight.getCreditorId().equals(UserSession.getInstance().getUserId(adapter.context))) {
 			ToastUtil.showShort("不能购买自己的债权！");
 		} else {
 			// The item is read again from the list by position. The captured creditorRight is used

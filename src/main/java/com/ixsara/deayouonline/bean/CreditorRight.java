@@ -17,6 +17,7 @@ public class CreditorRight {
     private String type;
     private String changeAccount; // 转让价格
     private String changeUsername; // 债权人
+    private String changeUserid; // 债权人 id
     private String borrowUsername; // 借款人
 
     public void setChangeStatus(int changeStatus) {
@@ -121,6 +122,15 @@ public class CreditorRight {
 
     public String getCreditors() {
         return changeUsername;
+    }
+
+    public void setChangeUserid(String changeUserid) {
+        this.changeUserid = changeUserid;
+    }
+
+    /** The creditor's user id, compared with the session user id. */
+    public String getCreditorId() {
+        return changeUserid;
     }
 
     public void setBorrowUsername(String borrowUsername) {

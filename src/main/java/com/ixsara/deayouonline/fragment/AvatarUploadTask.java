@@ -40,7 +40,7 @@ class AvatarUploadTask extends AsyncTask {
 		connection = null;
 		outputStream = null;
 		fileInputStream = null;
-		uploadUrl = "https://www.upload-host.example/index.php?upload";
+		uploadUrl = com.ixsara.deayouonline.security.SignedRequest.serverAddress + "index.php?upload";
 		// A random UUID boundary keeps the delimiter from occurring inside field values or image
 		// bytes.
 		boundary = UUID.randomUUID().toString();

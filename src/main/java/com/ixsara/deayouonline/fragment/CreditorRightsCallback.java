@@ -76,6 +76,7 @@ class CreditorRightsCallback extends AsyncResponseHandler {
 				entity.setType(currentBank.getString("borrow_type"));
 				entity.setChangeAccount(currentBank.getString("change_account"));
 				entity.setChangeUsername(currentBank.getString("change_username"));
+				entity.setChangeUserid(currentBank.getString("change_userid"));
 				entity.setBorrowUsername(currentBank.getString("borrow_username"));
 				owner.rightsList.add(entity);
 			}

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckedTextView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,14 +25,18 @@ import com.ixsara.deayouonline.activity.CalculatorActivity;
 import com.ixsara.deayouonline.activity.MainActivity;
 import com.ixsara.deayouonline.activity.RealtimeFinancialActivity;
 import com.ixsara.deayouonline.activity.TopUpActivity;
+import com.ixsara.deayouonline.adapter.HomeGridAdapter;
 import com.ixsara.deayouonline.adapter.InvestmentAdapter;
 import com.ixsara.deayouonline.adapter.MyPagerAdapter;
 import com.ixsara.deayouonline.image.AvatarHelper;
+import com.ixsara.deayouonline.model.FunctionItem;
 import com.ixsara.deayouonline.model.InvestmentItem;
+import com.ixsara.deayouonline.model.InvestmentItem3;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.StringUtil;
+import com.ixsara.deayouonline.util.TabUtils;
 import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.deayouonline.view.ScreeningPopup;
 import com.ixsara.ningchuangcaifu.R;
@@ -68,6 +73,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private View view;
 	LoadingDialog dataCache;
 	ImageView rotateView;
+	GridView gridView;
 
 	private boolean isFirstBanner = true;
 	private boolean isFirstList = true;
@@ -132,6 +138,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		// 新手标的
 		ImageView line3 = (ImageView) listHeader.findViewById(R.id.wilson_line3);
 		line3.setOnClickListener(new NoviceListClickListener(this));
+
+		// 功能格子
+		gridView = (GridView) listHeader.findViewById(R.id.homepage_gridview);
+		gridView.setOnItemClickListener(new HomeGridClickListener(this));
+		loadGrid();
 		
 		// 加载轮播图
 		loadImages();
@@ -182,6 +193,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		viewGroup.findViewById(R.id.wilson_btn3).setOnClickListener(this);
 		viewGroup.findViewById(R.id.wilson_btn4).setOnClickListener(this);
 		viewGroup.findViewById(R.id.wilson_btn_new).setOnClickListener(this);
+		viewGroup.findViewById(R.id.login_btn).setOnClickListener(this);
 	}
 
 	private void initListView(View viewGroup) {
@@ -280,7 +292,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 开通存管
-	private void loadUserResult(int type) {
+	void loadUserResult(int type) {
 		
 		TreeMap<String,String> params=new TreeMap<String,String>();
 		params.put("module", "users");
@@ -347,11 +359,32 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Any returning result reloads the first page, whatever the request or result code.
+	 * Any returning result reloads the first page and the function grid, whatever the request or result code.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		cpage = 1;
+		loadInvest(order, false, accountStatus, period, borrowType, apr, true);
+		loadGrid();
+	}
+
+	/** 功能格子：TabUtils 保存的功能，最后一格“+”打开添加更多功能 */
+	void loadGrid() {
+		ArrayList tabs = TabUtils.loadTabs(mainActivity);
+		FunctionItem add = new FunctionItem();
+		add.setIconRes(android.R.drawable.ic_input_add);
+		add.setTitle("添加");
+		tabs.add(add);
+		gridView.setAdapter(new HomeGridAdapter(mainActivity, tabs));
+	}
+
+	/** 筛选弹窗的筛选条件（与投资页面相同），重新加载第一页 */
+	public void setType(ArrayList<InvestmentItem3> objects) {
+		borrowType = objects.get(0).getValue();
+		accountStatus = objects.get(1).getValue();
+		apr = objects.get(2).getValue();
+		period = objects.get(3).getValue();
 		cpage = 1;
 		loadInvest(order, false, accountStatus, period, borrowType, apr, true);
 	}
@@ -370,6 +403,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 					popup.show();
 				}
 			} else {
+				popup = new ScreeningPopup(getActivity(), v, this, true);
 				popup.show();
 			}
 			break;

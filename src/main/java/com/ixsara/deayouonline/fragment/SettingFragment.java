@@ -60,12 +60,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	BaseAdapter menuAdapter;
 
 	/**
-	 * Six icons, matched by position to the six entries of menuTitles.
+	 * Nine icons, matched by position to the nine entries of menuTitles (the escrow rows reuse
+	 * icons).
 	 */
 	int[] menuIcons = { R.drawable.user_center_icon1,
 			R.drawable.user_center_icon2, R.drawable.user_center_icon3,
 			R.drawable.user_center_icon5, R.drawable.user_center_icon6,
-			R.drawable.user_center_icon7 };
+			R.drawable.user_center_icon7, R.drawable.user_center_icon5,
+			R.drawable.user_center_icon1, R.drawable.user_center_icon1 };
 
 	MainActivity activity;
 	private AlertDialog pickerDialog;
@@ -96,7 +98,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	String userStatus = "0";
 
 	String[] menuTitles = { "实时财务", "我的投资", "我的借款", "我的推广", "安全认证",
-	"推广记录" };
+	"推广记录", "托管账户", "汇付支付", "汇付充值" };
 
 	private void bindViews(View localViewGroup) {
 		userIcon = ((CircleImageView) localViewGroup

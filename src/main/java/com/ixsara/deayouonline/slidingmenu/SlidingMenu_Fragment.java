@@ -1,5 +1,6 @@
 package com.ixsara.deayouonline.slidingmenu;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -7,15 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixsara.deayouonline.activity.LoginActivity;
 import com.ixsara.deayouonline.activity.MainActivity;
 import com.ixsara.deayouonline.fragment.CreditorRightsTransferFragment;
 import com.ixsara.deayouonline.fragment.HomePageFragment;
 import com.ixsara.deayouonline.fragment.InvestmentFragment;
 import com.ixsara.deayouonline.fragment.SettingFragment;
+import com.ixsara.deayouonline.util.MyApplication;
 import com.ixsara.ningchuangcaifu.R;
 
 /**
- * 左侧菜单：首页、我要投资、债权转让、我的账户，点一项就在主界面显示对应页面并高亮该项。
+ * 左侧菜单：首页、我要投资、债权转让、我的账户，点一项就在主界面显示对应页面并高亮该项；未登录时点我的账户还打开登录页。
  */
 public class SlidingMenu_Fragment extends Fragment implements View.OnClickListener {
     private static final int COLOR_SELECTED = 0xFFFFFFFF;
@@ -78,6 +81,9 @@ public class SlidingMenu_Fragment extends Fragment implements View.OnClickListen
             break;
         case R.id.slidingmenu_left_account:
             showFragment(SettingFragment.class, 3);
+            if (!MyApplication.loggedIn) {
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+            }
             break;
         default:
             break;

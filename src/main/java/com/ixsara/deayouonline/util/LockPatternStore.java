@@ -109,6 +109,7 @@ public class LockPatternStore {
                 raf.write(bytes, 0, bytes.length);
             }
             raf.close();
+            lockSet.set(lockFile.length()>0);
         } catch (FileNotFoundException fnfe) {
             Log.e("LockPatternUtils", "Unable to save lock pattern to "+lockFile);
         } catch (IOException ioe) {

@@ -20,8 +20,8 @@ import java.util.Locale;
  * “确定”关闭弹窗，按所选条件重新加载该页面列表的第一页；“重置”把各项选回不限。
  * <p>
  * 筛选值（空为不限）：borrow_type 为 credit、vouch、pawn、worth、second、day、roam；时间选“近 N 天”时
- * dotime1 为 N 天前、dotime2 为今天，格式 yyyy-MM-dd；status_type 投资为 tendering、recovering、recovered、
- * transferred、overdue，借款为 tendering、repaying、repaid、overdue、failed。
+ * dotime1 为 N 天前、dotime2 为今天，格式 yyyy-MM-dd；status_type 投资为 tender、recover、recover_yes、
+ * change、late，借款为 tender、repay、repay_yes、late、fail。
  */
 public class FilterPopup extends PopupWindow implements View.OnClickListener {
     private final Activity activity;

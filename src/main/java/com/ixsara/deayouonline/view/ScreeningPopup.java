@@ -1,11 +1,13 @@
 package com.ixsara.deayouonline.view;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
+import com.ixsara.deayouonline.fragment.HomePageFragment;
 import com.ixsara.deayouonline.fragment.InvestmentFragment;
 import com.ixsara.deayouonline.model.InvestmentItem3;
 import com.ixsara.ningchuangcaifu.R;
@@ -13,8 +15,8 @@ import com.ixsara.ningchuangcaifu.R;
 import java.util.ArrayList;
 
 /**
- * 投资列表的筛选弹窗，显示在标题栏下方：标的类型、借款金额、年化利率、借款期限各选一项。
- * “确定”关闭弹窗并把四个筛选值按这个顺序交给 InvestmentFragment.setType()，由它重新加载第一页；“重置”把各项选回不限。
+ * 投资列表（投资页面、首页）的筛选弹窗，显示在标题栏（首页：筛选按钮）下方：标的类型、借款金额、年化利率、借款期限各选一项。
+ * “确定”关闭弹窗并把四个筛选值按这个顺序交给 InvestmentFragment 或 HomePageFragment 的 setType()，由它重新加载第一页；“重置”把各项选回不限。
  * <p>
  * 筛选值（borrow/get_list 的参数，空为不限）：borrow_type 为 credit、vouch、pawn、worth、second、day、roam；
  * account_status（元）、borrow_interestrate（%）、spread_month（月）为“下限-上限”，上限为空表示不设上限，
@@ -24,7 +26,7 @@ import java.util.ArrayList;
  */
 public class ScreeningPopup extends PopupWindow implements View.OnClickListener {
     private final View anchor;
-    private final InvestmentFragment fragment;
+    private final Fragment fragment;
     private final boolean dimBehind;
     private final PopupDimListener dimListener;
     private final RadioGroup typeGroup;
@@ -34,10 +36,10 @@ public class ScreeningPopup extends PopupWindow implements View.OnClickListener 
 
     /**
      * @param anchor    弹窗显示在它下方（标题栏）
-     * @param fragment  接收筛选条件的投资列表
+     * @param fragment  接收筛选条件的投资列表：InvestmentFragment 或 HomePageFragment
      * @param dimBehind 显示时是否调暗页面
      */
-    public ScreeningPopup(Activity activity, View anchor, InvestmentFragment fragment, boolean dimBehind) {
+    public ScreeningPopup(Activity activity, View anchor, Fragment fragment, boolean dimBehind) {
         super(activity.getLayoutInflater().inflate(R.layout.popup_screening, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.anchor = anchor;
@@ -81,7 +83,11 @@ public class ScreeningPopup extends PopupWindow implements View.OnClickListener 
             choices.add(choice(rateGroup));
             choices.add(choice(periodGroup));
             dismiss();
-            fragment.setType(choices);
+            if (fragment instanceof HomePageFragment) {
+                ((HomePageFragment) fragment).setType(choices);
+            } else {
+                ((InvestmentFragment) fragment).setType(choices);
+            }
             break;
         default:
             break;
