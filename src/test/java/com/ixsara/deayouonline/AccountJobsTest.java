@@ -20,7 +20,6 @@ import com.ixsara.deayouonline.activity.RegisterActivity;
 import com.ixsara.deayouonline.activity.SecurityDetailsActivity;
 import com.ixsara.deayouonline.activity.StartGesturePasswordActivity;
 import com.ixsara.deayouonline.activity.UnlockGesturePasswordActivity;
-import com.ixsara.deayouonline.activity.WelcomeActivity;
 import com.ixsara.deayouonline.security.AesCrypto;
 import com.ixsara.deayouonline.util.LockPatternStore;
 import com.ixsara.deayouonline.util.MyApplication;
@@ -69,10 +68,7 @@ public class AccountJobsTest {
 
     /** The app's start: WelcomeActivity, then MainActivity (the guide on the first run). */
     private static MainActivity start() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Stub.idleUntil(welcome::isFinishing);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Stub.startApp();
         Intent guide = shadowOf(main).peekNextStartedActivity();
         if (guide != null && guide.getComponent().getClassName().endsWith("GuideActivity")) shadowOf(main).getNextStartedActivity();
         return main;

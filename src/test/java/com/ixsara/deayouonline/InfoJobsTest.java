@@ -28,7 +28,6 @@ import com.ixsara.deayouonline.activity.PromotionOfRecordActivity;
 import com.ixsara.deayouonline.activity.RealnameCompleteActivity;
 import com.ixsara.deayouonline.activity.RegisterActivity;
 import com.ixsara.deayouonline.activity.SecurityDetailsActivity;
-import com.ixsara.deayouonline.activity.WelcomeActivity;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.ningchuangcaifu.R;
 
@@ -71,9 +70,7 @@ public class InfoJobsTest {
 
     /** The app's start: the splash, then MainActivity on its home page. */
     private static MainActivity start() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Stub.idleUntil(welcome::isFinishing);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        return Stub.startApp();
     }
 
     /** The account page through the left menu. */

@@ -52,9 +52,7 @@ public class InvestJobsTest {
 
     /** The start: WelcomeActivity hands on to MainActivity. */
     private static MainActivity main() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Stub.idleUntil(welcome::isFinishing);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        return Stub.startApp();
     }
 
     /** Waits until an activity of the class is started (others, such as the guide, are passed over) and sets it up. */

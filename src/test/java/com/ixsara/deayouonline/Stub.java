@@ -29,6 +29,15 @@ public final class Stub {
         return server;
     }
 
+    /** The app's start: WelcomeActivity, the launcher, hands on to MainActivity, which is set up. */
+    public static com.ixsara.deayouonline.activity.MainActivity startApp() throws Exception {
+        android.app.Activity welcome = org.robolectric.Robolectric
+                .buildActivity(com.ixsara.deayouonline.activity.WelcomeActivity.class).setup().get();
+        idleUntil(welcome::isFinishing);
+        return org.robolectric.Robolectric.buildActivity(com.ixsara.deayouonline.activity.MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+    }
+
     /** Logs in through LoginActivity's own views and waits until it hands on (the session is then kept). */
     public static void login(String username, String password) throws Exception {
         android.app.Activity login = org.robolectric.Robolectric
