@@ -54,7 +54,7 @@ public class MoneyJobsTest {
 
     private static MainActivity main() throws Exception {
         Stub.login("zhangsan", "abc123456");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Stub.ready(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     /** Taps a tile of the home page's function grid (default order). */

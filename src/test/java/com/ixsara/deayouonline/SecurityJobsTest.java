@@ -77,7 +77,7 @@ public class SecurityJobsTest {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Stub.idleUntil(welcome::isFinishing);
         page = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-        MainActivity main = page.get();
+        MainActivity main = Stub.ready(page.get());
         click(main, R.id.slidingmenu_left_account);
         Stub.idleUntil(() -> text(main, R.id.settingfragment_username).equals(user));
         return main;

@@ -34,8 +34,21 @@ public final class Stub {
         android.app.Activity welcome = org.robolectric.Robolectric
                 .buildActivity(com.ixsara.deayouonline.activity.WelcomeActivity.class).setup().get();
         idleUntil(welcome::isFinishing);
-        return org.robolectric.Robolectric.buildActivity(com.ixsara.deayouonline.activity.MainActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        return ready(org.robolectric.Robolectric.buildActivity(com.ixsara.deayouonline.activity.MainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get());
+    }
+
+    /**
+     * Waits for MainActivity's update check (the seeded server offers a newer version) and closes its dialog,
+     * and passes over the first run's guide, so that a job's own dialogs and screens come next.
+     */
+    public static com.ixsara.deayouonline.activity.MainActivity ready(com.ixsara.deayouonline.activity.MainActivity main)
+            throws InterruptedException {
+        idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        org.robolectric.shadows.ShadowAlertDialog.reset();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return main;
     }
 
     /** Logs in through LoginActivity's own views and waits until it hands on (the session is then kept). */
@@ -59,9 +72,27 @@ public final class Stub {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
+            if (done.getAsBoolean()) break;
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             Thread.sleep(10);
+        }
+        // then let the replies still on their way arrive (a screen that keeps asking is not waited for long)
+        long settle = System.currentTimeMillis() + 2000;
+        while (!settled() && System.currentTimeMillis() < settle) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** No request of the app's is still on its way: what the screen shows now holds every reply. */
+    private static boolean settled() {
+        try {
+            java.lang.reflect.Field f = com.ixsara.deayouonline.net.HttpClient.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
