@@ -280,6 +280,7 @@ public class InvestJobsTest {
         LiuInvestmentActivity liu = next(d, LiuInvestmentActivity.class);
         assertTrue(screen(liu).contains("可投份数|350"));
         click(liu, R.id.liuInvestmentActivity_add);
+        Stub.idleUntil(() -> true); // each portion asks the server for the income: one reply at a time
         click(liu, R.id.liuInvestmentActivity_add);
         Stub.idleUntil(() -> screen(liu).contains("2|＋|预期收益|5.00元"));
         type(liu, R.id.liuInvestmentActivity_pa_the_password, "123456");
