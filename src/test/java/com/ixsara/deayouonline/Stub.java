@@ -24,6 +24,7 @@ public final class Stub {
         clear("util.LockPatternStore", "lockFile", null);
         clear("util.MyApplication", "loggedIn", false);
         clear("util.MyApplication", "b", false);
+        closeLockObserver();
         StubServer server = StubServer.start(0);
         SignedRequest.serverAddress = server.address();
         return server;
@@ -59,6 +60,23 @@ public final class Stub {
         ((android.widget.EditText) login.findViewById(com.ixsara.ningchuangcaifu.R.id.login_et_pw)).setText(password);
         login.findViewById(com.ixsara.ningchuangcaifu.R.id.login_btn).performClick();
         idleUntil(login::isFinishing);
+    }
+
+    /**
+     * Robolectric's FileObserver opens a WatchService (an inotify instance) that nothing closes: close the one
+     * LockPatternStore keeps, so that a whole test run stays under the system's inotify limit.
+     */
+    private static void closeLockObserver() throws Exception {
+        java.lang.reflect.Field f = com.ixsara.deayouonline.util.LockPatternStore.class.getDeclaredField("observer");
+        f.setAccessible(true);
+        Object observer = f.get(null);
+        if (observer == null) return;
+        ((android.os.FileObserver) observer).stopWatching();
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(observer);
+        java.lang.reflect.Field service = shadow.getClass().getDeclaredField("watchService");
+        service.setAccessible(true);
+        ((java.nio.file.WatchService) service.get(shadow)).close();
+        f.set(null, null);
     }
 
     private static void clear(String cls, String field, Object value) throws Exception {
