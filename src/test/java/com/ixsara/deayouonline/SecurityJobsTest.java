@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,10 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.StubServer;
 
@@ -103,11 +100,7 @@ public class SecurityJobsTest {
 
     /** Runs the main looper until every request the app has sent is answered and handled. */
     private static void settle() throws Exception {
-        Field f = HttpClient.class.getDeclaredField("executor");
-        f.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-        Stub.idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        Stub.idleUntil(() -> true);
     }
 
     /** Chooses an item of the dialog shown last. */

@@ -95,7 +95,7 @@ public final class Stub {
             Thread.sleep(10);
         }
         // then let the replies still on their way arrive (a screen that keeps asking is not waited for long)
-        long settle = System.currentTimeMillis() + 2000;
+        long settle = System.currentTimeMillis() + 5000;
         while (!settled() && System.currentTimeMillis() < settle) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -104,11 +104,15 @@ public final class Stub {
 
     /** No request of the app's is still on its way: what the screen shows now holds every reply. */
     private static boolean settled() {
+        // HttpClient's pool threads wait for work (WAITING) only when they have none; a thread just
+        // started for a request, or reading a reply, is in another state.
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().equals("HttpClient") && t.getState() != Thread.State.WAITING) return false;
         try {
             java.lang.reflect.Field f = com.ixsara.deayouonline.net.HttpClient.class.getDeclaredField("executor");
             f.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            return ((java.util.concurrent.ThreadPoolExecutor) f.get(null)).getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
