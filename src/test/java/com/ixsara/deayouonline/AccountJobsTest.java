@@ -339,9 +339,18 @@ public class AccountJobsTest {
         assertTrue(text(unlock, R.id.gesturepwd_unlock_text).matches("2\\d 秒后重试"));
         draw(unlock, R.id.gesturepwd_unlock_lockview, GESTURE);   // ignored while locked
         assertFalse(unlock.isFinishing());
+        // reopened during the lockout (stamped in wall-clock seconds): the rest of it is counted down, then it unlocks
+        Thread.sleep(1100);
+        UnlockGesturePasswordActivity reopened = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+        Stub.idleFor(1000);
+        assertFalse(reopened.findViewById(R.id.gesturepwd_unlock_lockview).isEnabled());
+        assertTrue(text(reopened, R.id.gesturepwd_unlock_text).matches("2\\d 秒后重试"));
         Stub.idleFor(30000);
         assertTrue(view.isEnabled());
         assertEquals("请绘制手势密码", text(unlock, R.id.gesturepwd_unlock_text));
+        assertFalse(PrefsUtil.getBoolean("gesturer", true, unlock));
+        draw(reopened, R.id.gesturepwd_unlock_lockview, GESTURE);
+        assertTrue(reopened.isFinishing());
         draw(unlock, R.id.gesturepwd_unlock_lockview, OTHER);
         assertEquals("密码错误，还可以再输入4次", text(unlock, R.id.gesturepwd_unlock_text));
 

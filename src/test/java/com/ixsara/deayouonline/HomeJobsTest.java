@@ -205,6 +205,9 @@ public class HomeJobsTest {
         assertEquals(RealtimeFinancialActivity.class.getName(), next(main));
         main.findViewById(R.id.wilson_btn4).performClick();
         assertEquals(CalculatorActivity.class.getName(), next(main));
+        // the novice image opens the announcement page
+        main.findViewById(R.id.wilson_line3).performClick();
+        assertEquals(AdvertisingActivity.class.getName(), next(main));
     }
 
     @Test

@@ -309,6 +309,9 @@ public class InvestJobsTest {
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.creditorrightstransfer_fragment_item_tv_subscribe).performClick();
         assertEquals("不能购买自己的债权！", toast());
 
+        tap(lv, "转让成功");
+        int submit = R.id.creditorRightsTransferDetails_btn_submit;
+        assertFalse(next(main, CreditorRightsTransferDetailsActivity.class).findViewById(submit).isEnabled());
         tap(lv, "zhangsan");
         CreditorRightsTransferDetailsActivity cd = next(main, CreditorRightsTransferDetailsActivity.class);
         Stub.idleUntil(() -> screen(cd).contains("应收账款流转二期"));
@@ -319,7 +322,10 @@ public class InvestJobsTest {
         assertTrue(screen(totals).contains("成功流转|￥45000.00|￥15000.00|￥45000.00|￥45000.00"));
 
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.creditorrightstransfer_fragment_item_tv_subscribe).performClick();
-        CreditoRrightStransferActivity buy = next(main, CreditoRrightStransferActivity.class);
+        next(main, CreditoRrightStransferActivity.class);
+        assertTrue(cd.findViewById(submit).isEnabled());
+        click(cd, submit);
+        CreditoRrightStransferActivity buy = next(cd, CreditoRrightStransferActivity.class);
         Stub.idleUntil(() -> screen(buy).contains("认购价|9950.00元"));
         assertTrue(screen(buy).contains("债权总价|10416.65元|手续费|49.75元|认购价|9950.00元|可用余额|52000.00元"));
         type(buy, R.id.creditorrightstransferDetails_payThePassword, "666666");

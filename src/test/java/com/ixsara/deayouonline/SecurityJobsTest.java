@@ -188,11 +188,16 @@ public class SecurityJobsTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
+        int toasts = ShadowToast.shownToastCount();
         photo(main, R.id.settingfragment_usericon, 0);
         ImageView icon = main.findViewById(R.id.settingfragment_usericon);
         Stub.idleUntil(() -> icon.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40);
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(user(1).optString("avatar").contains("/uploads/"));
+        // one upload, and no failure shown (a failed one is retried up to three times, then toasted)
+        assertEquals(1, server.store.rows("uploads").size());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -232,8 +237,11 @@ public class SecurityJobsTest {
 
         photo(form, R.id.realnameAuthentication_positive, 1);
         photo(form, R.id.realnameAuthentication_reverse, 0);
+        int toasts = ShadowToast.shownToastCount();
         click(form, submit);
-        toast("提交成功,等待审核！");
+        Stub.idleUntil(() -> "提交成功,等待审核！".equals(ShadowToast.getTextOfLatestToast()));
+        // the uploads' toast and the submission's, and no failure between them
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals(0, user(2).optInt("realname_status"));
         assertTrue(user(2).optString("card_pic2").contains("/uploads/"));
 

@@ -75,10 +75,9 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 		findViewById(R.id.creditorRightsTransferDetails_layout_information).setOnClickListener(this);
 		findViewById(R.id.creditorRightsTransferDetails_layout_transactionRecords).setOnClickListener(this);
 		findViewById(R.id.creditorRightsTransferDetails_layout_reimbursementPerformance).setOnClickListener(this);
-		// The submit button starts disabled and grey. Nothing in this class enables it.
 		Button button = (Button) findViewById(R.id.creditorRightsTransferDetails_btn_submit);
-		button.setBackgroundColor(0xffc7c7c7);
-		button.setEnabled(false);
+		button.setBackgroundColor(isBuy ? 0xff29a7e5 : 0xffc7c7c7);
+		button.setEnabled(isBuy);
 		button.setOnClickListener(this);
 
 		markImage = (ImageView) findViewById(R.id.creditorRightsTransferDetails_img_mark);

@@ -119,6 +119,7 @@ class ImageUploadTask extends AsyncTask {
 			outputStream.write(endData);
 			
 			outputStream.flush();
+			outputStream.close();
 			publishProgress(new Integer[]{100});
 			
 			responseCode = connection.getResponseCode();
@@ -132,8 +133,6 @@ class ImageUploadTask extends AsyncTask {
 			responseBody = sb.toString();
 			
 			inputStream.close();
-			outputStream.flush();
-			outputStream.close();
 			responseStream.close();
 		} catch (Exception e) {
 			activity.runOnUiThread(new UploadFailedRunnable(this));

@@ -219,13 +219,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
         long timelong = (startTime - PrefsUtil.getLong("gesturertime", startTime, this));//锁定30秒内             
         // 每秒倒计时            
         lockPatternView.setEnabled(false);                          
-        lockTimer = new CountDownTimer((30-timelong)*1000, 1000) {                     
-        public void onTick(long millisUntilFinished) {
-        }                       
-        public void onFinish() {                    
-        lockPatternView.setEnabled(true);  
-        }               
-        };          
+        lockTimer = new UnlockGestureCountDown(this, (30-timelong)*1000, 1000);
                 
         lockTimer.start();                      
         }

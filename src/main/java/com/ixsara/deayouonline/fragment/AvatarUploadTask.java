@@ -128,6 +128,7 @@ class AvatarUploadTask extends AsyncTask {
 					.append(lineEnd).toString().getBytes();
 			outputStream.write(endData);
 			outputStream.flush();
+			outputStream.close();
 			// getInputStream waits for the server response. Each byte is appended as one char and
 			// the result is stored as avatarUrl.
 			InputStream inputStream = connection.getInputStream();
@@ -137,11 +138,9 @@ class AvatarUploadTask extends AsyncTask {
 				responseBuffer.append((char) b);
 			settingFragment.avatarUrl = responseBuffer.toString();
 			publishProgress(new Integer[] { 100 });
-			outputStream.flush();
 			connection.disconnect();
 			inputStream.close();
 			fileInputStream.close();
-			outputStream.close();
 		} catch (Exception e) {
 			Log.e("Exception", (new StringBuilder()).append(e).toString());
 			settingFragment.activity.runOnUiThread(new UploadRetryRunnable(this));

@@ -137,7 +137,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		
 		// 新手标的
 		ImageView line3 = (ImageView) listHeader.findViewById(R.id.wilson_line3);
-		line3.setOnClickListener(new NoviceListClickListener(this));
+		line3.setOnClickListener(new HomeNoticeClickListener(this));
 
 		// 功能格子
 		gridView = (GridView) listHeader.findViewById(R.id.homepage_gridview);
