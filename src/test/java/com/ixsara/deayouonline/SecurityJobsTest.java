@@ -168,7 +168,7 @@ public class SecurityJobsTest {
     }
 
     private static String webPage(Activity a) throws Exception {
-        WebView web = a.findViewById(R.id.huifuweb_wv);
+        WebView web = a.findViewById(R.id.huifupay_wv);
         Stub.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
     }

@@ -1,67 +1,18 @@
 package com.ixsara.deayouonline.huifu;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.ixsara.deayouonline.net.HttpClient;
-import com.ixsara.deayouonline.security.SignedRequest;
-import com.ixsara.deayouonline.util.LoadingDialog;
-import com.ixsara.deayouonline.util.UserSession;
-import com.ixsara.ningchuangcaifu.R;
-
-import java.util.TreeMap;
+import com.ixsara.deayouonline.net.AsyncResponseHandler;
 
 /**
  * 汇付支付：向服务器申请托管账户的支付页面（trust/pay），在网页中打开返回的汇付页面。
  */
-public class HuiFuPayActivity extends Activity implements View.OnClickListener {
+public class HuiFuPayActivity extends HuifuWebActivity {
 
-    WebView webView;
-    ProgressBar progressBar;
-    LoadingDialog progressDialog;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_huifu_web);
-        initViews();
-        requestPayPage();
-    }
-
-    private void initViews() {
-        webView = (WebView) findViewById(R.id.huifuweb_wv);
-        progressBar = (ProgressBar) findViewById(R.id.huifuweb_pb);
-        ((TextView) findViewById(R.id.huifuweb_title_tv)).setText("汇付支付");
-        findViewById(R.id.huifuweb_back_iv).setOnClickListener(this);
-    }
-
-    private void requestPayPage() {
-        TreeMap<String, String> map = new TreeMap<String, String>();
-        map.put("module", "trust");
-        map.put("q", "pay");
-        map.put("method", "post");
-        map.put("user_id", UserSession.getInstance().getUserId(this));
-        HttpClient.send(SignedRequest.buildRequestUrl(map), new HuiFuPayHandler(this));
+    public HuiFuPayActivity() {
+        super("汇付支付", "pay");
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-        case R.id.huifuweb_back_iv:
-            finish();
-            break;
-        default:
-            break;
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
+    AsyncResponseHandler createHandler() {
+        return new HuiFuPayHandler(this);
     }
 }
