@@ -56,11 +56,17 @@ final class PhoneModule implements StubServer.Module {
         return Json.obj("result", "验证码已发送");
     }
 
-    private JSONObject approveCode(Params p) throws ApiError {
-        JSONObject u = Users.need(st, p);
+    /** The phone to bind: the user has none bound yet, and no other user has this one. */
+    private String bindablePhone(Params p, JSONObject u) throws ApiError {
         String phone = phone(p);
         if (u.optInt("phone_status") == 1) throw new ApiError("phone_bound", "您已绑定手机，请先解绑");
         if (taken(phone, u.optString("id"))) throw new ApiError("phone_exist", "该手机号已被其他用户绑定");
+        return phone;
+    }
+
+    private JSONObject approveCode(Params p) throws ApiError {
+        JSONObject u = Users.need(st, p);
+        String phone = bindablePhone(p, u);
         Codes.save(st, p.str("type").isEmpty() ? "add" : p.str("type"), phone, u.optString("id"), p.str("code"), "sms",
                 p.str("contents"));
         return Json.obj("result", "发送成功");
@@ -68,9 +74,7 @@ final class PhoneModule implements StubServer.Module {
 
     private JSONObject approveSend(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
-        String phone = phone(p);
-        if (u.optInt("phone_status") == 1) throw new ApiError("phone_bound", "您已绑定手机，请先解绑");
-        if (taken(phone, u.optString("id"))) throw new ApiError("phone_exist", "该手机号已被其他用户绑定");
+        String phone = bindablePhone(p, u);
         Codes.check(st, p.str("type").isEmpty() ? "add" : p.str("type"), phone, u.optString("id"), p.str("code"));
         Json.put(u, "phone", phone);
         Json.put(u, "phone_status", 1);
