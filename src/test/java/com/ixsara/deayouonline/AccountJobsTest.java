@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsara.deayouonline.activity.AgreeMentActivity;
@@ -29,8 +28,6 @@ import com.ixsara.deayouonline.view.PatternCell;
 import com.ixsara.ningchuangcaifu.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,21 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6-8 (issue 7): register, login and logout, gesture password. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends StubServerTest {
     /** The gesture drawn by the user: top row, then down the right column (cells 0..8 row by row). */
     private static final int[] GESTURE = {0, 1, 2, 5};
     private static final int[] OTHER = {0, 1, 2, 4};
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The app's start: WelcomeActivity, then MainActivity (the guide on the first run). */
     private static MainActivity start() throws Exception {
@@ -102,10 +86,6 @@ public class AccountJobsTest {
         MyApplication.loggedIn = false;
         MyApplication.b = false;
         new LockPatternStore(any).releaseFile();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static String text(Activity a, int id) {

@@ -39,8 +39,6 @@ import com.ixsara.deayouonline.util.PrefsUtil;
 import com.ixsara.ningchuangcaifu.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +54,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,19 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-5 (issue 6): menu, update check, home page, customising functions, ZhuActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends StubServerTest {
     private static final String DEFAULT_FUNCTIONS = "[我要投资, 我要借款, 我要提现, 计算器, 额度申请, 实时理财, 添加]";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** MainActivity as WelcomeActivity starts it, with the home page's first replies in. */
     private MainActivity startMain() throws Exception {

@@ -31,8 +31,6 @@ import com.ixsara.deayouonline.activity.SecurityDetailsActivity;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.ningchuangcaifu.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +43,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,18 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: jobs 27 (promotion) and 28 (help and information). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
-public class InfoJobsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class InfoJobsTest extends StubServerTest {
 
     /** The app's start: the splash, then MainActivity on its home page. */
     private static MainActivity start() throws Exception {

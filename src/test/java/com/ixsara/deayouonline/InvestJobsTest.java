@@ -3,7 +3,6 @@ package com.ixsara.deayouonline;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,11 +13,8 @@ import com.ixsara.deayouonline.activity.*;
 import com.ixsara.ningchuangcaifu.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,19 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8, jobs 9-14 from the app's start: products, investing, transfers, my investments, finance, calculator. */
 @RunWith(RobolectricTestRunner.class)
-public class InvestJobsTest {
+public class InvestJobsTest extends StubServerTest {
     private static final String CREDIT = "恒泰商贸流动资金周转"; // 20150300001, open, 55000 left
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The start: WelcomeActivity hands on to MainActivity. */
     private static MainActivity main() throws Exception {
@@ -56,16 +39,6 @@ public class InvestJobsTest {
     }
 
     /** Waits until an activity of the class is started (others, such as the guide, are passed over) and sets it up. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        Intent[] found = {null};
-        Stub.idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; )
-                if (i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
     private static String texts(View v) {
         List<String> out = new ArrayList<>();
         StartTest.collect(v, out);
@@ -96,10 +69,6 @@ public class InvestJobsTest {
                 return;
             }
         throw new AssertionError(text + " not in " + rows);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) {

@@ -13,8 +13,6 @@ import com.ixsara.ningchuangcaifu.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,19 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, jobs 15-19: borrowing and credit lines, my loans and repaying, top-up, withdrawal, records. */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJobsTest {
+public class MoneyJobsTest extends StubServerTest {
     private static final String LOAN = "20150100007"; // zhangsan's own loan, 2 of 6 instalments repaid
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static MainActivity main() throws Exception {
         Stub.login("zhangsan", "abc123456");
@@ -77,15 +62,6 @@ public class MoneyJobsTest {
     }
 
     /** Builds the next started activity of this class (others started before it are skipped). */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
-        Stub.idleUntil(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && !i.getComponent().getClassName().equals(cls.getName())) shadowOf(from).getNextStartedActivity();
-            return i != null && i.getComponent().getClassName().equals(cls.getName());
-        });
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         StartTest.collect(v, out);
@@ -125,10 +101,6 @@ public class MoneyJobsTest {
             return d != null && d.getListView() != null && d.getListView().getCount() > 1;
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Types into a field and leaves it, as the fee requests wait for the focus to go. */

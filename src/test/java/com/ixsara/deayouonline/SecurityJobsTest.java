@@ -21,7 +21,6 @@ import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.ningchuangcaifu.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +38,6 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.List;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,20 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 20-26: the account page and the account's security screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityJobsTest {
-    private StubServer server;
+public class SecurityJobsTest extends StubServerTest {
     /** The account page's MainActivity, paused and resumed as leaving it and coming back do. */
     private static ActivityController<MainActivity> page;
 
     @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
+    public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static MainActivity account(String user, String password) throws Exception {
@@ -132,10 +122,6 @@ public class SecurityJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static void click(Activity a, int id) {

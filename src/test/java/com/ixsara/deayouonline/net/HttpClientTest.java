@@ -3,12 +3,11 @@ package com.ixsara.deayouonline.net;
 import android.os.Looper;
 
 import com.ixsara.deayouonline.Stub;
+import com.ixsara.deayouonline.StubServerTest;
 import com.ixsara.deayouonline.security.SignedRequest;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,24 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpClientTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Stub.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HttpClientTest extends StubServerTest {
 
     /** Records the callbacks in order, and whether each ran on the main thread. */
     static class Recorder extends AsyncResponseHandler {
