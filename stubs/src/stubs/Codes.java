@@ -1,28 +1,31 @@
 package stubs;
 
+import java.security.SecureRandom;
+
 import org.json.JSONObject;
 
 /**
- * Verification codes. The app makes the code itself and sends it with the message text; the
- * server keeps the code per (type, phone or e-mail, user) and keeps the message in the "outbox"
- * table instead of sending it. A later call carries the typed code, which is checked once.
+ * Verification codes. The server makes a six-digit code, keeps it per (type, phone or e-mail,
+ * user) and keeps the message in the "outbox" table instead of sending it. A later call carries
+ * the typed code, which is checked once.
  */
 final class Codes {
     /** A code is good for 30 minutes. */
     static final long LIFE = 1800;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private Codes() {
     }
 
-    static void save(Store st, String type, String to, Object userId, String code, String channel, String contents)
-            throws ApiError {
-        if (code.trim().isEmpty()) throw new ApiError("code_empty", "验证码不能为空");
+    /** Makes and keeps a new code; the message is the text followed by the code. */
+    static void save(Store st, String type, String to, Object userId, String channel, String text) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
         for (JSONObject old : st.where("codes", "type", type))
             if (old.optString("to").equals(to) && old.optString("user_id").equals(String.valueOf(userId)))
                 Json.put(old, "used", 1);
-        st.insert("codes", Json.obj("type", type, "to", to, "user_id", userId, "code", code.trim(),
+        st.insert("codes", Json.obj("type", type, "to", to, "user_id", userId, "code", code,
                 "used", 0, "addtime", Json.now()));
-        st.insert("outbox", Json.obj("channel", channel, "to", to, "contents", contents, "addtime", Json.now()));
+        st.insert("outbox", Json.obj("channel", channel, "to", to, "contents", text + code, "addtime", Json.now()));
     }
 
     /** Checks the typed code against the last one saved for (type, to, user) and uses it up. */

@@ -52,7 +52,7 @@ final class PhoneModule implements StubServer.Module {
                 if (!phone.equals(u.optString("phone"))) throw new ApiError("phone_other", "手机号码与绑定的手机不一致");
             }
         }
-        Codes.save(st, type, phone, userId, p.str("code"), "sms", p.str("contents"));
+        Codes.save(st, type, phone, userId, "sms", "手机验证码是：");
         return Json.obj("result", "验证码已发送");
     }
 
@@ -67,8 +67,7 @@ final class PhoneModule implements StubServer.Module {
     private JSONObject approveCode(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         String phone = bindablePhone(p, u);
-        Codes.save(st, p.str("type").isEmpty() ? "add" : p.str("type"), phone, u.optString("id"), p.str("code"), "sms",
-                p.str("contents"));
+        Codes.save(st, p.str("type").isEmpty() ? "add" : p.str("type"), phone, u.optString("id"), "sms", "手机验证码是：");
         return Json.obj("result", "发送成功");
     }
 
@@ -85,7 +84,7 @@ final class PhoneModule implements StubServer.Module {
     private JSONObject unbindCode(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         if (u.optInt("phone_status") != 1) throw new ApiError("phone_none", "您还没有绑定手机");
-        Codes.save(st, "cancel", u.optString("phone"), u.optString("id"), p.str("code"), "sms", p.str("contents"));
+        Codes.save(st, "cancel", u.optString("phone"), u.optString("id"), "sms", "手机验证码是：");
         return Json.obj("result", "验证码已发送");
     }
 

@@ -136,8 +136,7 @@ final class UsersModule implements StubServer.Module {
         String given = p.str("email").trim();
         if (!given.isEmpty() && !given.equals("null") && !given.equalsIgnoreCase(old))
             throw new ApiError("email_error", "原邮箱不正确");
-        String code = p.str("code").trim();
-        Codes.save(st, "email", old, u.optString("id"), code, "email", "您修改邮箱的验证码为:" + code);
+        Codes.save(st, "email", old, u.optString("id"), "email", "您修改邮箱的验证码为:");
         return Json.obj("result", "验证码已发送到您的邮箱");
     }
 

@@ -132,6 +132,7 @@ public class AccountJobsTest extends StubServerTest {
         assertFalse(reg.findViewById(R.id.register_btn_sendverificationcode).isEnabled());
         Stub.idleFor(1000);
         assertEquals("59秒后重新获取", text(reg, R.id.register_btn_sendverificationcode));
+        assertCodeLeftToServer("send_code");
         String code = server.store.find("codes", "to", "13912345678").optString("code");
 
         type(reg, R.id.register_et_userName, "wangwu88");

@@ -312,6 +312,7 @@ public class MoneyJobsTest extends StubServerTest {
     @Test
     public void job18_withdrawalWithPhoneCodeAndPayPasswordFreezesTheAmount() throws Exception {
         CashActivity cash = cashWithCode();
+        assertCodeLeftToServer("send_code");
         String code = row("codes", "type", "cash_new").optString("code");
         assertEquals("手机验证码是：" + code, row("outbox", "to", "13800138000").optString("contents"));
         type(cash, R.id.cash_verification_code_et, code);

@@ -264,6 +264,7 @@ public class SecurityJobsTest extends StubServerTest {
         UpDataMobilePhoneActivity old = next(UpDataMobilePhoneActivity.class);
         click(old, R.id.updatamobilephone_code_btn);
         type(old, R.id.updatamobilephone_code_et, code());
+        assertCodeLeftToServer("unbund_code");
         type(old, R.id.updatamobilephone_pws_tv, "123456");
         click(old, R.id.updatamobilephone_next_btn);
         Stub.idleUntil(old::isFinishing);
@@ -272,6 +273,7 @@ public class SecurityJobsTest extends StubServerTest {
         type(rebind, R.id.phonebinding_et_phonenum, "13912345678");
         click(rebind, R.id.phonebinding_btn_sendverificationcode);
         toast("发送成功！");
+        assertCodeLeftToServer("approve_code");
         String code = code();
         type(rebind, R.id.phonebinding_et_verificationCode, code.equals("000000") ? "111111" : "000000");
         click(rebind, R.id.phonebinding_btn_submit);
@@ -300,6 +302,7 @@ public class SecurityJobsTest extends StubServerTest {
         UpDataEmailActivity change = next(UpDataEmailActivity.class);
         click(change, R.id.updataemailcctivity_code_btn);
         type(change, R.id.updataemailcctivity_code_et, code());
+        assertCodeLeftToServer("send_update_email");
         type(change, R.id.updataemailcctivity_email_tv, "lisi2@example.com");
         click(change, R.id.updataemailcctivity_next_btn);
         toast("激活邮件已经发送到你的新邮箱，请注意查收,");
@@ -364,6 +367,7 @@ public class SecurityJobsTest extends StubServerTest {
         type(update, R.id.updateBankCardAuthenticationActivity_et_paypassword, "123456");
         click(update, R.id.updateBankCardAuthenticationActivity_btn_code);
         type(update, R.id.updateBankCardAuthenticationActivity_et_code, code());
+        assertCodeLeftToServer("send_code");
         click(update, R.id.updateBankCardAuthenticationActivity_btn_submit);
         toast("修改成功！");
         JSONObject saved = server.store.find("user_banks", "user_id", 1);
@@ -424,6 +428,7 @@ public class SecurityJobsTest extends StubServerTest {
         click(phone, R.id.phonebinding_btn_sendverificationcode);
         toast("发送成功");
         type(phone, R.id.phonebinding_et_verificationCode, code());
+        assertCodeLeftToServer("approve_code");
         click(phone, R.id.phonebinding_btn_submit);
         toast("手机绑定成功");
 

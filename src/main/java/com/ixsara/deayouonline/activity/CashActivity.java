@@ -18,7 +18,6 @@ import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.deayouonline.view.CodeCountdown;
 import com.ixsara.ningchuangcaifu.R;
 
-import java.security.SecureRandom;
 import java.util.TreeMap;
 
 /**
@@ -87,19 +86,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void sendVerificationCode() {
-		SecureRandom random = new SecureRandom();
-		String code = "";
-		while (code.length() < 6) {
-			code += random.nextInt(10);
-		}
-
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("method", "post");
 		params.put("q", "send_code");
 		params.put("module", "phone");
 		params.put("phone", phone);
-		params.put("code", code);
-		params.put("contents", "手机验证码是：" + code);
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		params.put("type", "cash_new");
 

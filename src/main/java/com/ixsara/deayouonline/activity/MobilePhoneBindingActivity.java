@@ -17,7 +17,6 @@ import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.deayouonline.view.CodeCountdown;
 import com.ixsara.ningchuangcaifu.R;
 
-import java.security.SecureRandom;
 import java.util.TreeMap;
 
 public class MobilePhoneBindingActivity extends BaseActivity implements
@@ -63,19 +62,12 @@ public class MobilePhoneBindingActivity extends BaseActivity implements
 
     private void sendVerificationCode(String phone) {
         if (phone.length() == 11) {
-            String code = "";
-            SecureRandom random = new SecureRandom();
-            while (code.length() < 6) {
-                code += random.nextInt(10);
-            }
             final TreeMap params = new TreeMap();
             params.put("module", "phone");
             params.put("q", "approve_code");
             params.put("method", "post");
             params.put("type", "add");
             params.put("phone", phone);
-            params.put("code", code);
-            params.put("contents", "手机验证码是:" + code);
             params.put("user_id", UserSession.getInstance().getUserId(this));
             HttpClient.request(
                     SignedRequest.buildRequestUrl(params),

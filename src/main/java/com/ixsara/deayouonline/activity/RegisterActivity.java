@@ -18,7 +18,6 @@ import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 import com.ixsara.ningchuangcaifu.R;
 
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -37,19 +36,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	int registerType = 0;
 
 	private void sendVerificationCode(String phone) {
-		String verificationCode = "";
-		SecureRandom random = new SecureRandom();
-		while (verificationCode.length() < 6) {
-			int digit = random.nextInt(10);
-			verificationCode += digit;
-		}
 		Map<String, String> params = new TreeMap<String, String>();
 		params.put("method", "post");
 		params.put("q", "send_code");
 		params.put("module", "phone");
 		params.put("phone", phone);
-		params.put("code", verificationCode);
-		params.put("contents", "手机验证码是：" + verificationCode);
 		params.put("type", "reg");
 		String url = SignedRequest.buildRequestUrl(params);
 		HttpClient.request(url, new RegisterCodeHandler(this));

@@ -13,8 +13,6 @@ import com.ixsara.deayouonline.util.ToastUtil;
 import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.ningchuangcaifu.R;
 
-import java.security.SecureRandom;
-import java.util.Random;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,7 +24,6 @@ import java.util.regex.Pattern;
 public class UpDataEmailActivity extends BaseActivity implements View.OnClickListener {
     private String oldEmail;
     EditText emailEditText;
-    private Random random;
     private EditText codeEditText;
     Button codeButton;
     Button nextButton;
@@ -65,14 +62,12 @@ public class UpDataEmailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendEmailCode() {
-        String code = random.nextInt(999999) + "";
         TreeMap<String, String> signedMap = new TreeMap<String, String>();
         signedMap.put("module", "users");
         signedMap.put("q", "send_update_email");
         signedMap.put("method", "get");
         signedMap.put("user_id", UserSession.getInstance().getUserId(this));
         signedMap.put("email", oldEmail);
-        signedMap.put("code", code);
         HttpClient.send(SignedRequest.buildRequestUrl(signedMap),
                         new UpDataEmailSendResponseHandler(this));
     }
@@ -103,8 +98,6 @@ public class UpDataEmailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         oldEmail = intent.getStringExtra("email");
-        // 验证码使用安全随机数生成
-        random = new SecureRandom();
         setContentView(R.layout.activity_up_data_email);
         initViews();
     }

@@ -13,8 +13,6 @@ import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.deayouonline.view.CodeCountdown;
 import com.ixsara.ningchuangcaifu.R;
 
-import java.security.SecureRandom;
-import java.util.Random;
 import java.util.TreeMap;
 
 /**
@@ -25,7 +23,6 @@ public class UpDataMobilePhoneActivity extends BaseActivity implements
         View.OnClickListener {
     private String phone;
     EditText pwdEditText;
-    private Random random;
     private EditText codeEditText;
     Button nextButton;
     LoadingDialog requestHelper;
@@ -44,15 +41,12 @@ public class UpDataMobilePhoneActivity extends BaseActivity implements
     }
 
     private void sendVerifyCode() {
-        String code = random.nextInt(999999) + "";
         TreeMap<String, String> signedMap = new TreeMap<String, String>();
         signedMap.put("module", "phone");
         signedMap.put("q", "unbund_code");
         signedMap.put("method", "post");
         signedMap.put("type", "cancel");
         signedMap.put("user_id", UserSession.getInstance().getUserId(this));
-        signedMap.put("code", code);
-        signedMap.put("contents", "您的验证码为:" + code);
         HttpClient.send(SignedRequest.buildRequestUrl(signedMap),
                         new UpDataMobilePhoneResponseHandler(this));
     }
@@ -105,8 +99,6 @@ public class UpDataMobilePhoneActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         loadUserResult();
         Intent intent = getIntent();
-        // 验证码使用安全随机数生成
-        random = new SecureRandom();
         phone = intent.getStringExtra("phone");
         setContentView(R.layout.activity_up_data_mobile_phone);
         initViews();

@@ -16,8 +16,6 @@ import com.ixsara.deayouonline.util.ToastUtil;
 import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.ningchuangcaifu.R;
 
-import java.security.SecureRandom;
-import java.util.Random;
 import java.util.TreeMap;
 
 /**
@@ -100,7 +98,6 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 	/**
 	 * 随机数
 	 */
-	private Random random;
 
 	/**
 	 * 获取验证码按钮
@@ -247,8 +244,6 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 	 * 发送验证码
 	 */
 	private void sendVerifyCode() {
-		String code;
-		code = random.nextInt(999999) + "";
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		map.put("module", "phone");
 		map.put("q", "send_code");
@@ -256,8 +251,6 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		map.put("type", "bank_new");
 		map.put("phone", phone);
 		map.put("user_id", UserSession.getInstance().getUserId(this));
-		map.put("code", code);
-		map.put("contents", "您的验证码为:" + code);
 		HttpClient.request(SignedRequest.buildRequestUrl(map),
 				new CountdownStartCallback(this));
 	}
@@ -320,7 +313,6 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		setContentView(R.layout.activity_update_bank_card_authentication);
 		Intent intent = getIntent();
 		bankIds = intent.getStringArrayExtra("bankIds");
-		random = new SecureRandom();
 		bankNames = intent.getStringArrayExtra("bankNames");
 
 		loadProvinces();

@@ -17,12 +17,9 @@ import com.ixsara.deayouonline.util.ToastUtil;
 import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.ningchuangcaifu.R;
 
-import java.security.SecureRandom;
 import java.util.TreeMap;
 
 public class HuifuPhoneAuthenticationActivity extends BaseActivity implements View.OnClickListener {
-
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	Button submitButton, okButton;
 	TextView successText;
@@ -42,19 +39,12 @@ public class HuifuPhoneAuthenticationActivity extends BaseActivity implements Vi
 
 	private void requestCode(String phoneNum) {
 		if (phoneNum.length() == 11) {
-			// six random digits used as the verification code
-			String randomNum = "";
-			while (randomNum.length() < 6) {
-				randomNum += RANDOM.nextInt(10);
-			}
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			params.put("module", "phone");
 			params.put("q", "approve_code");
 			params.put("method", "post");
 			params.put("type", "add");
 			params.put("phone", phoneNum);
-			params.put("code", randomNum);
-			params.put("contents", "手机验证码是:" + randomNum);
 			params.put("user_id", UserSession.getInstance().getUserId(HuifuPhoneAuthenticationActivity.this));
 			String builtUrl = SignedRequest.buildRequestUrl(params);
 			HttpClient.send(builtUrl, new PhoneVerifyResponseHandler(this));
