@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
 import com.ixsara.deayouonline.activity.*;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.ningchuangcaifu.R;
 
 import org.json.JSONObject;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -173,6 +176,8 @@ public class InvestJobsTest extends StubServerTest {
         Stub.login("zhangsan", "abc123456");
         InvestmentDetailsActivity d = details(main(), CREDIT);
         assertTrue(screen(d).contains("100000.00|年利率|12.00|月还本息|17254.84|借款期限|6个月|还款方式|等额本息|状态|马上投标"));
+        d.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(d.isFinishing()); // only the back key leaves the details
         click(d, R.id.investmentdetails_btn_submit);
         InvestmentActivity inv = next(d, InvestmentActivity.class);
         assertTrue(screen(inv).contains("可投金额|55000.00"));
@@ -329,6 +334,15 @@ public class InvestJobsTest extends StubServerTest {
         PaymentDetailsActivity pd = next(my, PaymentDetailsActivity.class);
         Stub.idleUntil(() -> screen(pd).contains("第3期"));
         assertTrue(screen(pd).contains("净值标短期周转|借款编号|20141000008|年化利率|10.00%|预期收益|334.26元"));
+        assertTrue(screen(pd).contains("投资本金|20000.00元|应收本金|20000.00元"));
+
+        // a filter that finds nothing empties the shown list
+        click(my, R.id.myinvestment_actionbar_screen);
+        popup().getContentView().findViewById(R.id.filter_invest_status_group).findViewWithTag("late").performClick();
+        popup().getContentView().findViewById(R.id.filter_ok).performClick();
+        Stub.idleUntil(() -> "你没有个人投资记录，快去投资吧".equals(toast()));
+        lv.layout(0, 0, lv.getWidth(), lv.getHeight() + 1); // lays the list out again, as a scroll would
+        assertEquals(0, dataRows(lv));
     }
 
     @Test
@@ -376,5 +390,11 @@ public class InvestJobsTest extends StubServerTest {
         assertFalse(c.findViewById(R.id.calculator_btn_submit).isEnabled());
         click(c, R.id.calculator_btn_submit);
         assertEquals("输入有误，请检查填写的金额和各项内容！", toast());
+
+        SignedRequest.serverAddress = "http://127.0.0.1:1/"; // a closed port: the means fail to load
+        click(main, R.id.wilson_btn4);
+        next(main, CalculatorActivity.class);
+        Stub.idleUntil(() -> "网络异常，请检查网络连接".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

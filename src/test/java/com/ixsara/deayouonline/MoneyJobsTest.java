@@ -327,6 +327,13 @@ public class MoneyJobsTest extends StubServerTest {
     }
 
     @Test
+    public void withdrawalFormOpensForAUserWithNoRealNameOnRecord() throws Exception {
+        server.store.find("users", "id", 1).put("realname", "");
+        CashActivity cash = cashWithCode();
+        assertEquals("", ((TextView) cash.findViewById(R.id.cash_realname_tv)).getText().toString());
+    }
+
+    @Test
     public void withdrawalWithAWrongCodeOrPayPasswordFilesNothing() throws Exception {
         CashActivity cash = cashWithCode();
         String code = row("codes", "type", "cash_new").optString("code");

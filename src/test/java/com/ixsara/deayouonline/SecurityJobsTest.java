@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsara.deayouonline.activity.*;
+import com.ixsara.deayouonline.fragment.CreditorRightsTransferFragment;
+import com.ixsara.deayouonline.fragment.SettingFragment;
 import com.ixsara.deayouonline.huifu.*;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.util.UserSession;
@@ -226,6 +228,7 @@ public class SecurityJobsTest extends StubServerTest {
         int toasts = ShadowToast.shownToastCount();
         click(form, submit);
         Stub.idleUntil(() -> "提交成功,等待审核！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("success", false));
         // the uploads' toast and the submission's, and no failure between them
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertEquals(0, user(2).optInt("realname_status"));
@@ -453,5 +456,18 @@ public class SecurityJobsTest extends StubServerTest {
         assertTrue(webPage(pay).endsWith("trust/page?id=" + last("trust_orders").optLong("id")));
         assertFalse(pay.isFinishing());
         assertEquals(0, last("trust_orders").optInt("status"));
+    }
+
+    @Test
+    public void aCameraResultAfterTheMainScreenIsRecreatedBringsBackTheAccountPage() throws Exception {
+        MainActivity main = account("zhangsan", "abc123456");
+        click(main, R.id.settingfragment_usericon);
+        pick(1);
+        IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        MainActivity again = Stub.ready(page.recreate().get());
+        shadowOf(again).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getName()).isVisible());
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag(CreditorRightsTransferFragment.class.getName()));
     }
 }

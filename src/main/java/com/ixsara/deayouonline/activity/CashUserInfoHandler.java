@@ -23,9 +23,10 @@ class CashUserInfoHandler extends AsyncResponseHandler {
 			activity.phone = result.getString("phone");
 			activity.userPayPassword = result.getString("paypassword");
 			activity.bankAccount = result.getString("realname");
-			activity.realNameView.setText("*"
-					+ activity.bankAccount.substring(1,
-							activity.bankAccount.length()));
+			if (activity.bankAccount.length() > 0)
+				activity.realNameView.setText("*"
+						+ activity.bankAccount.substring(1,
+								activity.bankAccount.length()));
 			activity.loadBankInfo();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -98,8 +98,10 @@ public class InvestmentDetailsActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        setResult(20, new Intent());
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(20, new Intent());
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

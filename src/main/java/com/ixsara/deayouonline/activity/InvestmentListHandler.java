@@ -32,7 +32,7 @@ class InvestmentListHandler extends AsyncResponseHandler {
 	/**
 	 * With append false the list is cleared before parsing, so a refresh replaces the rows. With
 	 * append true, the new rows go after the existing ones. A refresh whose body fails to parse
-	 * leaves the list empty.
+	 * leaves the list empty. The adapter is told of every outcome.
 	 */
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String result) {
@@ -63,16 +63,14 @@ class InvestmentListHandler extends AsyncResponseHandler {
 			}
 			// This checks the whole list, not this page. An empty next page only refreshes the
 			// view and shows no toast.
-			if (activity.records.size() > 0) {
-				activity.adapter.notifyDataSetChanged();
-			} else {
+			activity.adapter.notifyDataSetChanged();
+			if (activity.records.size() == 0) {
 			  	  ToastUtil.showShort("你没有个人投资记录，快去投资吧");
 			}
 		} catch (JSONException e) {
 			// Rows parsed before a bad entry stay in records and are shown.
-			if (activity.records.size() > 0) {
-				activity.adapter.notifyDataSetChanged();
-			} else {
+			activity.adapter.notifyDataSetChanged();
+			if (activity.records.size() == 0) {
 				Toast.makeText(this.activity, "没有个人投资记录，快去投资吧",
 						3000).show();
 			}

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
                 creditorRightsTransferFragment.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == -1) {
             if (settingFragment == null)
-                showFragment(CreditorRightsTransferFragment.class);
+                showFragment(SettingFragment.class);
             else
                 settingFragment.onActivityResult(requestCode, resultCode, data);
         } else if (homePageFragment == null)

@@ -41,7 +41,7 @@ class PaymentDetailsInfoHandler extends AsyncResponseHandler {
 			activity.principalView.setText(json.getString("_account") + "元");
 			
 			activity.shouldPrincipalView.setText(json
-					.getString("recover_account_interest") + "元");
+					.getString("_account") + "元");
 			activity.shouldInterestView.setText(json.getString("_award_account")
 					+ "元");
 			

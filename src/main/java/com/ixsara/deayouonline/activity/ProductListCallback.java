@@ -10,8 +10,7 @@ import com.ixsara.deayouonline.util.LoadingDialog;
 import com.ixsara.deayouonline.util.ToastUtil;
 
 /**
- * Loads the repayment means for the calculator and selects the first one. This class has no
- * onFinish.
+ * Loads the repayment means for the calculator and selects the first one.
  */
 class ProductListCallback extends AsyncResponseHandler
 {
@@ -27,6 +26,12 @@ class ProductListCallback extends AsyncResponseHandler
     {
     	ToastUtil.showShort(s);
         super.onFailure(throwable, s);
+    }
+
+    public void onFinish(String s)
+    {
+        activity.dataHelper.dismiss();
+        super.onFinish(s);
     }
 
     public void onStart(String s)
@@ -69,9 +74,6 @@ class ProductListCallback extends AsyncResponseHandler
             activity.reimbursementMeans = names.split(",");
             activity.reimbursementMeansTags = nids.split(",");
             activity.selectMeans(0);
-            // In this class the dialog is dismissed only after a successful parse. On a parse
-            // error it stays shown.
-            activity.dataHelper.dismiss();
         }
         catch (JSONException jsonexception)
         {

@@ -1,5 +1,6 @@
 package com.ixsara.deayouonline.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.apache.http.Header;
@@ -30,6 +31,7 @@ class RealnameSubmitHandler extends AsyncResponseHandler {
 				ToastUtil.showShort("提交成功,等待审核！");
 				Intent intent = new Intent();
 				intent.putExtra("success", activity.uploading);
+				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			}
 		} catch (JSONException e) {

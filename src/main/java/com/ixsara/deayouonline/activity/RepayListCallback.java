@@ -48,8 +48,8 @@ class RepayListCallback extends AsyncResponseHandler
 
     public void onSuccess(int i, Header headers[], String s)
     {
-        // The list is cleared before parsing. A bad item leaves only the items read before it, and
-        // an empty list clears repayItems without notifying the adapter.
+        // The list is cleared before parsing. A bad item leaves only the items read before it; the
+        // adapter is told of every outcome.
         activity.repayItems.clear();
         try
         {
@@ -98,6 +98,10 @@ class RepayListCallback extends AsyncResponseHandler
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+        }
+        if (activity.repayAdapter != null)
+        {
+            activity.repayAdapter.notifyDataSetChanged();
         }
     }
 }

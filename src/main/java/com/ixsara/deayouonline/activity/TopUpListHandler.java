@@ -48,7 +48,6 @@ class TopUpListHandler extends AsyncResponseHandler
                 item.status = obj.getInt("status");
                 activity.items.add(item);
             }
-            // Reached only when every entry parses. Otherwise the indicators are not stopped here.
             activity.adapter.notifyDataSetChanged();
             activity.listView.stopRefresh();
             activity.listView.stopLoadMore();
@@ -56,6 +55,9 @@ class TopUpListHandler extends AsyncResponseHandler
         catch (JSONException e)
         {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
         }
     }
 

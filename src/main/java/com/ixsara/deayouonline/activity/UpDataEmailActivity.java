@@ -44,7 +44,7 @@ public class UpDataEmailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public static boolean isValidEmail(String email) {
-        Pattern regex = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern regex = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher matcher = regex.matcher(email);
         return matcher.find();
     }

@@ -48,13 +48,15 @@ class WithdrawalListHandler extends AsyncResponseHandler
                 activity.items.add(item);
             }
             activity.adapter.notifyDataSetChanged();
-            // Both indicators are stopped only when the whole page parses.
             activity.listView.stopRefresh();
             activity.listView.stopLoadMore();
         }
         catch (JSONException e)
         {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
         }
     }
 
