@@ -153,6 +153,15 @@ public class HomeJobsTest extends StubServerTest {
     }
 
     @Test
+    public void aVersionWithALetterIsNoUpdateAndNoCrash() throws Exception {
+        server.store.find("app_versions", "id", 1).put("app_version", "1.0.2beta");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Stub.idleUntil(() -> list(main).getCount() > 1);
+        Stub.idleFor(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void homePageShowsTheServersDataAndOpensItsScreens() throws Exception {
         MainActivity main = startMain();
         // banners: one dot each, auto-scroll, a tap opens the banner's link

@@ -164,6 +164,7 @@ public class LockPatternStore {
             RandomAccessFile raf=new RandomAccessFile(lockFile, "rwd");
             raf.setLength(0);
             raf.write(bytes, 0, 0);
+            raf.close();
             lockSet.set(false);
         } catch (IOException e) {
             e.printStackTrace();

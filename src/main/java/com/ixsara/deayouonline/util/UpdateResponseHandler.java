@@ -20,11 +20,11 @@ class UpdateResponseHandler extends AsyncResponseHandler {
         try {
             obj = new JSONObject(content);
             owner.newVersion=obj.getString("app_version");
-            owner.newVersionCode=Integer.parseInt(owner.newVersion.replace(".", ""));
+            owner.newVersionCode=versionCode(owner.newVersion);
             owner.downloadUrl=obj.getString("fileurl");
             owner.fileSize=obj.getInt("filesize_kb");
             owner.releaseNotes=obj.getString("description");
-            owner.currentVersionCode=Integer.parseInt(owner.getVersionName(owner.context).replace(".", ""));
+            owner.currentVersionCode=versionCode(owner.getVersionName(owner.context));
             if(owner.newVersionCode>owner.currentVersionCode){
                 // 发现新版本
                 owner.showUpdateDialog();
@@ -32,10 +32,17 @@ class UpdateResponseHandler extends AsyncResponseHandler {
                 // 当前已是最新版本
                 ToastUtil.showShort("\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c\uff01");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            // 版本号不是纯数字时按无新版本处理
             e.printStackTrace();
         }
         super.onSuccess(status,headers,content);
+    }
+
+    /** "1.2.3" gives 1002003: major, minor and patch weigh 1000 apart, a missing part counts 0. */
+    static int versionCode(String versionName) {
+        String[] parts=(versionName+".0.0").split("\\.");
+        return Integer.parseInt(parts[0])*1000000+Integer.parseInt(parts[1])*1000+Integer.parseInt(parts[2]);
     }
 
     @Override
