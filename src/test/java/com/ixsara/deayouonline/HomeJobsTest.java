@@ -205,6 +205,18 @@ public class HomeJobsTest extends StubServerTest {
     }
 
     @Test
+    public void twoBannersSurviveTheirPagesBeingRebuilt() throws Exception {
+        server.store.find("scrollpics", "id", 3).put("status", 0);
+        MainActivity main = startMain();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        Stub.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.getAdapter().notifyDataSetChanged();
+        Stub.idleFor(100);
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
     public void functionGridOpensEachFunctionsScreen() throws Exception {
         Stub.login("zhangsan", "abc123456");
         MainActivity main = startMain();

@@ -92,10 +92,12 @@ public class AlsoMoneyDetailAdapter extends BaseAdapter {
         if (mode == 0) {
             repayTime.setVisibility(View.GONE);
             // getDate() is treated as seconds and scaled to milliseconds for java.sql.Date. A
-            // value of zero or less leaves the date text unset.
+            // value of zero or less shows no date.
             if (repaymentItems.getDate() > 0) {
                 String repaymentDateStr = DateUtil.format(new Date(repaymentItems.getDate() * 1000));
                 date.setText(repaymentDateStr);
+            } else {
+                date.setText("");
             }
 
             // The repay button is shown only while the status flag is 0.

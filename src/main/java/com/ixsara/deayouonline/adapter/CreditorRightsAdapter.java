@@ -87,8 +87,8 @@ public class CreditorRightsAdapter extends BaseAdapter{
         }
 
         // The type is matched by substring in this order, and the first match wins. A type
-        // containing both "credit" and "day" gets the credit badge. With no match, the image is
-        // not set here.
+        // containing both "credit" and "day" gets the credit badge. With no match, no badge is
+        // shown.
         if (crht.getType().contains("credit")) {
             markType.setImageResource(R.drawable.xin);
         } else if (crht.getType().contains("roam")) {
@@ -103,6 +103,8 @@ public class CreditorRightsAdapter extends BaseAdapter{
             markType.setImageResource(R.drawable.jing);
         } else if (crht.getType().contains("day")) {
             markType.setImageResource(R.drawable.tian);
+        } else {
+            markType.setImageDrawable(null);
         }
 
         title.setText(crht.getTitle());

@@ -20,7 +20,8 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View view, int position, Object object) {
-
+		// With three or more items one view serves many positions; instantiateItem detaches it itself.
+		if (items.size() < 3) ((ViewPager) view).removeView((View) object);
 	}
 
 	@Override
