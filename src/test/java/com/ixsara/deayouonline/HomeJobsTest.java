@@ -153,6 +153,15 @@ public class HomeJobsTest extends StubServerTest {
     }
 
     @Test
+    public void aVersionWithALetterIsNoUpdateAndNoCrash() throws Exception {
+        server.store.find("app_versions", "id", 1).put("app_version", "1.0.2beta");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Stub.idleUntil(() -> list(main).getCount() > 1);
+        Stub.idleFor(1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void homePageShowsTheServersDataAndOpensItsScreens() throws Exception {
         MainActivity main = startMain();
         // banners: one dot each, auto-scroll, a tap opens the banner's link
@@ -193,6 +202,18 @@ public class HomeJobsTest extends StubServerTest {
         // the novice image opens the announcement page
         main.findViewById(R.id.wilson_line3).performClick();
         assertEquals(AdvertisingActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void twoBannersSurviveTheirPagesBeingRebuilt() throws Exception {
+        server.store.find("scrollpics", "id", 3).put("status", 0);
+        MainActivity main = startMain();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        Stub.idleUntil(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.getAdapter().notifyDataSetChanged();
+        Stub.idleFor(100);
+        assertEquals(2, pager.getChildCount());
     }
 
     @Test
