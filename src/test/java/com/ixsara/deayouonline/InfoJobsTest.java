@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.ixsara.deayouonline.activity.SecurityDetailsActivity;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.ningchuangcaifu.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -144,6 +146,39 @@ public class InfoJobsTest extends StubServerTest {
         records.findViewById(R.id.promotionofrecord_iv_more).performClick();
         popup.findViewById(R.id.more_all_btn).performClick();
         Stub.idleUntil(() -> rows(list) == 4);
+    }
+
+    /** The hint of the list's header (0) or "查看更多" footer (-1): "正在加载..." while a request is on. */
+    private static String hint(ListView list, int end) {
+        View v = list.getAdapter().getView(end < 0 ? list.getAdapter().getCount() - 1 : 0, null, list);
+        return ((TextView) ((ViewGroup) ((ViewGroup) v).getChildAt(0)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void promotionRecordsLoadAgainAfterANetworkError() throws Exception {
+        JSONObject log = server.store.rows("spreads_logs").get(0);
+        for (int i = 0; i < 10; i++) server.store.insert("spreads_logs", new JSONObject(log.toString()));
+        Stub.login("zhangsan", "abc123456");
+        MainActivity main = start();
+        PromotionOfRecordActivity records = openRow(main, account(main), 5, PromotionOfRecordActivity.class);
+        ListView list = (ListView) records.findViewById(R.id.promotionofrecord_xListView);
+        Stub.idleUntil(() -> rows(list) == 12);                 // page 1 of 2
+        View footer = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+
+        SignedRequest.serverAddress = "http://127.0.0.1:1/";      // the network is lost
+        ShadowToast.reset();
+        drag(list, 50, 400);                                      // pull down: the refresh fails
+        Stub.idleUntil(() -> "网络异常，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下拉刷新", hint(list, 0));
+        ShadowToast.reset();
+        footer.performClick();                                    // "查看更多": page 2 fails
+        Stub.idleUntil(() -> "网络异常，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("查看更多", hint(list, -1));
+        assertEquals(12, rows(list));
+
+        SignedRequest.serverAddress = server.address();
+        footer.performClick();                                    // again with the network back: page 2 comes
+        Stub.idleUntil(() -> rows(list) == 14);
     }
 
     @Test

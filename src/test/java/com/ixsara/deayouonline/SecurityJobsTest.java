@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +236,25 @@ public class SecurityJobsTest extends StubServerTest {
         RealnameCompleteActivity result = next(RealnameCompleteActivity.class);
         shows(result, R.id.realnamecompleteactivity_username_tv, "李*");
         assertEquals("待审核", text(result, R.id.emailactivationcomplete_title));
+    }
+
+    @Test
+    public void realNameCameraPhotoThatCannotBeReadIsNotSubmitted() throws Exception {
+        click(account("lisi2015", "lisi123456"), R.id.settingframent_realNameAuthentication_layout);
+        RealnameAuthenticationActivity form = next(RealnameAuthenticationActivity.class);
+        type(form, R.id.realnameAuthentication_et_realname, "李四");
+        type(form, R.id.realnameAuthentication_et_idNum, "11010519900307123X");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // as on a device: no image decodes to null
+        click(form, R.id.realnameAuthentication_positive);
+        pick(0);                                  // the camera answers OK but leaves its file empty
+        IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertFalse(form.isFinishing());
+        photo(form, R.id.realnameAuthentication_reverse, 0);
+        click(form, R.id.realnameAuthentication_btn_submit);
+        toast("图片上传失败");
+        assertTrue(server.store.rows("uploads").isEmpty());
+        assertEquals(-1, user(2).optInt("realname_status"));
     }
 
     /** API.md 2.6: 1 approved, 0 under review, any other value not verified. */

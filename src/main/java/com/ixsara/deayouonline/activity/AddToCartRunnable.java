@@ -28,7 +28,8 @@ class AddToCartRunnable implements Runnable {
         // the item is not removed.
         try {
             int[] location = new int[2];
-            activity.userGridView.getChildAt(activity.userGridView.getLastVisiblePosition()).getLocationInWindow(location);
+            activity.userGridView.getChildAt(activity.userGridView.getLastVisiblePosition()
+                    - activity.userGridView.getFirstVisiblePosition()).getLocationInWindow(location);
             activity.animateFlyItem(imageView, startLocation, location, activity.otherGridView);
             activity.otherAdapter.removeItem(position);
         } catch (Exception e) {

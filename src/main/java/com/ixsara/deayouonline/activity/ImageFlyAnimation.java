@@ -30,7 +30,8 @@ class ImageFlyAnimation implements Runnable {
 		try {
 			// 获取目标位置
 			int[] endLocation = new int[2];
-			View view = activity.otherGridView.getChildAt(activity.otherGridView.getLastVisiblePosition());
+			View view = activity.otherGridView.getChildAt(activity.otherGridView.getLastVisiblePosition()
+					- activity.otherGridView.getFirstVisiblePosition());
 			view.getLocationInWindow(endLocation);
 			// 执行动画
 			activity.animateFlyItem(image, startLocation, endLocation, activity.userGridView);

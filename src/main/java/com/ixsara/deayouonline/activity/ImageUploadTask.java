@@ -105,8 +105,8 @@ class ImageUploadTask extends AsyncTask {
 			byte[] buffer = new byte[byteAvailable];
 			int byteRead = inputStream.read(buffer, 0, byteAvailable);
 			while (byteRead > 0) {
-				outputStream.write(buffer, 0, byteAvailable);
-				writeSize += byteAvailable;
+				outputStream.write(buffer, 0, byteRead);
+				writeSize += byteRead;
 				int progress = (int) (writeSize * 100 / uploadSize);
 				publishProgress(new Integer[]{progress});
 				byteAvailable = Math.min(inputStream.available(), 65536);

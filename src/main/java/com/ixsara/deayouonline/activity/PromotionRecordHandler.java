@@ -80,6 +80,12 @@ class PromotionRecordHandler extends AsyncResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		ToastUtil.showShort(content);
+		// A failed load-more gives back the page its listener advanced to.
+		if (refresh) {
+			activity.page--;
+		}
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
 		super.onFailure(error, content);
 	}
 

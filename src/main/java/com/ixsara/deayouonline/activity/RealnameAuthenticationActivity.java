@@ -293,10 +293,10 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 
 					// Replaces the file with the shrunk image as PNG, where the quality value has
 					// no effect. The .jpg name stays, and this file is what the upload sends.
-					if (positiveBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+					if (positiveBitmap != null && positiveBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
 						os.flush();
-						os.close();
 					}
+					os.close();
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				} catch (IOException e) {
@@ -329,10 +329,10 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 				try {
 					os = new FileOutputStream(reverseFile);
 
-					if (reverseBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+					if (reverseBitmap != null && reverseBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
 						os.flush();
-						os.close();
 					}
+					os.close();
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				} catch (IOException e) {
@@ -398,10 +398,10 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 					try {
 						os = new FileOutputStream(positiveFile);
 
-						if (positiveBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+						if (positiveBitmap != null && positiveBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
 							os.flush();
-							os.close();
 						}
+						os.close();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException e) {
@@ -469,10 +469,10 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 					try {
 						os = new FileOutputStream(reverseFile);
 
-						if (reverseBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+						if (reverseBitmap != null && reverseBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
 							os.flush();
-							os.close();
 						}
+						os.close();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException e) {
