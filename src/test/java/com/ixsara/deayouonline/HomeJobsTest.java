@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +197,26 @@ public class HomeJobsTest extends StubServerTest {
     }
 
     @Test
+    public void refreshShowsTheBannersTheServerHasNow() throws Exception {
+        MainActivity main = startMain();
+        server.store.find("scrollpics", "id", 1).put("status", 0);
+        main.findViewById(R.id.homepage_actionbar_refresh).performClick();
+        RadioGroup dots = (RadioGroup) main.findViewById(R.id.radioGroup);
+        Stub.idleUntil(() -> dots.getChildCount() == 2);
+        // the pager holds the two pages now, and the one shown opens its banner's link
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getChildCount());
+        View banner = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View img = pager.getChildAt(i).findViewById(R.id.viewpage_item_img);
+            if (img.hasOnClickListeners()) banner = img;
+        }
+        banner.performClick();
+        String link = server.store.where("scrollpics", "status", 1).get(pager.getCurrentItem() % 2).getString("url");
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith(link));
+    }
+
+    @Test
     public void functionGridOpensEachFunctionsScreen() throws Exception {
         Stub.login("zhangsan", "abc123456");
         MainActivity main = startMain();
@@ -301,5 +322,20 @@ public class HomeJobsTest extends StubServerTest {
                 assertEquals(t == i ? Color.WHITE : Color.parseColor("#82858b"),
                         ((TextView) zhu.findViewById(texts[t])).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void zhuActivityRecreatedShowsTheHomePageAlone() throws Exception {
+        ActivityController<ZhuActivity> controller = Robolectric.buildActivity(ZhuActivity.class).setup();
+        controller.get().findViewById(R.id.contacts_layout).performClick();
+        Stub.idleFor(100);
+        controller.recreate(); // e.g. the screen turned
+        Stub.idleFor(100);
+        ViewGroup content = (ViewGroup) controller.get().findViewById(R.id.content);
+        List<View> visible = new ArrayList<>();
+        for (int c = 0; c < content.getChildCount(); c++)
+            if (content.getChildAt(c).getVisibility() == View.VISIBLE) visible.add(content.getChildAt(c));
+        assertEquals(1, visible.size());
+        assertTrue(visible.get(0).findViewById(R.id.homepage_actionbar_menu) != null);
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.ixsara.deayouonline.activity.*;
+import com.ixsara.deayouonline.model.InvestmentItem;
 import com.ixsara.ningchuangcaifu.R;
 
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -148,6 +150,38 @@ public class InvestJobsTest extends StubServerTest {
         InvestmentDetailsActivity d = next(main, InvestmentDetailsActivity.class);
         Stub.idleUntil(() -> screen(d).contains("应收账款流转三期"));
         assertTrue(screen(d).contains("50000.00|年利率|10.00|月还本息|51250.00|借款期限|3个月|还款方式|到期还本付息|状态|马上认购"));
+    }
+
+    /** The rows' terms in months (a day term as days / 30), top to bottom. */
+    private static List<Double> terms(ListView lv) {
+        List<Double> out = new ArrayList<>();
+        for (int i = 0; i < dataRows(lv); i++) {
+            String term = ((InvestmentItem) lv.getItemAtPosition(i + lv.getHeaderViewsCount())).getTerm();
+            double n = Double.parseDouble(term.replaceAll("\\D", ""));
+            out.add(term.endsWith("天") ? n / 30 : n);
+        }
+        return out;
+    }
+
+    @Test
+    public void theTermSortFollowsItsOwnDirection() throws Exception {
+        MainActivity main = main();
+        ListView lv = productList(main);
+        click(main, R.id.investment_progress); // progress, high to low
+        Stub.idleUntil(() -> true);
+        click(main, R.id.investment_progress); // and low to high
+        Stub.idleUntil(() -> true);
+        click(main, R.id.investment_timelimit); // the term: longest first
+        Stub.idleUntil(() -> true);
+        List<Double> down = terms(lv);
+        List<Double> sorted = new ArrayList<>(down);
+        sorted.sort(Collections.reverseOrder());
+        assertEquals(sorted, down);
+        click(main, R.id.investment_timelimit); // then shortest first
+        Stub.idleUntil(() -> true);
+        List<Double> up = terms(lv);
+        Collections.sort(sorted);
+        assertEquals(sorted, up);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixsara.deayouonline;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +186,33 @@ public class SecurityJobsTest extends StubServerTest {
         // one upload, and no failure shown (a failed one is retried up to three times, then toasted)
         assertEquals(1, server.store.rows("uploads").size());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aPickerResultWithoutAPictureUploadsNothing() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: an empty file gives no bitmap
+        MainActivity main = account("zhangsan", "abc123456");
+        photo(main, R.id.settingfragment_usericon, 1);
+        Stub.idleUntil(() -> user(1).optString("avatar").contains("/uploads/")
+                && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        settle();
+        String avatar = user(1).optString("avatar");
+        // the gallery hands back a picture that is no longer there: the last one is not sent again
+        click(main, R.id.settingfragment_usericon);
+        pick(1);
+        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "gone.png"))));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        // the camera says done but left its file empty
+        click(main, R.id.settingfragment_usericon);
+        pick(0);
+        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        settle();
+        assertEquals(1, server.store.rows("uploads").size());
+        assertEquals(avatar, user(1).optString("avatar"));
     }
 
     @Test

@@ -143,6 +143,14 @@ class AvatarUploadTask extends AsyncTask {
 			fileInputStream.close();
 		} catch (Exception e) {
 			Log.e("Exception", (new StringBuilder()).append(e).toString());
+			// The file and the connection (with its streams) are let go before the retry.
+			try {
+				if (fileInputStream != null)
+					fileInputStream.close();
+			} catch (Exception e1) {
+			}
+			if (connection != null)
+				connection.disconnect();
 			settingFragment.activity.runOnUiThread(new UploadRetryRunnable(this));
 			progressDialog.dismiss();
 		}

@@ -31,8 +31,8 @@ class BannerListCallback extends AsyncResponseHandler  {
             owner.radioGroup.removeAllViews();
             owner.imageViews.clear();
             owner.ids.clear();
-            owner.pageImages.clear();
         }
+        owner.pageImages.clear();
         ArrayList<String> imgList = new ArrayList<String>();
         imgList.clear();
         try {

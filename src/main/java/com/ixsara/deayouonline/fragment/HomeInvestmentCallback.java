@@ -57,14 +57,11 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
             for (int i = 0; i < ja.length(); i++) {
                 InvestmentItem entity = new InvestmentItem();
                 JSONObject currentBank = (JSONObject) ja.get(i);
-                // bankList and investmentList must grow together, since item clicks read both at
-                // the same index.
-                owner.bankList.add(currentBank.getString("borrow_password"));
                 entity.setBorrowType(currentBank.getString("borrow_type"));
                 entity.setName(currentBank.getString("name"));
                 // getInt and getDouble also accept numeric strings. A missing or non-numeric field
-                // throws and stops the loop, leaving earlier rows in place and the adapter not
-                // notified.
+                // throws and stops the loop, leaving earlier rows in place; the catch notifies the
+                // adapter as the end of the loop does.
                 entity.setAccount(currentBank.getDouble("account"));
                 entity.setBorrowAccountScale(currentBank.getInt("borrow_account_scale"));
                 entity.setBorrowNid(currentBank.getString("borrow_nid"));
@@ -74,11 +71,15 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
                 entity.setAwardScale(currentBank.getDouble("award_scale"));
                 entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
                 entity.setStatusTypeName(currentBank.getString("status_type_name"));
+                // bankList and investmentList must grow together, since item clicks read both at
+                // the same index.
+                owner.bankList.add(currentBank.getString("borrow_password"));
                 owner.investmentList.add(entity);
             }
             owner.listAdapter.notifyDataSetChanged();
         } catch (JSONException e) { /**捕获错误并打印*/
             e.printStackTrace();
+            owner.listAdapter.notifyDataSetChanged();
         }
         super.onSuccess(statusCode, headers, response);
     }

@@ -123,9 +123,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		listView = (ListView) viewGroup.findViewById(R.id.investment_listview1);
 		
 		// The header must be added before initFilterViews sets the adapter on this list. On older
-		// platform versions, addHeaderView after setAdapter throws.
+		// platform versions, addHeaderView after setAdapter throws. It is not selectable, so a tap
+		// between its views is no item click (HomeItemClickListener reads position - 1).
 		View listHeader = inflater.inflate(R.layout.homepage_fragment_header, null);
-		listView.addHeaderView(listHeader);
+		listView.addHeaderView(listHeader, null, false);
 		
 		viewPager = (ViewPager) viewGroup.findViewById(R.id.viewPager);
 		
@@ -258,6 +259,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 				imageViews.get(ids.get(0)).findViewById(R.id.viewpage_item_img)
 						.setOnClickListener(new HomeBannerClickListener(this));
 			}
+		} else {
+			// A reload refilled the imageViews the adapter holds: the old pages leave the pager
+			// (MyPagerAdapter's destroyItem keeps them) and the new ones are built.
+			viewPager.removeAllViews();
+			viewPager.getAdapter().notifyDataSetChanged();
 		}
 
 		// Set on every call and replaces any earlier listener.

@@ -52,6 +52,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	private boolean isMoneyOut = true;
 	private boolean isAprOut = true;
 	private boolean isScaleOut = true;
+	private boolean isPeriodOut = true;
 	int listPosition;
 	LoadingDialog dataCache;
 	// 默认页码
@@ -160,9 +161,10 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 		case R.id.investment_money: // 金额排序
 			cpage = 1;
 			// Example: the first click on amount sends "account_down". Later clicks alternate
-			// "account_up", "account_down", and so on.
+			// "account_up", "account_down", and so on; coming back from another sort keeps the
+			// direction last shown.
 			if (!ctv_money.isChecked()) {
-				order = "account_down";
+				order = isMoneyOut ? "account_down" : "account_up";
 				if (!isMoneyOut) {
 					ctv_money.setCompoundDrawables(null, null, arrowUp, null);
 				} else {
@@ -194,7 +196,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 		case R.id.investment_interest: // 利率排序
 			cpage = 1;
 			if (!ctv_apr.isChecked()) {
-				order = "apr_down";
+				order = isAprOut ? "apr_down" : "apr_up";
 				if (!isAprOut) {
 					ctv_apr.setCompoundDrawables(null, null, arrowUp, null);
 				} else {
@@ -226,7 +228,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 		case R.id.investment_progress: // 进度排序
 			cpage = 1;
 			if (!ctv_scale.isChecked()) {
-				order = "scale_down";
+				order = isScaleOut ? "scale_down" : "scale_up";
 				if (!isScaleOut) {
 					ctv_scale.setCompoundDrawables(null, null, arrowUp, null);
 				} else {
@@ -258,8 +260,8 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 		case R.id.investment_timelimit: // 期限排序
 			cpage = 1;
 			if (!ctv_period.isChecked()) {
-				order = "period_down";
-				if (!isScaleOut) {
+				order = isPeriodOut ? "period_down" : "period_up";
+				if (!isPeriodOut) {
 					ctv_period.setCompoundDrawables(null, null, arrowUp, null);
 				} else {
 					ctv_period.setCompoundDrawables(null, null, arrowDown, null);
@@ -274,13 +276,13 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 				ctv_scale.setChecked(false);
 				ctv_period.setChecked(true);
 			} else {
-				if (!isScaleOut) {
+				if (!isPeriodOut) {
 					ctv_period.setCompoundDrawables(null, null, arrowDown, null);
-					isScaleOut = true;
+					isPeriodOut = true;
 					order = "period_down";
 				} else {
 					ctv_period.setCompoundDrawables(null, null, arrowUp, null);
-					isScaleOut = false;
+					isPeriodOut = false;
 					order = "period_up";
 					loadInvest(order, false, accountStatus, period, borrowType,
 							apr, true);

@@ -53,13 +53,10 @@ class InvestmentListCallback extends AsyncResponseHandler {
             for (int i = 0; i < ja.length(); i++) {
                 InvestmentItem entity = new InvestmentItem();
                 JSONObject currentBank = (JSONObject) ja.get(i);
-                // selectedList and investmentList must stay the same length and order, since item
-                // clicks read both at one index.
-                owner.selectedList.add(currentBank.getString("borrow_password"));
                 entity.setBorrowType(currentBank.getString("borrow_type"));
                 entity.setName(currentBank.getString("name"));
-                // A missing or non-numeric field throws and ends the loop. Earlier rows stay, but
-                // the list view's indicators are not stopped and the adapter is not notified.
+                // A missing or non-numeric field throws and ends the loop. Earlier rows stay, and
+                // the catch below finishes as the end of the loop does.
                 entity.setAccount(currentBank.getDouble("account"));
                 entity.setBorrowAccountScale(currentBank.getInt("borrow_account_scale"));
                 entity.setBorrowNid(currentBank.getString("borrow_nid"));
@@ -69,6 +66,9 @@ class InvestmentListCallback extends AsyncResponseHandler {
                 entity.setAwardScale(currentBank.getDouble("award_scale"));
                 entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
                 entity.setStatusTypeName(currentBank.getString("status_type_name"));
+                // selectedList and investmentList must stay the same length and order, since item
+                // clicks read both at one index.
+                owner.selectedList.add(currentBank.getString("borrow_password"));
                 owner.investmentList.add(entity);
             }
             // 加载结束 重置刷新与加载
@@ -77,6 +77,9 @@ class InvestmentListCallback extends AsyncResponseHandler {
             owner.listAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.listView.stopRefresh();
+            owner.listView.stopLoadMore();
+            owner.listAdapter.notifyDataSetChanged();
         }
         super.onSuccess(statusCode, headers, response);
     }

@@ -322,8 +322,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	          FileOutputStream localFileOutputStream = new FileOutputStream(
 	            this.tempImageFile);
 	          // The image is re-encoded as PNG over the same file; PNG is lossless, so the quality
-	          // value is ignored. The stream is closed only when compress succeeds.
-	          if (this.avatarBitmap.compress(
+	          // value is ignored. The stream is closed only when compress succeeds. A file the camera
+	          // left empty or undecodable gives no bitmap, and so no upload below.
+	          if (this.avatarBitmap != null && this.avatarBitmap.compress(
 	            Bitmap.CompressFormat.PNG, 100, 
 	            localFileOutputStream))
 	          {
@@ -407,8 +408,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		}
 	    }
 	    
-	    // This upload runs after every result, whatever the request or result code, and sends
-	    // whatever file tempImageFile then names.
+	    // Only a photo just taken or picked (code 1 or 3, RESULT_OK) that decoded is uploaded:
+	    // avatarBitmap is cleared when the picker opens.
+	    if (resultCode != -1 || (requestCode != 1 && requestCode != 3) || this.avatarBitmap == null) {
+	      return;
+	    }
 	    Map requestParams = new HashMap();
 	    requestParams.put("name", "uploadedfile");
 	    requestParams.put("ixsara_key", "YOUR_API_KEY");

@@ -47,8 +47,14 @@ private final static int LOAN_PEIGE=3;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fourbuttondibufragment);
 		bindViews();
-		// The home tab is selected at start, so its fragment is always the first one added to
-		// R.id.content.
+		// After a recreate the fragment manager has put the tabs' fragments back: the fields
+		// point at them again, so they are hidden or shown and not added twice.
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		homeFragment = (ShouyeFragment) fragmentManager.findFragmentByTag("home");
+		investFragment = (TouziFragment) fragmentManager.findFragmentByTag("invest");
+		personalFragment = (GerenFragment) fragmentManager.findFragmentByTag("personal");
+		loanFragment = (JiekuanFragment) fragmentManager.findFragmentByTag("loan");
+		// The home tab is selected at start.
 		selectTab(HOME_PEIGE);
 	}
 
@@ -93,7 +99,7 @@ private final static int LOAN_PEIGE=3;
 				homeFragment = new ShouyeFragment();
 				// Each fragment is added only once. Adding the same instance again would throw,
 				// which is why the null check guards the add.
-				transaction.add(R.id.content, homeFragment);
+				transaction.add(R.id.content, homeFragment, "home");
 			} else {
 				transaction.show(homeFragment);
 			}
@@ -103,7 +109,7 @@ private final static int LOAN_PEIGE=3;
 			contactsText.setTextColor(Color.WHITE);
 			if (investFragment == null) {
 				investFragment = new TouziFragment();
-				transaction.add(R.id.content, investFragment);
+				transaction.add(R.id.content, investFragment, "invest");
 			} else {
 				transaction.show(investFragment);
 			}
@@ -113,7 +119,7 @@ private final static int LOAN_PEIGE=3;
 			newsText.setTextColor(Color.WHITE);
 			if (personalFragment == null) {
 				personalFragment = new GerenFragment();
-				transaction.add(R.id.content, personalFragment);
+				transaction.add(R.id.content, personalFragment, "personal");
 			} else {
 				transaction.show(personalFragment);
 			}
@@ -125,7 +131,7 @@ private final static int LOAN_PEIGE=3;
 			settingText.setTextColor(Color.WHITE);
 			if (loanFragment == null) {
 				loanFragment = new JiekuanFragment();
-				transaction.add(R.id.content, loanFragment);
+				transaction.add(R.id.content, loanFragment, "loan");
 			} else {
 				transaction.show(loanFragment);
 			}
