@@ -147,6 +147,27 @@ public class InfoJobsTest extends StubServerTest {
     }
 
     @Test
+    public void searchAfterLoadMoreStartsAtTheFirstPage() throws Exception {
+        org.json.JSONObject log = server.store.find("spreads_logs", "id", 4);
+        for (int i = 0; i < 12; i++)
+            server.store.insert("spreads_logs", new org.json.JSONObject(log.toString()));
+        Stub.login("zhangsan", "abc123456");
+        MainActivity main = start();
+        PromotionOfRecordActivity records = openRow(main, account(main), 5, PromotionOfRecordActivity.class);
+        ListView list = (ListView) records.findViewById(R.id.promotionofrecord_xListView);
+        Stub.idleUntil(() -> rows(list) == 12);
+        ((android.view.ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
+        Stub.idleUntil(() -> rows(list) == 16);
+
+        records.findViewById(R.id.promotionofrecord_iv_more).performClick();
+        View popup = shadowOf(records.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.more_username_et)).setText("wangfang");
+        popup.findViewById(R.id.more_search_btn).performClick();
+        Stub.idleUntil(() -> rows(list) != 16);
+        assertEquals(12, rows(list));
+    }
+
+    @Test
     public void securityDetailsOpensEachScreenByTheStatusesItIsGiven() throws Exception {
         Stub.login("zhangsan", "abc123456");
         MainActivity main = start();

@@ -185,6 +185,8 @@ public class InvestJobsTest extends StubServerTest {
         Stub.idleUntil(() -> dataRows(plan) == 7);
         assertTrue(screen(returns).contains("6个月|35.28|预计利息(元)|10.00|奖励(元)"));
         assertTrue(rows(plan).get(0).endsWith("奖励|¥10.00"));
+        int h = plan.getHeaderViewsCount(); // the list recycles row 0's view for a later row: that row's type shows
+        assertEquals(rows(plan).get(1), texts(plan.getAdapter().getView(h + 1, plan.getAdapter().getView(h, null, plan), plan)));
 
         type(inv, R.id.investmentActivity_pay_password, "123456");
         click(inv, R.id.investmentActivity_btn_submit);
@@ -210,6 +212,9 @@ public class InvestJobsTest extends StubServerTest {
             type(inv, R.id.investmentActivity_pay_password, c[1]);
             assertEquals(c[2], clickForToast(inv, R.id.investmentActivity_btn_submit));
         }
+        type(inv, R.id.investmentActivity_investment_amount, "."); // a decimal point alone is no amount
+        Stub.idleUntil(() -> true);
+        assertEquals("暂无明细", clickForToast(inv, R.id.investmentactivity_check_the_details));
         assertFalse(inv.isFinishing());
         assertEquals(1, tenders(1, "20150300001").size());
         assertEquals(22523.89, balance(1), 0.001);
@@ -258,6 +263,16 @@ public class InvestJobsTest extends StubServerTest {
         assertEquals("投资成功！", toast());
         assertEquals(200, tenders(1, "20150300002").get(1).optDouble("account"), 0.001);
         assertEquals(22523.89 - 200, balance(1), 0.001);
+    }
+
+    @Test
+    public void bidListShowsAOneCharacterName() throws Exception {
+        server.store.find("users", "id", 4).put("username", "芳");
+        InvestmentDetailsActivity d = details(main(), "应收账款流转三期");
+        click(d, R.id.investmentdetails_layout_transactionRecords);
+        ListView bids = (ListView) next(d, TransactionRecordsActivity.class).findViewById(R.id.transactionRecords_listview);
+        Stub.idleUntil(() -> dataRows(bids) == 2);
+        assertTrue(rows(bids).get(1), rows(bids).get(1).startsWith("芳**|¥10000.00"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixsara.deayouonline;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -294,6 +295,16 @@ public class MoneyJobsTest extends StubServerTest {
         next(top2, BankCardAuthenticationActivity.class);
         assertEquals("请先绑定银行卡", toast());
         assertEquals(2, server.store.rows("recharges").size());
+    }
+
+    @Test
+    public void touchingOutsideTheAmountWithNothingFocusedKeepsTopUpAndWithdrawalOpen() throws Exception {
+        Stub.login("zhangsan", "abc123456");
+        for (Activity a : new Activity[]{open(TopUpActivity.class), open(CashActivity.class)}) {
+            assertEquals(null, a.getCurrentFocus());
+            a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            assertFalse(a.isFinishing());
+        }
     }
 
     /** Opens the withdrawal form from the home grid (through its checks), types 1000 and gets a phone code. */

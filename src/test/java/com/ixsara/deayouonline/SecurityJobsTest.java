@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ixsara.deayouonline.activity.*;
 import com.ixsara.deayouonline.huifu.*;
 import com.ixsara.deayouonline.net.HttpClient;
+import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.ningchuangcaifu.R;
 
@@ -253,6 +254,35 @@ public class SecurityJobsTest extends StubServerTest {
                 assertEquals(status == 1 ? "已审核通过" : "待审核", text(screen, R.id.emailactivationcomplete_title));
             }
         }
+        // an empty real name from the server shows no name, and the screen stays
+        user(2).put("realname", "").put("card_id", "11010519900307123X").put("realname_status", 0);
+        click(accountPage("lisi2015"), R.id.settingframent_realNameAuthentication_layout);
+        RealnameCompleteActivity screen = next(RealnameCompleteActivity.class);
+        shows(screen, R.id.realnamecompleteactivity_userid_tv, "1101**********123X");
+        assertEquals("", text(screen, R.id.realnamecompleteactivity_username_tv));
+    }
+
+    /** PhontoActivity's upload tells a failure (no photo taken yet, the network down), and only a failure. */
+    @Test
+    public void photoUploadTellsAFailure() throws Exception {
+        Stub.login("zhangsan", "abc123456");
+        PhontoActivity photo = Robolectric.buildActivity(PhontoActivity.class).setup().get();
+        click(photo, R.id.bt_up);
+        toast("图片上传失败");
+        click(photo, R.id.bt_camera);
+        IntentForResult asked = shadowOf(photo).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photo).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        click(photo, R.id.bt_up);
+        Stub.idleUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(1, server.store.rows("uploads").size());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        SignedRequest.serverAddress = "http://127.0.0.1:1/"; // a closed port
+        click(photo, R.id.bt_up);
+        toast("图片上传失败");
+        assertEquals(1, server.store.rows("uploads").size());
     }
 
     @Test

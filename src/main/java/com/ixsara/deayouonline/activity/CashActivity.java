@@ -162,7 +162,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				withdrawalAmountEdit.clearFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(withdrawalAmountEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 		return super.dispatchTouchEvent(ev);

@@ -119,8 +119,14 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
                 if (StringUtil.isBlank(amountInput.getText().toString()))
                     ToastUtil.showShort("暂无明细");
                 else {
-                    // 如果投标金额不大于 0 直接Toast:暂无明细
-                    if (Double.parseDouble(amountInput.getText().toString()) > 0) {
+                    // 如果投标金额不大于 0 （或不是数字，如只有小数点）直接Toast:暂无明细
+                    double amount = 0;
+                    try {
+                        amount = Double.parseDouble(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // 不是数字：按 0 处理
+                    }
+                    if (amount > 0) {
                         intent = new Intent(this, ReturnsDetailedActivity.class);
                         intent.putExtra("date", date);
                         intent.putExtra("borrow_nid", borrowNid);

@@ -110,6 +110,7 @@ public class PromotionOfRecordActivity extends BaseActivity implements View.OnCl
      * @param endTime
      */
     public void search(String username, String startTime, String endTime) {
+        page = 1;
         if (StringUtil.isBlank(username) && StringUtil.isBlank(startTime) && StringUtil.isBlank(endTime)) {
             searching = false;
             loadRecords(searching, username, startTime, endTime, false);

@@ -44,10 +44,11 @@ class QuotaNameHandler extends AsyncResponseHandler {
 			activity.amountTypeNames = title.split(",");
 			activity.amountTypeIds = purpose.split(",");
 			activity.loadBorrowUse(); // 当借款名称请求成功才发送请求借款用途
-			// The dialog is closed only after a parsed response. This handler has no onFinish.
+			// The dialog is closed after a parsed response, or in the catch. This handler has no onFinish.
 			activity.loadingHelper.dismiss();
 		}catch (JSONException e) {
 			e.printStackTrace();
+			activity.loadingHelper.dismiss();
 		}
 	}
 

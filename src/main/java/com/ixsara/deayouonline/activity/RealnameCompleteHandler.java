@@ -21,8 +21,9 @@ class RealnameCompleteHandler extends AsyncResponseHandler {
 		try {
 			JSONObject obj = new JSONObject(response);
 			JSONObject jItem = obj.getJSONObject("approve_result");
+			String realname = jItem.getString("realname");
 			this.activity.usernameText
-					.setText(jItem.getString("realname").substring(0, 1) + "*");
+					.setText(realname.isEmpty() ? "" : realname.substring(0, 1) + "*");
 			this.activity.userIdText.setText(jItem.getString("_card_id"));
 		} catch (JSONException e) {
 			e.printStackTrace();

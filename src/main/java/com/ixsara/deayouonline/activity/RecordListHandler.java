@@ -31,8 +31,7 @@ class RecordListHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 
-		// The list is cleared before parsing. A JSONException after this leaves it empty without a
-		// redraw.
+		// The list is cleared before parsing. On a JSONException the catch redraws what is left.
 		if (loadMore == false) {
 			activity.records.clear();
 		}
@@ -69,6 +68,7 @@ class RecordListHandler extends AsyncResponseHandler {
 			activity.recordAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.recordAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -50,13 +50,17 @@ class ReturnsDetailedAdapter extends BaseAdapter
         TextView paymentDayView = ViewHolderUtil.get(convertView, R.id.returnsDetailed_item_receive_payment_day);
         TextView paymentTypeView = ViewHolderUtil.get(convertView, R.id.returnsDetailed_item_type);
         TextView paymentAmountView = ViewHolderUtil.get(convertView, R.id.returnsDetailed_item_payment_amount);
-        // For isScale or isMAccount, only row 0 is labelled "奖励". Other rows keep the text of the
-        // layout or recycled view. Otherwise every row reads "利息".
+        // For isScale or isMAccount, only row 0 is labelled "奖励" and the other rows read "利息",
+        // also in a recycled row-0 view. Otherwise every row reads "利息".
         if (activity.isScale || activity.isMAccount)
         {
             if (position == 0)
             {
                 paymentTypeView.setText("奖励");
+            }
+            else
+            {
+                paymentTypeView.setText("利息");
             }
         }
         else

@@ -47,12 +47,13 @@ class ReturnsDetailedLoadHandler extends AsyncResponseHandler
                 activity.items.add(returnRecord);
             }
             // Reached only when every entry parses. On a JSON error, rows added earlier stay in
-            // items without a notify here.
+            // items and the catch notifies the adapter of them.
             activity.adapter.notifyDataSetChanged();
         }
         catch (JSONException e)
         {
             e.printStackTrace();
+            activity.adapter.notifyDataSetChanged();
         }
         super.onSuccess(statusCode, headers, content);
     }

@@ -146,7 +146,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
 
                 // 软键盘消失
                 InputMethodManager inputMng = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMng.hideSoftInputFromWindow(getCurrentFocus()
+                inputMng.hideSoftInputFromWindow(amountInput
                         .getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 return super.dispatchTouchEvent(ev);

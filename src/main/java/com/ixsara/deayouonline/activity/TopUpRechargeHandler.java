@@ -35,8 +35,8 @@ class TopUpRechargeHandler extends AsyncResponseHandler
             JSONObject jsonObject = new JSONObject(content);
             String error_remark = jsonObject.optString("error_remark");
             String error_msg = jsonObject.optString("error_msg");
-            // optString means a missing error_msg matches neither code, so the request falls
-            // through to the url branch.
+            // optString means a missing error_msg matches neither code. Any other error code, or
+            // no url, is shown as a failure instead of opening the payment page.
             if (error_msg.equals("account_realname_none"))
             {
                 ToastUtil.showShort(error_remark);
@@ -47,9 +47,12 @@ class TopUpRechargeHandler extends AsyncResponseHandler
                 ToastUtil.showShort(error_remark);
                 activity.startActivity(new Intent(activity, BankCardAuthenticationActivity.class));
             }
+            else if (!error_msg.isEmpty() || jsonObject.optString("url").isEmpty())
+            {
+                ToastUtil.showShort(error_remark.isEmpty() ? "充值失败" : error_remark);
+            }
             else
             {
-                // The "url" extra is passed on even when the key is absent.
                 String url = jsonObject.optString("url");
                 Intent intent = new Intent(activity, YiBaoRechargeActivity.class);
                 intent.putExtra("url", url);

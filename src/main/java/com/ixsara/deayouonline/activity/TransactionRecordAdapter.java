@@ -54,9 +54,8 @@ class TransactionRecordAdapter extends BaseAdapter
         TextView moneyTv=ViewHolderUtil.get(convertView,R.id.transactionrecords_item_money);
         TextView yearTv=ViewHolderUtil.get(convertView,R.id.transactionrecords_item_years);
         TransactionRecord record=activity.tenders.get(position);
-        // Shows only the first two characters followed by "**". A username shorter than two
-        // characters makes substring throw.
-        userName.setText(record.getUsername().substring(0,2)+"**");
+        // Shows only the first two characters (fewer for a shorter username) followed by "**".
+        userName.setText(record.getUsername().substring(0,Math.min(2,record.getUsername().length()))+"**");
         moneyTv.setText("¥"+record.getAccount());
         // addTime is in seconds, and Date takes milliseconds. For example, 1400000000 becomes
         // 1400000000000.

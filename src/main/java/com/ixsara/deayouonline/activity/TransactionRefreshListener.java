@@ -18,6 +18,7 @@ class TransactionRefreshListener implements OnRefreshListener
     public void onRefresh()
     {
         activity.tenders.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.page = 1;
         activity.loadTenders();
     }

@@ -36,7 +36,7 @@ class TransferRecordResponseHandler extends AsyncResponseHandler {
 			JSONObject half = result.getJSONObject("half");
 			JSONObject month = result.getJSONObject("month");
 			// A missing period object or key throws JSONException, which leaves partly filled rows
-			// in the list and skips notifyDataSetChanged().
+			// in the list; the catch notifies the adapter of them.
 			for (int j = 0; j < activity.records.size(); j++) {
 				activity.records.get(j).setMoney(all.getString(activity.keys[j]));
 				activity.records.get(j).setYear(year.getString(activity.keys[j]));
@@ -46,6 +46,7 @@ class TransferRecordResponseHandler extends AsyncResponseHandler {
 			activity.adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 		}
 		super.onSuccess(statusCode, headers, content);
 	}

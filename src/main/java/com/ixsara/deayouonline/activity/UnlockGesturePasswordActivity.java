@@ -78,7 +78,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 
         @Override
         public void onPatternCellAdded(List<PatternCell> progressPattern) {
-            if (6 < gestureHelper.LockMinSize) {
+            if (gestureHelper.LockMinSize <= 6) {
                 switch (progressPattern.size()) {
                 case 1:
                     showToast("至少连接" + gestureHelper.LockMinSize + "个点，请重新绘制");
@@ -143,7 +143,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
             } else {
                 lockPatternView.setDisplayMode(DisplayMode.Wrong);
                 showToast("至少连接" + gestureHelper.LockMinSize + "个点，请重新绘制");
-                hintText.postDelayed(resetHintRunnable, 1000);
+                handler.postDelayed(resetHintRunnable, 1000);
             }
         }
 

@@ -3,6 +3,8 @@ package com.ixsara.deayouonline.activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.ixsara.deayouonline.util.ToastUtil;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -20,6 +22,7 @@ class UploadTask extends AsyncTask<Void, Integer, Void> {
 	HttpURLConnection connection = null;
 	DataOutputStream outputStream = null;
 	DataInputStream inputStream = null;
+	int serverResponseCode;
 
 	String uploadUrl = com.ixsara.deayouonline.security.SignedRequest.serverAddress + "upload.php";   
 	/**
@@ -35,11 +38,11 @@ class UploadTask extends AsyncTask<Void, Integer, Void> {
 
 	/**
 	 * totalBytes is read once here and is the progress denominator. An empty file skips the upload
-	 * loop, so a value of 0 is never divided by.
+	 * loop, so a value of 0 is never divided by. Without a photo taken the upload fails.
 	 */
 	UploadTask(PhontoActivity a) {
 		activity = a;
-		totalBytes = activity.imageFile.length();
+		totalBytes = activity.imageFile == null ? 0 : activity.imageFile.length();
 	}
 
 	protected Void doUpload(Void... params) {
@@ -109,8 +112,7 @@ class UploadTask extends AsyncTask<Void, Integer, Void> {
 			// 100 is reported only after the closing boundary is written.
 			publishProgress(100);
 			//响应码
-			@SuppressWarnings("unused")
-			int serverResponseCode = connection.getResponseCode();
+			serverResponseCode = connection.getResponseCode();
 			//响应信息
 			@SuppressWarnings("unused")
 			String serverResponseMessage = connection.getResponseMessage();
@@ -151,7 +153,9 @@ class UploadTask extends AsyncTask<Void, Integer, Void> {
 	protected void onPostExecute(Void result) {
 
 		dismissDialog(result);
-
+		if (serverResponseCode != HttpURLConnection.HTTP_OK) {
+			ToastUtil.showShort("图片上传失败");
+		}
 	}
 
 	@Override
