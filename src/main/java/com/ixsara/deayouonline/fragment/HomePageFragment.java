@@ -261,7 +261,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			}
 		} else {
 			// A reload refilled the imageViews the adapter holds: the old pages leave the pager
-			// (MyPagerAdapter's destroyItem keeps them) and the new ones are built.
+			// (with three or more, MyPagerAdapter's destroyItem keeps them) and the new ones are built.
 			viewPager.removeAllViews();
 			viewPager.getAdapter().notifyDataSetChanged();
 		}
