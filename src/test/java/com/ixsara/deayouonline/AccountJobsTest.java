@@ -84,7 +84,7 @@ public class AccountJobsTest extends StubServerTest {
     /** A process restart: what the app keeps in static fields is gone, the prefs and files stay. */
     private static void restart(Activity any) {
         MyApplication.loggedIn = false;
-        MyApplication.b = false;
+        MyApplication.gestureCheckPending = false;
         new LockPatternStore(any).releaseFile();
     }
 

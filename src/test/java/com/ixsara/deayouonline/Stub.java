@@ -23,7 +23,7 @@ public final class Stub {
         clear("util.LoadingDialog", "current", null);
         clear("util.LockPatternStore", "lockFile", null);
         clear("util.MyApplication", "loggedIn", false);
-        clear("util.MyApplication", "b", false);
+        clear("util.MyApplication", "gestureCheckPending", false);
         closeLockObserver();
         StubServer server = StubServer.start(0);
         SignedRequest.serverAddress = server.address();

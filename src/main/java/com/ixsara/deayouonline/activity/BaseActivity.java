@@ -47,14 +47,14 @@ public class BaseActivity extends FragmentActivity {
     /** 锁屏：登录状态下记下亮屏时要验证手势密码 */
     void handleScreenOff() {
         if (MyApplication.loggedIn) {
-            MyApplication.b = true;
+            MyApplication.gestureCheckPending = true;
         }
     }
 
     /** 亮屏：需要验证且已设置手势密码时打开解锁页面（各页面中只打开一次） */
     void handleScreenOn() {
-        if (MyApplication.b && MyApplication.loggedIn) {
-            MyApplication.b = false;
+        if (MyApplication.gestureCheckPending && MyApplication.loggedIn) {
+            MyApplication.gestureCheckPending = false;
             if (new LockPatternStore(this).isPatternSet()) {
                 startActivity(new Intent(this, UnlockGesturePasswordActivity.class));
             }

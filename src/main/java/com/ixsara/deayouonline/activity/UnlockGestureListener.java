@@ -34,7 +34,7 @@ class UnlockGestureListener implements GestureLockListener {
 		if (pattern != null) {
 			if (activity.gestureHelper.checkPattern(pattern)) {
 				activity.lockPatternView.setStatus(GestureLockStatus.Correct);
-				MyApplication.b=false;
+				MyApplication.gestureCheckPending=false;
 				// modifyPassword wins: when it is non-null, delPassword is not checked. Either way
 				// the screen finishes below.
 				if (activity.modifyPassword != null) {

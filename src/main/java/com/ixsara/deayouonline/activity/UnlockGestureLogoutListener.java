@@ -19,7 +19,7 @@ class UnlockGestureLogoutListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Order: prefs and the BaseActivity broadcast come first, then the gesture password and
 		// the session are wiped, and only then is login opened and this screen finished.
-		MyApplication.b = false;
+		MyApplication.gestureCheckPending = false;
 		PrefsUtil.putBoolean("isrememberpassword", false, activity);
 		Intent intent = new Intent(
 				"com.ixsara.deayouonline.activity.BaseActivity");

@@ -40,6 +40,6 @@ public class UserSession {
             PrefsUtil.putString("userkey", "", context);
         }
         MyApplication.loggedIn = false;
-        MyApplication.b = false;
+        MyApplication.gestureCheckPending = false;
     }
 }
