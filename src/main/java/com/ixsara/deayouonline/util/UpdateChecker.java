@@ -31,15 +31,15 @@ public class UpdateChecker {
 	int fileSize;
 	File apkFile;
 	int progress;
-	boolean silent,cancelled=false;
+	boolean manual,cancelled=false;
 	int newVersionCode = 0,currentVersionCode = 0;
 
 	Handler handler=new UpdateHandler(this);
 
-	public UpdateChecker(Context context, boolean silent) {
+	public UpdateChecker(Context context, boolean manual) {
 		super();
 		this.context = context;
-		this.silent = silent;
+		this.manual = manual;
 		checkUpdate();
 	}
 

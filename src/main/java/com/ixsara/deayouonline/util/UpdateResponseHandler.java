@@ -28,7 +28,7 @@ class UpdateResponseHandler extends AsyncResponseHandler {
             if(owner.newVersionCode>owner.currentVersionCode){
                 // 发现新版本
                 owner.showUpdateDialog();
-            }else if(owner.silent){
+            }else if(owner.manual){
                 // 当前已是最新版本
                 ToastUtil.showShort("\u5f53\u524d\u5df2\u662f\u6700\u65b0\u7248\u672c\uff01");
             }
@@ -47,7 +47,7 @@ class UpdateResponseHandler extends AsyncResponseHandler {
 
     @Override
     public void onFinish(String content) {
-        if(owner.silent){
+        if(owner.manual){
             owner.progressDialog.dismiss();
         }
         super.onFinish(content);
@@ -61,8 +61,8 @@ class UpdateResponseHandler extends AsyncResponseHandler {
 
     @Override
     public void onStart(String content) {
-        // 静默模式则显示loading
-        if(owner.silent){
+        // 手动检查则显示loading
+        if(owner.manual){
             if(owner.progressDialog==null){
                 owner.progressDialog=LoadingDialog.create(owner.context);
             }
