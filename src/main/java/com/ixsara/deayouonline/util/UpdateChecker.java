@@ -70,12 +70,12 @@ public class UpdateChecker {
 	 * 显示更新对话框
 	 */
 	final void showUpdateDialog() {
-		AlertDialog.Builder dialog=new AlertDialog.Builder(context);
-		dialog.setTitle("\u8f6f\u4ef6\u7248\u672c\u66f4\u65b0");
-		dialog.setMessage(releaseNotes);
-		dialog.setPositiveButton("\u4e0b\u8f7d", new UpdateOkListener(this));
-		dialog.setNegativeButton("\u4ee5\u540e\u518d\u8bf4", new UpdateLaterListener(this));
-		updateDialog=dialog.create();
+		AlertDialog.Builder builder=new AlertDialog.Builder(context);
+		builder.setTitle("\u8f6f\u4ef6\u7248\u672c\u66f4\u65b0");
+		builder.setMessage(releaseNotes);
+		builder.setPositiveButton("\u4e0b\u8f7d", new UpdateOkListener(this));
+		builder.setNegativeButton("\u4ee5\u540e\u518d\u8bf4", new UpdateLaterListener(this));
+		updateDialog=builder.create();
 		updateDialog.show();
 	}
 
