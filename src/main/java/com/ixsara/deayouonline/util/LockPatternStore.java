@@ -58,8 +58,7 @@ public class LockPatternStore {
         }
         try {
             MessageDigest md=MessageDigest.getInstance("SHA-1");
-            byte[] hash=md.digest(res);
-            return hash;
+            return md.digest(res);
         } catch (NoSuchAlgorithmException nsa) {
             return res;
         }

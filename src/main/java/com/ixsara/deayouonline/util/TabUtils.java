@@ -97,8 +97,7 @@ public class TabUtils{
             ordinals=AesCrypto.decryptFromHex("YOUR_ENCRYPTION_KEY", ordinals);
             String[] array=ordinals.split(",");
             for(int i=0;i<array.length;i++){
-                FunctionItem item=buildTabItem(TabType.values()[Integer.valueOf(array[i])], activity);
-                tabs.add(item);
+                tabs.add(buildTabItem(TabType.values()[Integer.valueOf(array[i])], activity));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,8 +131,7 @@ public class TabUtils{
 
             array=ordinals.split(",");
             for(int i=0;i<missingids.size();i++){
-                FunctionItem item=buildTabItem(TabType.values()[(Integer) missingids.get(i)], activity);
-                tabs.add(item);
+                tabs.add(buildTabItem(TabType.values()[(Integer) missingids.get(i)], activity));
             }
         } catch (Exception e) {
             e.printStackTrace();

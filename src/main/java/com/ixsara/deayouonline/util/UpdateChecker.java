@@ -86,8 +86,7 @@ public class UpdateChecker {
 		AlertDialog.Builder builder=new AlertDialog.Builder(context);
 		builder.setTitle("\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u540e...");
 
-		final LayoutInflater inflater=LayoutInflater.from(context);
-		View v=inflater.inflate(R.layout.progress, null);
+		View v=LayoutInflater.from(context).inflate(R.layout.progress, null);
 		progressBar=(ProgressBar) v.findViewById(R.id.progress);
 		progressText=(TextView) v.findViewById(R.id.progress_number);
 		builder.setView(v);
@@ -95,8 +94,7 @@ public class UpdateChecker {
 		downloadDialog=builder.create();
 		downloadDialog.show();
 		// 下载文件
-		final DownloadTask downloadTask=new DownloadTask(this);
-		downloadTask.execute(downloadUrl);
+		new DownloadTask(this).execute(downloadUrl);
 	}
 
 
