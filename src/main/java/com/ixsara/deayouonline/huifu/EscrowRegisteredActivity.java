@@ -55,8 +55,7 @@ public class EscrowRegisteredActivity extends BaseActivity implements View.OnCli
 		params.put("q", "get_users");
 		params.put("method", "get");
 		params.put("user_id", UserSession.getInstance().getUserId(this));
-		String builtUrl = SignedRequest.buildRequestUrl(params);
-		HttpClient.send(builtUrl, new EscrowStatusHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new EscrowStatusHandler(this));
 	}
 	
 	private void initViews() {

@@ -39,8 +39,7 @@ public class HuiFuTopUpActivity extends Activity implements View.OnClickListener
 		map.put("method", "post");
 		map.put("money", "1000.01");
 		map.put("user_id", UserSession.getInstance().getUserId(this));
-		String builtUrl = SignedRequest.buildRequestUrl(map);
-		HttpClient.send(builtUrl, new TopUpResponseHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(map), new TopUpResponseHandler(this));
 	}
 
 	private void initViews() {

@@ -61,8 +61,7 @@ public class HuifuEmailAuthenticationActivity extends BaseActivity implements Vi
 			params.put("method", "get");
 			params.put("email", email);
 			params.put("user_id", UserSession.getInstance().getUserId(HuifuEmailAuthenticationActivity.this));
-			String builtUrl = SignedRequest.buildRequestUrl(params);
-			HttpClient.send(builtUrl, new EmailBindResponseHandler(this,email));
+			HttpClient.send(SignedRequest.buildRequestUrl(params), new EmailBindResponseHandler(this,email));
 		}
 	}
 

@@ -46,8 +46,7 @@ public class HuifuPhoneAuthenticationActivity extends BaseActivity implements Vi
 			params.put("type", "add");
 			params.put("phone", phoneNum);
 			params.put("user_id", UserSession.getInstance().getUserId(HuifuPhoneAuthenticationActivity.this));
-			String builtUrl = SignedRequest.buildRequestUrl(params);
-			HttpClient.send(builtUrl, new PhoneVerifyResponseHandler(this));
+			HttpClient.send(SignedRequest.buildRequestUrl(params), new PhoneVerifyResponseHandler(this));
 		}else {
 			ToastUtil.showShort(R.string.phonebinding_phonenum_wrong);
 		}
@@ -67,8 +66,7 @@ public class HuifuPhoneAuthenticationActivity extends BaseActivity implements Vi
 			params.put("phone", phoneNum);
 			params.put("code", randomCode);
 			params.put("user_id", UserSession.getInstance().getUserId(HuifuPhoneAuthenticationActivity.this));
-			String builtUrl = SignedRequest.buildRequestUrl(params);
-			HttpClient.send(builtUrl, new PhoneBindResponseHandler(this,phoneNum));
+			HttpClient.send(SignedRequest.buildRequestUrl(params), new PhoneBindResponseHandler(this,phoneNum));
 		}
 	}
 

@@ -58,8 +58,7 @@ public class HuifuRealNameActivity extends BaseActivity implements View.OnClickL
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		params.put("realname", nameEdit.getText().toString());
 		params.put("card_id", idNumberEdit.getText().toString());
-		String builtUrl = SignedRequest.buildRequestUrl(params);
-		HttpClient.send(builtUrl, new RealNameResponseHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new RealNameResponseHandler(this));
 	}
 
 	@Override
