@@ -24,10 +24,9 @@ class EmailBindResponseHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject object = new JSONObject(content);
 			// The toast shows the server's result field. If that field or the JSON is missing, the
 			// catch skips the layout swap and the form stays.
-			ToastUtil.showShort(object.getString("result"));
+			ToastUtil.showShort(new JSONObject(content).getString("result"));
 			// These lines swap the edit form for the success view: OK replaces submit.
 			activity.editingLayout.setVisibility(View.GONE);
 			activity.successLayout.setVisibility(View.VISIBLE);

@@ -17,8 +17,7 @@ class EscrowStatusHandler extends AsyncResponseHandler {
 	}
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		try {
-			JSONObject jsonRoot = new JSONObject(responseString);
-			JSONObject jsonObj = jsonRoot.getJSONObject("approve_result");
+			JSONObject jsonObj = new JSONObject(responseString).getJSONObject("approve_result");
 			activity.setItemState(activity.emailLayout, jsonObj.getInt("email_status") == 1);
 			activity.setItemState(activity.realNameLayout, jsonObj.getInt("realname_status") == 1);
 			activity.setItemState(activity.phoneLayout, jsonObj.getInt("phone_status") == 1);

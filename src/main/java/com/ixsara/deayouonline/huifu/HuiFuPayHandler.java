@@ -19,8 +19,7 @@ class HuiFuPayHandler extends AsyncResponseHandler {
 	
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		try {
-			JSONObject json = new JSONObject(responseString);
-			JSONObject data = json.getJSONObject("data");
+			JSONObject data = new JSONObject(responseString).getJSONObject("data");
 			String url = SignedRequest.decodeUrlBase64(data.getString("form"));
 			activity.webView.setWebViewClient(new PayWebViewClient(activity));
 			WebSettings webSettings = activity.webView.getSettings();

@@ -24,10 +24,9 @@ class PhoneBindResponseHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject object = new JSONObject(content);
 			// The toast shows the server's result field. If it is missing, the catch skips the
 			// layout swap, leaving the form editable.
-			ToastUtil.showShort(object.getString("result"));
+			ToastUtil.showShort(new JSONObject(content).getString("result"));
 			// These lines replace the form with the success view and swap submit for OK.
 			activity.editingLayout.setVisibility(View.GONE);
 			activity.successLayout.setVisibility(View.VISIBLE);

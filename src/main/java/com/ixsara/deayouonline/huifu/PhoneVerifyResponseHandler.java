@@ -24,9 +24,8 @@ class PhoneVerifyResponseHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject object = new JSONObject(content);
 			// Success only shows the server's result text. The form and buttons stay unchanged.
-			ToastUtil.showShort(object.getString("result"));
+			ToastUtil.showShort(new JSONObject(content).getString("result"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
