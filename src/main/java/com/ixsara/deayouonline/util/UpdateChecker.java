@@ -31,15 +31,15 @@ public class UpdateChecker {
 	int fileSize;
 	File apkFile;
 	int progress;
-	boolean silent,cancelled=false;
+	boolean manual,cancelled=false;
 	int newVersionCode = 0,currentVersionCode = 0;
 
 	Handler handler=new UpdateHandler(this);
 
-	public UpdateChecker(Context context, boolean silent) {
+	public UpdateChecker(Context context, boolean manual) {
 		super();
 		this.context = context;
-		this.silent = silent;
+		this.manual = manual;
 		checkUpdate();
 	}
 
@@ -70,12 +70,12 @@ public class UpdateChecker {
 	 * 显示更新对话框
 	 */
 	final void showUpdateDialog() {
-		AlertDialog.Builder dialog=new AlertDialog.Builder(context);
-		dialog.setTitle("\u8f6f\u4ef6\u7248\u672c\u66f4\u65b0");
-		dialog.setMessage(releaseNotes);
-		dialog.setPositiveButton("\u4e0b\u8f7d", new UpdateOkListener(this));
-		dialog.setNegativeButton("\u4ee5\u540e\u518d\u8bf4", new UpdateLaterListener(this));
-		updateDialog=dialog.create();
+		AlertDialog.Builder builder=new AlertDialog.Builder(context);
+		builder.setTitle("\u8f6f\u4ef6\u7248\u672c\u66f4\u65b0");
+		builder.setMessage(releaseNotes);
+		builder.setPositiveButton("\u4e0b\u8f7d", new UpdateOkListener(this));
+		builder.setNegativeButton("\u4ee5\u540e\u518d\u8bf4", new UpdateLaterListener(this));
+		updateDialog=builder.create();
 		updateDialog.show();
 	}
 
@@ -86,8 +86,7 @@ public class UpdateChecker {
 		AlertDialog.Builder builder=new AlertDialog.Builder(context);
 		builder.setTitle("\u6b63\u5728\u4e0b\u8f7d\uff0c\u8bf7\u7a0d\u540e...");
 
-		final LayoutInflater inflater=LayoutInflater.from(context);
-		View v=inflater.inflate(R.layout.progress, null);
+		View v=LayoutInflater.from(context).inflate(R.layout.progress, null);
 		progressBar=(ProgressBar) v.findViewById(R.id.progress);
 		progressText=(TextView) v.findViewById(R.id.progress_number);
 		builder.setView(v);
@@ -95,8 +94,7 @@ public class UpdateChecker {
 		downloadDialog=builder.create();
 		downloadDialog.show();
 		// 下载文件
-		final DownloadTask downloadTask=new DownloadTask(this);
-		downloadTask.execute(downloadUrl);
+		new DownloadTask(this).execute(downloadUrl);
 	}
 
 
