@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8 (issue 7): register, login and logout, gesture password. */
+/** Registering, logging in and out, and the gesture password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends StubServerTest {
     /** The gesture drawn by the user: top row, then down the right column (cells 0..8 row by row). */
@@ -110,7 +110,7 @@ public class AccountJobsTest extends StubServerTest {
         return list;
     }
 
-    // Job 6: the phone code is sent (countdown), the user is created, the agreement opens,
+    // Registering: the phone code is sent (countdown), the user is created, the agreement opens,
     // and the login screen gets the new name and password back.
     @Test
     public void registerCreatesTheUser() throws Exception {
@@ -152,7 +152,7 @@ public class AccountJobsTest extends StubServerTest {
         assertEquals("wangwu123", text(login, R.id.login_et_pw));
     }
 
-    // Job 6's mistakes: an empty field keeps the button off, a short phone, passwords that
+    // Registration mistakes: an empty field keeps the button off, a short phone, passwords that
     // differ and a wrong code show the code's messages; no user is created.
     @Test
     public void registerMistakesCreateNoUser() throws Exception {
@@ -187,7 +187,7 @@ public class AccountJobsTest extends StubServerTest {
         assertEquals(users, server.store.rows("users").size());
     }
 
-    // Job 7: login keeps login_key and user_id; "remember" fills the fields on the next start
+    // Logging in keeps login_key and user_id; "remember" fills the fields on the next start
     // from what was stored encrypted; logout from the account page clears the session.
     @Test
     public void loginRememberAndLogout() throws Exception {
@@ -222,7 +222,7 @@ public class AccountJobsTest extends StubServerTest {
         assertTrue(more.isFinishing() && main.isFinishing());
     }
 
-    // Job 7's failure path: the server's message for a wrong password, the code's own for an empty name.
+    // A failed login: the server's message for a wrong password, the code's own for an empty name.
     @Test
     public void loginFailureShowsTheMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -235,7 +235,7 @@ public class AccountJobsTest extends StubServerTest {
         assertEquals("", UserSession.getInstance().getUserId(login));
     }
 
-    // Job 8: after the first login the gesture is drawn twice; the screen going off and on asks
+    // Gesture password: after the first login the gesture is drawn twice; the screen going off and on asks
     // for it; a later start asks for it and the right one opens MainActivity.
     @Test
     public void gestureCreatedThenAskedFor() throws Exception {
@@ -270,7 +270,7 @@ public class AccountJobsTest extends StubServerTest {
         open(unlock, MainActivity.class);
     }
 
-    // Job 8: the security page leads to the guide (no gesture yet) or the start screen (one set),
+    // Gesture password: the security page leads to the guide (no gesture yet) or the start screen (one set),
     // and both lead to CreateGesturePasswordActivity (the start screen after the old gesture).
     @Test
     public void guideAndStartScreensLeadToCreate() throws Exception {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-5 (issue 6): menu, update check, home page, customising functions, ZhuActivity. */
+/** The start and navigation: menu, update check, home page, customising functions, ZhuActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends StubServerTest {
     private static final String DEFAULT_FUNCTIONS = "[我要投资, 我要借款, 我要提现, 计算器, 额度申请, 实时理财, 添加]";

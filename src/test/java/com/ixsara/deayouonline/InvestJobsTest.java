@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 9-14 from the app's start: products, investing, transfers, my investments, finance, calculator. */
+/** Investing from the app's start: products, investing, transfers, my investments, finance, calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestJobsTest extends StubServerTest {
     private static final String CREDIT = "恒泰商贸流动资金周转"; // 20150300001, open, 55000 left
@@ -139,7 +139,7 @@ public class InvestJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job9_filterAndTapOpenTheProduct() throws Exception {
+    public void filterAndTapOpenTheProduct() throws Exception {
         MainActivity main = main();
         ListView lv = productList(main);
         assertEquals(8, dataRows(lv)); // every published borrow, the announced one left out
@@ -206,7 +206,7 @@ public class InvestJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job10_investWithThePayPassword() throws Exception {
+    public void investWithThePayPassword() throws Exception {
         Stub.login("zhangsan", "abc123456");
         InvestmentDetailsActivity d = details(main(), CREDIT);
         assertTrue(screen(d).contains("100000.00|年利率|12.00|月还本息|17254.84|借款期限|6个月|还款方式|等额本息|状态|马上投标"));
@@ -315,7 +315,7 @@ public class InvestJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job11_buyATransferredClaim() throws Exception {
+    public void buyATransferredClaim() throws Exception {
         Stub.login("wangfang", "wangfang123");
         MainActivity main = main();
         click(main, R.id.slidingmenu_left_transfer);
@@ -364,7 +364,7 @@ public class InvestJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job12_myInvestmentsFilteredByStatus() throws Exception {
+    public void myInvestmentsFilteredByStatus() throws Exception {
         Stub.login("zhangsan", "abc123456");
         MainActivity main = main();
         click(main, R.id.slidingmenu_left_account);
@@ -395,7 +395,7 @@ public class InvestJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job13_realtimeFinanceRefreshesOnAPull() throws Exception {
+    public void realtimeFinanceRefreshesOnAPull() throws Exception {
         Stub.login("zhangsan", "abc123456");
         MainActivity main = main();
         click(main, R.id.wilson_btn3);
@@ -409,7 +409,7 @@ public class InvestJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job14_calculatorRepaymentTypes() throws Exception {
+    public void calculatorRepaymentTypes() throws Exception {
         MainActivity main = main();
         click(main, R.id.wilson_btn4);
         CalculatorActivity c = next(main, CalculatorActivity.class);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, jobs 15-19: borrowing and credit lines, my loans and repaying, top-up, withdrawal, records. */
+/** Borrowing and credit lines, my loans and repaying, top-up, withdrawal, records. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends StubServerTest {
     private static final String LOAN = "20150100007"; // zhangsan's own loan, 2 of 6 instalments repaid
@@ -125,7 +125,7 @@ public class MoneyJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job15_borrowShowsCreditLinesAndFilesAQuotaApplication() throws Exception {
+    public void borrowShowsCreditLinesAndFilesAQuotaApplication() throws Exception {
         MainActivity main = main();
         tile(main, 1); // 我要借款
         Stub.idleUntil(() -> main.findViewById(R.id.myborrowing_gv) != null
@@ -174,7 +174,7 @@ public class MoneyJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job16_myLoanShowsItsScheduleRepaysAnInstalmentAndTheRestEarly() throws Exception {
+    public void myLoanShowsItsScheduleRepaysAnInstalmentAndTheRestEarly() throws Exception {
         MainActivity main = main();
         accountRow(main, 2); // 我的借款
         MyBorrowingActivity my = next(main, MyBorrowingActivity.class);
@@ -245,7 +245,7 @@ public class MoneyJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job17_topUpHandsTheUserToThePaymentPageAndTheRechargeStaysUnpaid() throws Exception {
+    public void topUpHandsTheUserToThePaymentPageAndTheRechargeStaysUnpaid() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.wilson_btn1).performClick(); // 账户充值
         TopUpActivity top = next(main, TopUpActivity.class);
@@ -321,7 +321,7 @@ public class MoneyJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job18_withdrawalWithPhoneCodeAndPayPasswordFreezesTheAmount() throws Exception {
+    public void withdrawalWithPhoneCodeAndPayPasswordFreezesTheAmount() throws Exception {
         CashActivity cash = cashWithCode();
         assertCodeLeftToServer("send_code");
         String code = row("codes", "type", "cash_new").optString("code");
@@ -363,7 +363,7 @@ public class MoneyJobsTest extends StubServerTest {
     }
 
     @Test
-    public void job19_recordsListWhatTheServerHoldsWithPaging() throws Exception {
+    public void recordsListWhatTheServerHoldsWithPaging() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.wilson_btn3).performClick(); // 实时理财
         RealtimeFinancialActivity finance = next(main, RealtimeFinancialActivity.class);

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-26: the account page and the account's security screens, from the app's start. */
+/** The account page and the account's security screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobsTest extends StubServerTest {
     /** The account page's MainActivity, paused and resumed as leaving it and coming back do. */
@@ -289,7 +289,7 @@ public class SecurityJobsTest extends StubServerTest {
         assertEquals(-1, user(2).optInt("realname_status"));
     }
 
-    /** API.md 2.6: 1 approved, 0 under review, any other value not verified. */
+    /** realname_status: 1 approved, 0 under review, any other value not verified. */
     @Test
     public void realNameStatusValuesChooseTheScreen() throws Exception {
         Stub.login("lisi2015", "lisi123456");

@@ -41,7 +41,7 @@ public final class Stub {
 
     /**
      * Waits for MainActivity's update check (the seeded server offers a newer version) and closes its dialog,
-     * and passes over the first run's guide, so that a job's own dialogs and screens come next.
+     * and passes over the first run's guide, so that a test's own dialogs and screens come next.
      */
     public static com.ixsara.deayouonline.activity.MainActivity ready(com.ixsara.deayouonline.activity.MainActivity main)
             throws InterruptedException {

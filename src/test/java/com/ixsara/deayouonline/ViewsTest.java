@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the rules the custom views carry that the jobs rest on. */
+/** The rules the custom views carry that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
