@@ -44,7 +44,7 @@ final class AccountModule implements StubServer.Module {
         return st.find("user_banks", "user_id", u.optString("id"));
     }
 
-    /** D3. No card bound: an error whose body still holds the (blank) card fields. */
+    /** No card bound: an error whose body still holds the (blank) card fields. */
     private JSONObject bankOne(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         JSONObject c = card(st, u);
@@ -67,7 +67,7 @@ final class AccountModule implements StubServer.Module {
         return null;
     }
 
-    /** D4. */
+    /** The account totals: balance, frozen, total, interest received and still to come. */
     private JSONObject accountResult(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         double waitCapital = 0, waitInterest = 0, yesInterest = 0, late = 0, award = 0;
@@ -99,7 +99,7 @@ final class AccountModule implements StubServer.Module {
         return Json.round(money * payment.optDouble("fee_rate", 0) / 100);
     }
 
-    /** I1: type=recharge_success (top-up, by payment channel) or cash (withdrawal). */
+    /** type=recharge_success (top-up, by payment channel) or cash (withdrawal). */
     private JSONObject feeValue(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         double money = Json.round(p.dbl("account", 0));
@@ -116,7 +116,7 @@ final class AccountModule implements StubServer.Module {
     }
 
     /**
-     * I2. A pending top-up order and the address of its payment page on this server (a billing
+     * A pending top-up order and the address of its payment page on this server (a billing
      * stand-in: the order stays unpaid; only Store.markPaid pays it). Missing real name or bank
      * card come back as a success body with error_msg/error_remark, as the app expects.
      */
@@ -140,7 +140,7 @@ final class AccountModule implements StubServer.Module {
         return Json.obj("url", s.address() + "pay/recharge?id=" + r.optLong("id"), "id", r.optLong("id"), "nid", nid);
     }
 
-    /** I5: freezes the amount until the (absent) admin pays it out. */
+    /** Freezes the amount until the (absent) admin pays it out. */
     private JSONObject cash(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         Users.needRealname(u);
@@ -193,7 +193,7 @@ final class AccountModule implements StubServer.Module {
         return Lists.page(rows, p);
     }
 
-    /** I8: the fund log, newest first; `account_type` filters by the log's type code (nid). */
+    /** The fund log, newest first; `account_type` filters by the log's type code (nid). */
     private JSONObject logList(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         String type = p.str("account_type").trim();

@@ -68,7 +68,7 @@ final class BorrowModule implements StubServer.Module {
         return new JSONObject();
     }
 
-    // ---- the product list (E1) ----
+    // ---- the product list ----
 
     private JSONObject list(Params p) {
         String statusNid = p.str("status_nid");
@@ -102,7 +102,7 @@ final class BorrowModule implements StubServer.Module {
         return Lists.page(rows, p);
     }
 
-    // ---- details (E2, F2, G2) ----
+    // ---- details ----
 
     private JSONObject viewOne(Params p) throws ApiError {
         JSONObject b = Loans.borrow(st, p.need("borrow_nid", "借款标不存在"));
@@ -154,7 +154,7 @@ final class BorrowModule implements StubServer.Module {
         return Json.obj("all", Json.money(lixi + award), "lixi", lixi, "award", award, "list", Json.arr(list));
     }
 
-    // ---- investing (E4) ----
+    // ---- investing ----
 
     private JSONObject tender(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
@@ -204,7 +204,7 @@ final class BorrowModule implements StubServer.Module {
         return Lists.page(rows, p);
     }
 
-    /** E8: a borrower's roam statistics over all time, the last year, half year and month. */
+    /** A borrower's roam statistics over all time, the last year, half year and month. */
     private JSONObject roamCount(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         long now = Json.now();
@@ -232,7 +232,7 @@ final class BorrowModule implements StubServer.Module {
         return out;
     }
 
-    // ---- creditor-right transfers (F1, F3, F4) ----
+    // ---- creditor-right transfers ----
 
     private JSONObject changeList(Params p) {
         String type = p.str("borrow_type").isEmpty() ? p.str("type").trim() : p.str("borrow_type").trim();
@@ -310,7 +310,7 @@ final class BorrowModule implements StubServer.Module {
         return Json.obj("result", "success");
     }
 
-    // ---- my investments (G1, G2, G3) ----
+    // ---- my investments ----
 
     private JSONObject myTenders(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
@@ -384,7 +384,7 @@ final class BorrowModule implements StubServer.Module {
         return Json.list(rows);
     }
 
-    // ---- my borrows and repaying (H3-H9) ----
+    // ---- my borrows and repaying ----
 
     private JSONObject myBorrows(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
@@ -479,7 +479,7 @@ final class BorrowModule implements StubServer.Module {
     }
 
     /**
-     * H8/H9. Repaying everything early: installments already due and the current one are paid
+     * Repaying everything early: installments already due and the current one are paid
      * in full (with any overdue penalty); the later ones pay their principal only, plus a
      * penalty of ADVANCE_RATE % of that principal.
      */
@@ -531,7 +531,7 @@ final class BorrowModule implements StubServer.Module {
         return Json.obj("result", "success");
     }
 
-    // ---- credit lines (H1, H2, H10-H13) ----
+    // ---- credit lines ----
 
     private JSONObject amountUser(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
@@ -587,7 +587,7 @@ final class BorrowModule implements StubServer.Module {
     }
 
     /**
-     * H12. The rule: real name verified; a known quota type and borrowing purpose; a whole
+     * The rule: real name verified; a known quota type and borrowing purpose; a whole
      * amount of 100 to 100000 yuan; one pending application per type at a time.
      */
     private JSONObject addAmountApply(Params p) throws ApiError {
@@ -626,7 +626,7 @@ final class BorrowModule implements StubServer.Module {
         return Lists.page(rows, p);
     }
 
-    // ---- calculator (H14, H15) ----
+    // ---- calculator ----
 
     private JSONObject styleList() {
         List<JSONObject> rows = new ArrayList<>();

@@ -2,7 +2,7 @@ package stubs;
 
 import org.json.JSONObject;
 
-/** module=dyp2p: the verification details of a user (D2). */
+/** module=dyp2p: the verification details of a user. */
 final class Dyp2pModule implements StubServer.Module {
     private final Store st;
 

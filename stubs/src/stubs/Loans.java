@@ -122,7 +122,7 @@ final class Loans {
         return Json.round(repay.optDouble("repay_account") * LATE_RATE / 100 * days);
     }
 
-    /** The borrow as the lists and details screens read it (E1, E2, F2, H3, H4). */
+    /** The borrow as the lists and details screens read it. */
     static JSONObject view(Store st, JSONObject b) {
         double account = b.optDouble("account");
         double yes = raised(st, b);

@@ -80,7 +80,7 @@ final class PhoneModule implements StubServer.Module {
         return Json.obj("result", "手机绑定成功");
     }
 
-    /** J5: the code goes to the bound phone (none is sent by the app). */
+    /** The code goes to the bound phone (none is sent by the app). */
     private JSONObject unbindCode(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         if (u.optInt("phone_status") != 1) throw new ApiError("phone_none", "您还没有绑定手机");

@@ -12,8 +12,8 @@ import java.util.Base64;
  * ("trust_orders", id) completes an order: a registration opens the escrow account
  * (reg_trust=success), a top-up credits the balance.
  *
- * Calls: recharge (M4: user_id, money) -> {data:{url}}; reg (M5, escrow account registration:
- * user_id) -> {data:{url}}; pay (M6, escrow payment page: user_id, optional money) -> {data:{form}}.
+ * Calls: recharge (user_id, money) -> {data:{url}}; reg (escrow account registration:
+ * user_id) -> {data:{url}}; pay (escrow payment page: user_id, optional money) -> {data:{form}}.
  */
 final class TrustModule implements StubServer.Module {
     private final StubServer s;

@@ -128,7 +128,7 @@ final class UsersModule implements StubServer.Module {
         return Json.obj("result", "邮箱绑定成功");
     }
 
-    /** J8: a code sent to the current e-mail, needed to change it. */
+    /** A code sent to the current e-mail, needed to change it. */
     private JSONObject sendUpdateEmail(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         String old = u.optString("email");
@@ -140,7 +140,7 @@ final class UsersModule implements StubServer.Module {
         return Json.obj("result", "验证码已发送到您的邮箱");
     }
 
-    /** J9: the new e-mail, unverified until the activation link mailed to it is opened. */
+    /** The new e-mail, unverified until the activation link mailed to it is opened. */
     private JSONObject updateEmail(Params p) throws ApiError {
         JSONObject u = Users.need(st, p);
         String email = p.need("email", "请输入新邮箱");
@@ -167,7 +167,7 @@ final class UsersModule implements StubServer.Module {
     }
 
     /**
-     * J10. With a pay password set, `oldpassword` must be it; before the first one is set, it
+     * With a pay password set, `oldpassword` must be it; before the first one is set, it
      * must be the login password.
      */
     private JSONObject payPassword(Params p) throws ApiError {
