@@ -132,18 +132,18 @@ public class ViewsTest {
             SlidingMenu menu = main.getSlidingMenu();
             View left = main.getLeftMenuFragment().getView();
             View content = (View) main.findViewById(R.id.center_frame).getParent();
-            assertFalse(menu.f());
+            assertFalse(menu.isMenuShowing());
             assertFalse(left.isShown());
 
-            main.findViewById(R.id.homepage_actionbar_menu).performClick();      // d()
+            main.findViewById(R.id.homepage_actionbar_menu).performClick();      // showMenu()
             Stub.idleFor(1000);
-            assertTrue(menu.f());
+            assertTrue(menu.isMenuShowing());
             assertTrue(left.isShown());
             assertEquals(content.getWidth() * 7 / 10, content.getTranslationX(), 1);
 
-            main.onBackPressed();                                                // e()
+            main.onBackPressed();                                                // showContent()
             Stub.idleFor(1000);
-            assertFalse(menu.f());
+            assertFalse(menu.isMenuShowing());
             assertFalse(left.isShown());
             assertEquals(0, content.getTranslationX(), 0);
 
@@ -151,7 +151,7 @@ public class ViewsTest {
             Stub.idleFor(1000);
             main.findViewById(R.id.slidingmenu_left_account).performClick();    // shows the page, closes the menu
             Stub.idleFor(1000);
-            assertFalse(menu.f());
+            assertFalse(menu.isMenuShowing());
             assertFalse(left.isShown());
             assertTrue(main.getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getName()).isVisible());
         } finally {

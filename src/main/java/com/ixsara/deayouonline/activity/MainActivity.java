@@ -39,16 +39,16 @@ public class MainActivity extends BaseActivity {
 
     private void initSlidingMenu() {
         slidingMenu = (SlidingMenu) findViewById(R.id.slidingmenu);
-        slidingMenu.c(0);
+        slidingMenu.setTouchModeAbove(0);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        slidingMenu.e((int) (width * 0.7));
-        slidingMenu.b(R.layout.left_frame);
+        slidingMenu.setBehindWidth((int) (width * 0.7));
+        slidingMenu.setMenu(R.layout.left_frame);
 
         leftMenuFragment = new SlidingMenu_Fragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.left_frame, leftMenuFragment).commit();
-        slidingMenu.a(R.layout.center_frame);
+        slidingMenu.setContent(R.layout.center_frame);
         showFragment(HomePageFragment.class);
     }
 
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
             ft.show(fragment);
         }
         ft.commitAllowingStateLoss();
-        slidingMenu.e();
+        slidingMenu.showContent();
         currentFragment = fragment;
     }
 
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (getSlidingMenu().f())
-            getSlidingMenu().e();
+        if (getSlidingMenu().isMenuShowing())
+            getSlidingMenu().showContent();
     }
 
     @Override

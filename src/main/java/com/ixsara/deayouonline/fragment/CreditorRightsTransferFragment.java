@@ -112,7 +112,7 @@ public class CreditorRightsTransferFragment extends Fragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.creditorrightstransfer_fragment_img_menu:
-            activity.getSlidingMenu().d();
+            activity.getSlidingMenu().showMenu();
             break;
         default:
             break;

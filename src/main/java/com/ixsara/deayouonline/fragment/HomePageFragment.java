@@ -226,7 +226,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 	// 根据轮播图地址生成指示点和图片
 	private void showImages(ArrayList list) {
-		mainActivity.getSlidingMenu().c(viewPager);
+		mainActivity.getSlidingMenu().addIgnoredView(viewPager);
 		radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
 		// LinearLayout params are in pixels: 50x50 buttons with 3 px on each side.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(50, 50);
@@ -414,7 +414,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.homepage_actionbar_menu: // 打开左侧菜单
-			mainActivity.getSlidingMenu().d();
+			mainActivity.getSlidingMenu().showMenu();
 			break;
 		case R.id.homepage_actionbar_refresh: // 转圈圈继续刷新
 			// Refresh reloads the banners and the preview item but not the investment list.

@@ -298,10 +298,10 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 				if (popup.isShowing()) {
 					popup.dismiss();
 				} else {
-					mMainActivity.getSlidingMenu().d();
+					mMainActivity.getSlidingMenu().showMenu();
 				}
 			} else {
-				mMainActivity.getSlidingMenu().d();
+				mMainActivity.getSlidingMenu().showMenu();
 			}
 			break;
 		case R.id.investment_fragment_img_screening: // 打开筛选页面

@@ -21,9 +21,6 @@ import java.util.List;
  * <p>
  * 关闭时从左边缘（或按触摸模式从任意处）向右拖动内容可拉出菜单，忽略的视图（如横向滑动的轮播图）上不拉；
  * 打开时点按露出的内容或向左拖动即关闭。松手时按速度或是否过半决定打开还是关闭。
- * <p>
- * 方法名沿用调用处的混淆名：a(int) 设置内容布局，b(int) 设置菜单布局，c(int) 触摸模式，c(View) 添加忽略的视图，
- * d() 打开菜单，e() 关闭菜单显示内容，e(int) 菜单宽度，f() 菜单是否打开，toggle() 切换。
  */
 public class SlidingMenu extends ViewGroup {
     /** 触摸模式：只能从左边缘拉出菜单 */
@@ -76,7 +73,7 @@ public class SlidingMenu extends ViewGroup {
     /**
      * 设置内容布局：清空内容区后把 layoutResId 填进去。
      */
-    public void a(int layoutResId) {
+    public void setContent(int layoutResId) {
         contentFrame.removeAllViews();
         LayoutInflater.from(getContext()).inflate(layoutResId, contentFrame, true);
     }
@@ -84,22 +81,22 @@ public class SlidingMenu extends ViewGroup {
     /**
      * 设置菜单布局：清空菜单区后把 layoutResId 填进去。
      */
-    public void b(int layoutResId) {
+    public void setMenu(int layoutResId) {
         menuFrame.removeAllViews();
         LayoutInflater.from(getContext()).inflate(layoutResId, menuFrame, true);
     }
 
     /**
-     * 设置触摸模式：0 只从左边缘拉出菜单，1 内容任意处都可拉出，2 不能拖动（只能用 d()/e()/toggle()）。
+     * 设置触摸模式：0 只从左边缘拉出菜单，1 内容任意处都可拉出，2 不能拖动（只能用 showMenu()/showContent()/toggle()）。
      */
-    public void c(int mode) {
+    public void setTouchModeAbove(int mode) {
         touchMode = mode;
     }
 
     /**
      * 添加忽略的视图：在它上面开始的拖动不拉出菜单，留给它自己（如轮播图的横向滑动）。
      */
-    public void c(View view) {
+    public void addIgnoredView(View view) {
         if (!ignoredViews.contains(view)) {
             ignoredViews.add(view);
         }
@@ -108,7 +105,7 @@ public class SlidingMenu extends ViewGroup {
     /**
      * 打开菜单。
      */
-    public void d() {
+    public void showMenu() {
         menuShowing = true;
         menuFrame.setVisibility(View.VISIBLE);
         animateTo(getBehindWidth());
@@ -117,7 +114,7 @@ public class SlidingMenu extends ViewGroup {
     /**
      * 关闭菜单，显示内容。
      */
-    public void e() {
+    public void showContent() {
         menuShowing = false;
         animateTo(0);
     }
@@ -125,7 +122,7 @@ public class SlidingMenu extends ViewGroup {
     /**
      * 设置菜单宽度（像素），即打开时内容右移的距离。
      */
-    public void e(int width) {
+    public void setBehindWidth(int width) {
         behindWidth = width;
         requestLayout();
     }
@@ -133,7 +130,7 @@ public class SlidingMenu extends ViewGroup {
     /**
      * 菜单是否打开。
      */
-    public boolean f() {
+    public boolean isMenuShowing() {
         return menuShowing;
     }
 
@@ -142,9 +139,9 @@ public class SlidingMenu extends ViewGroup {
      */
     public void toggle() {
         if (menuShowing) {
-            e();
+            showContent();
         } else {
-            d();
+            showMenu();
         }
     }
 
@@ -244,12 +241,12 @@ public class SlidingMenu extends ViewGroup {
                 boolean open = Math.abs(velocity) > minFlingVelocity ? velocity > 0 : offset > getBehindWidth() / 2;
                 dragging = false;
                 if (open) {
-                    d();
+                    showMenu();
                 } else {
-                    e();
+                    showContent();
                 }
             } else if (closeOnTap) {
-                e();
+                showContent();
             }
             endTouch();
             return true;
@@ -257,9 +254,9 @@ public class SlidingMenu extends ViewGroup {
             if (dragging) {
                 dragging = false;
                 if (menuShowing) {
-                    d();
+                    showMenu();
                 } else {
-                    e();
+                    showContent();
                 }
             }
             endTouch();
