@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
 
     private void initSlidingMenu() {
         slidingMenu = (SlidingMenu) findViewById(R.id.slidingmenu);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SlidingMenu extends ViewGroup {
     /** 触摸模式：只能从左边缘拉出菜单 */
-    private static final int TOUCHMODE_MARGIN = 0;
+    public static final int TOUCHMODE_MARGIN = 0;
     /** 触摸模式：内容任意处都能拉出菜单 */
     private static final int TOUCHMODE_FULLSCREEN = 1;
     private static final int MARGIN_DP = 48;
