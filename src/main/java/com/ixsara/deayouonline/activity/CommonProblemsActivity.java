@@ -27,7 +27,7 @@ public class CommonProblemsActivity extends BaseActivity implements View.OnClick
 	private void initList() {
 		problems = new ArrayList();
 		problemAdapter = new CommonProblemAdapter(problems, getLayoutInflater(), this);
-		problemListView.attachAdapter(problemAdapter);
+		problemListView.setAdapter(problemAdapter);
 
 		loadProblems();
 	}

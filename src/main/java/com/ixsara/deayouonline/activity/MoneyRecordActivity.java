@@ -53,15 +53,15 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     private void loadData(){
         records=new ArrayList();
         adapter=new LogListAdapter(records,getLayoutInflater(),this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         requestRecords(true, false);
     }
 
     private void initListView() {
         findViewById(R.id.moneyrecord_iv_back).setOnClickListener(this);
         listView = (XListView) findViewById(R.id.moneyrecord_listView);
-        listView.a(new MoneyRecordRefreshListener(MoneyRecordActivity.this));
-        listView.a(new MoneyRecordLoadMoreListener(MoneyRecordActivity.this));
+        listView.setOnRefreshListener(new MoneyRecordRefreshListener(MoneyRecordActivity.this));
+        listView.setOnLoadMoreListener(new MoneyRecordLoadMoreListener(MoneyRecordActivity.this));
         listView.setOnItemClickListener(new MoneyRecordItemClickListener(MoneyRecordActivity.this));
 
     }

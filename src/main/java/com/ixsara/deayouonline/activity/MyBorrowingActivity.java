@@ -50,9 +50,9 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
         if(adapter==null){
             adapter = new BorrowListAdapter(records, getLayoutInflater(), this, loader);
         }
-        listView.a(adapter);
-        listView.a(new MyBorrowingRefreshListener(this));
-        listView.a(new MyBorrowingLoadMoreListener(this));
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new MyBorrowingRefreshListener(this));
+        listView.setOnLoadMoreListener(new MyBorrowingLoadMoreListener(this));
         listView.setOnItemClickListener(new MyBorrowingItemClickListener(this));
     }
 

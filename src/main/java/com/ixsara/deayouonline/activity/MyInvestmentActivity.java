@@ -46,9 +46,9 @@ public class MyInvestmentActivity extends BaseActivity implements View.OnClickLi
         if(adapter==null){
             adapter=new InvestmentListAdapter(records,getLayoutInflater(),this);
         }
-        listView.a(adapter);
-        listView.a(new InvestmentRefreshListener(this));
-        listView.a(new InvestmentLoadMoreListener(this));
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new InvestmentRefreshListener(this));
+        listView.setOnLoadMoreListener(new InvestmentLoadMoreListener(this));
         listView.setOnItemClickListener(new InvestmentItemClickListener(this));
     }
 

@@ -57,7 +57,7 @@ public class MyPromotionActivity extends BaseActivity implements View.OnClickLis
         listView.setOnRefreshListener(new PromotionRefreshListener(this));
         listView.setOnLoadMoreListener(new PromotionLoadMoreListener(this));
         adapter = new PromotionListAdapter(this);
-        listView.setListAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     /***

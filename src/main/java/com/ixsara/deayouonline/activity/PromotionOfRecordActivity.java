@@ -57,7 +57,7 @@ public class PromotionOfRecordActivity extends BaseActivity implements View.OnCl
         listView.setDivider(null);
 
         adapter = new PromotionRecordAdapter(this);
-        listView.setListAdapter(adapter);
+        listView.setAdapter(adapter);
 
     }
 

@@ -71,8 +71,8 @@ public class QuotaRecordActivity extends BaseActivity implements
 		backButton.setOnClickListener(this);
 		
 		recordListView = (XListView) findViewById(R.id.quotarecord_listView);
-		recordListView.setListener(new RecordRefreshListener(this));
-		recordListView.setListener(new RecordLoadMoreListener(this));
+		recordListView.setOnRefreshListener(new RecordRefreshListener(this));
+		recordListView.setOnLoadMoreListener(new RecordLoadMoreListener(this));
 		recordListView.setOnItemClickListener(new RecordItemClickListener(this));
 
 	}

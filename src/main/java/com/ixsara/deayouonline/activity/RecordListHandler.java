@@ -57,7 +57,7 @@ class RecordListHandler extends AsyncResponseHandler {
 			}
 			// The adapter is bound only once, on the first successful response.
 			if (activity.recordListView.getAdapter() == null) {
-				activity.recordListView.bindAdapter(activity.recordAdapter);
+				activity.recordListView.setAdapter(activity.recordAdapter);
 			}
 			// Pull-to-load is enabled only when there is more than one page.
 			if (activity.pageOffset > 1) {

@@ -124,7 +124,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 		listView.setDividerHeight(0);
 		listAdapter = new InvestmentAdapter(getActivity()
 				.getLayoutInflater(), getActivity(), investmentList);
-		listView.setListAdapter(listAdapter);
+		listView.setAdapter(listAdapter);
 		listView.setOnRefreshListener(new InvestmentRefreshListener(this));
 		listView.setOnLoadMoreListener(new InvestmentLoadMoreListener(this));
 		listView.setOnItemClickListener(new InvestmentItemClickListener(this));

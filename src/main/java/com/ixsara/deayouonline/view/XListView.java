@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -120,46 +119,6 @@ public class XListView extends ListView {
 
     public void setOnLoadMoreListener(LoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    /** 同 setOnRefreshListener */
-    public void setListener(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** 同 setOnLoadMoreListener */
-    public void setListener(LoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    /** 同 setOnRefreshListener */
-    public void a(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** 同 setOnLoadMoreListener */
-    public void a(LoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    /** 同 setAdapter */
-    public void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** 同 setAdapter */
-    public void setListAdapter(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** 同 setAdapter */
-    public void attachAdapter(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** 同 setAdapter */
-    public void bindAdapter(ListAdapter adapter) {
-        setAdapter(adapter);
     }
 
     /**
