@@ -173,7 +173,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.cash_verification_code_btn: //获取验证码
 			if(!StringUtil.isBlank(phone)){
 				CodeCountdown countdown = new CodeCountdown();
-				countdown.attach(this, verificationCodeButton);
+				countdown.bind(this, verificationCodeButton);
 				countdown.start();
 				sendVerificationCode();
 			} else {

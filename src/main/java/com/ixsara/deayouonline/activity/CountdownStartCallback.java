@@ -46,7 +46,7 @@ class CountdownStartCallback extends AsyncResponseHandler
     	// Each success builds a new CodeCountdown, so every successful request attaches a fresh
     	// one to the same button.
     	CodeCountdown codecountdown = new CodeCountdown();
-        codecountdown.attach(activity, activity.codeButton);
+        codecountdown.bind(activity, activity.codeButton);
         codecountdown.start();
         super.onSuccess(i, headers, s);
     }

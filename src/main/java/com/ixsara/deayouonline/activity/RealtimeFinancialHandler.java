@@ -50,7 +50,7 @@ class RealtimeFinancialHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String response) {
 		this.activity.utilHelper.dismiss();
-		this.activity.pullRefreshView.onRefreshComplete();
+		this.activity.pullRefreshView.stopRefresh();
 		super.onFinish(response);
 	}
 

@@ -28,11 +28,6 @@ public class CodeCountdown {
         this.button = button;
     }
 
-    /** 同 bind */
-    public void attach(Activity activity, Button button) {
-        bind(activity, button);
-    }
-
     /**
      * 开始倒计时：按钮不可点并显示剩余秒数。
      */

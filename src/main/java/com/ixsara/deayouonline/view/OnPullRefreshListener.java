@@ -6,7 +6,7 @@ package com.ixsara.deayouonline.view;
 public interface OnPullRefreshListener {
 
     /**
-     * 下拉刷新。保持刷新状态，直到调用 PullToRefreshView.stopRefresh() 或 onRefreshComplete()。
+     * 下拉刷新。保持刷新状态，直到调用 PullToRefreshView.stopRefresh()。
      */
     void onRefresh();
 }

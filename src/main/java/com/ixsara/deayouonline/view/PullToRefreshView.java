@@ -16,7 +16,7 @@ import android.widget.TextView;
  * <p>
  * 内容在顶部时下拉，头部随手指露出，拉出整个头部后松开即进入刷新状态并调用 OnPullRefreshListener.onRefresh()；
  * 设置了 OnLoadMoreListener 时，内容在底部上拉露出整个底部栏后松开即调用 onLoadMore()。
- * stopRefresh()/onRefreshComplete() 与 stopLoadMore() 结束对应状态并收起头部/底部栏。
+ * stopRefresh() 与 stopLoadMore() 结束对应状态并收起头部/底部栏。
  */
 public class PullToRefreshView extends ViewGroup {
     private static final int STATE_NORMAL = 0;
@@ -101,11 +101,6 @@ public class PullToRefreshView extends ViewGroup {
             setHeaderState(STATE_NORMAL);
             setOffset(0);
         }
-    }
-
-    /** 同 stopRefresh */
-    public void onRefreshComplete() {
-        stopRefresh();
     }
 
     /**
