@@ -81,7 +81,7 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
         args.put("pid", provinceId);
         args.put("limit","all");
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new CityListLoadHandler(this));
+        HttpClient.send(url,new CityListLoadHandler(this));
     }
     private void loadProvinces() {
         TreeMap args = new TreeMap<>();
@@ -92,7 +92,7 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
         args.put("pid","0");
         args.put("limit","all");
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new BankCardListHandler(this));
+        HttpClient.send(url,new BankCardListHandler(this));
     }
     /**
      * Sends the current field values as they are; nothing is checked here before the request.
@@ -109,7 +109,7 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
         args.put("branch",branchView.getText().toString());
         args.put("user_id", UserSession.getInstance().getUserId(this));
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new AddBankCardHandler(this));
+        HttpClient.send(url,new AddBankCardHandler(this));
     }
 
     @Override

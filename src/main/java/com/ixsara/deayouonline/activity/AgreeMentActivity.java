@@ -32,7 +32,7 @@ public class AgreeMentActivity extends Activity implements View.OnClickListener 
         args.put("q","get_one_page");
         args.put("nid","privacy");
         args.put("method","get");
-        HttpClient.get(SignedRequest.buildRequestUrl(args),new AgreementLoadCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args),new AgreementLoadCallback(this));
     }
 
     private void initViews(){

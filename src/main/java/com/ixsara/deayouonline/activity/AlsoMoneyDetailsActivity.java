@@ -51,7 +51,7 @@ public class AlsoMoneyDetailsActivity extends BaseActivity implements View.OnCli
         args.put("fields","receive");
         args.put("borrow_nid", borrowNid);
         args.put("user_id", UserSession.getInstance().getUserId(this));
-        HttpClient.get(SignedRequest.buildRequestUrl(args), new AlsoMoneyDetailCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args), new AlsoMoneyDetailCallback(this));
     }
 
     /**
@@ -68,7 +68,7 @@ public class AlsoMoneyDetailsActivity extends BaseActivity implements View.OnCli
         args.put("user_id", UserSession.getInstance().getUserId(this));
         args.put("order","repay_period");
         args.put("limit","all");
-        HttpClient.get(SignedRequest.buildRequestUrl(args),new RepayListCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args),new RepayListCallback(this));
     }
 
     private void initViews() {
@@ -103,7 +103,7 @@ public class AlsoMoneyDetailsActivity extends BaseActivity implements View.OnCli
         args.put("q","mobile_get_user_result");
         args.put("user_id", UserSession.getInstance().getUserId(this));
         args.put("method","get");
-        HttpClient.get(SignedRequest.buildRequestUrl(args),new PrepaymentCheckCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args),new PrepaymentCheckCallback(this));
     }
 
     @Override

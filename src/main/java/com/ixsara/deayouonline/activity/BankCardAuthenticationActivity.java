@@ -44,7 +44,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("q","get_list");
         args.put("method","get");
         args.put("nid","account_bank");
-        HttpClient.get(SignedRequest.buildRequestUrl(args), new BankListCallback(this,showIfBank));
+        HttpClient.send(SignedRequest.buildRequestUrl(args), new BankListCallback(this,showIfBank));
     }
     final void loadBankInfo(){
         TreeMap args = new TreeMap<>();
@@ -53,7 +53,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("method","get");
         args.put("fields","get_bank");
         args.put("user_id", UserSession.getInstance().getUserId(this));
-        HttpClient.get(SignedRequest.buildRequestUrl(args), new BankCardInfoCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args), new BankCardInfoCallback(this));
     }
 
     final void loadUserInfo() {
@@ -63,7 +63,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("method","get");
         args.put("user_id", UserSession.getInstance().getUserId(this));
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url, new RealnameStatusCallback(this));
+        HttpClient.send(url, new RealnameStatusCallback(this));
     }
 
     private void loadUsers() {
@@ -73,7 +73,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("method","get");
         args.put("user_id", UserSession.getInstance().getUserId(this));
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new ApproveResultCallback(this));
+        HttpClient.send(url,new ApproveResultCallback(this));
     }
 
     /**
@@ -87,7 +87,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("user_id", UserSession.getInstance().getUserId(this));
         args.put("method","get");
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url, new PayPasswordCheckCallback(this));
+        HttpClient.send(url, new PayPasswordCheckCallback(this));
     }
 
     @Override

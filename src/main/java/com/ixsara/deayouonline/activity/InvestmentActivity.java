@@ -80,7 +80,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
         params.put("user_id", UserSession.getInstance().getUserId(this));
         params.put("account", amountInput.getText().toString().trim());
         params.put("method", "post");
-        HttpClient.request(SignedRequest.buildRequestUrl(params), new InvestmentTotalLoadHandler(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(params), new InvestmentTotalLoadHandler(this));
     }
 
     // 提交投标
@@ -94,7 +94,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
         params.put("method", "post");
         params.put("borrow_password", StringUtil.isBlank(borrowPassword) ? "" : investPasswordInput.getText().toString());
         params.put("paypassword", payPasswordInput.getText().toString());
-        HttpClient.request(SignedRequest.buildRequestUrl(params), new InvestmentSubmitHandler(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(params), new InvestmentSubmitHandler(this));
     }
 
     // 请求用户信息
@@ -104,7 +104,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
         params.put("q", "mobile_get_user_result");
         params.put("user_id", UserSession.getInstance().getUserId(this));
         params.put("method", "get");
-        HttpClient.request(SignedRequest.buildRequestUrl(params), new InvestmentPayPasswordHandler(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(params), new InvestmentPayPasswordHandler(this));
     }
 
     @Override

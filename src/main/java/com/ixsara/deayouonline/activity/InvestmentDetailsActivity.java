@@ -65,7 +65,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements
         params.put("q", "get_view_one");
         params.put("borrow_nid", borrowNid);
         params.put("method", "get");
-        HttpClient.request(SignedRequest.buildRequestUrl(params), new InvestmentDetailsLoadHandler(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(params), new InvestmentDetailsLoadHandler(this));
     }
 
     @Override

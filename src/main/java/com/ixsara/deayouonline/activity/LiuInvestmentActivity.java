@@ -86,7 +86,7 @@ public class LiuInvestmentActivity extends BaseActivity implements
         params.put("user_id", UserSession.getInstance().getUserId(this));
         params.put("account", String.valueOf(count * unitAmount));
         params.put("method", "post");
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new LiuInvestmentTotalLoadHandler(this));
     }
 
@@ -102,7 +102,7 @@ public class LiuInvestmentActivity extends BaseActivity implements
         params.put("borrow_password", StringUtil.isBlank(borrowPassword) ? "" :
                 investPasswordInput.getText().toString());
         params.put("paypassword", payPasswordInput.getText().toString());
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new LiuInvestmentSubmitHandler(this));
     }
 
@@ -113,7 +113,7 @@ public class LiuInvestmentActivity extends BaseActivity implements
         params.put("q", "mobile_get_user_result");
         params.put("user_id", UserSession.getInstance().getUserId(this));
         params.put("method", "get");
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new PayPasswordCheckHandler(this));
     }
 

@@ -98,7 +98,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         params.put("module", "users"); // 具体哪个模块下面，如borrow是借款标
         params.put("loginname", name); // 账号
         params.put("password", password); // 密码
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new LoginResponseHandler(this, name, password));
     }
 

@@ -64,6 +64,6 @@ public class MarkIntroduceActivity extends BaseActivity implements
         params.put("borrow_nid", borrowNid);
         params.put("method", "get");
         final String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new MarkIntroduceHandler(this));
+        HttpClient.send(url, new MarkIntroduceHandler(this));
     }
 }

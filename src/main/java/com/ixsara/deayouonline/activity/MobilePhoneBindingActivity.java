@@ -69,7 +69,7 @@ public class MobilePhoneBindingActivity extends BaseActivity implements
             params.put("type", "add");
             params.put("phone", phone);
             params.put("user_id", UserSession.getInstance().getUserId(this));
-            HttpClient.request(
+            HttpClient.send(
                     SignedRequest.buildRequestUrl(params),
                     new SendPhoneCodeHandler(MobilePhoneBindingActivity.this));
         } else {
@@ -88,7 +88,7 @@ public class MobilePhoneBindingActivity extends BaseActivity implements
                 params.put("phone", phone);
                 params.put("code", code);
                 params.put("user_id", UserSession.getInstance().getUserId(this));
-                HttpClient.request(
+                HttpClient.send(
                         SignedRequest.buildRequestUrl(params),
                         new PhoneBindHandler(MobilePhoneBindingActivity.this, phone));
             } else {

@@ -38,7 +38,7 @@ public class MobilePhoneBindingCompleteActivity extends BaseActivity implements 
         params.put("q", "get_users");
         params.put("method", "get");
         params.put("user_id",UserSession.getInstance().getUserId(this));
-        HttpClient.request(SignedRequest.buildRequestUrl(params), new PhoneBindCompleteHandler(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(params), new PhoneBindCompleteHandler(this));
     }
 	@Override
 	public void onClick(View v){

@@ -39,7 +39,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
         params.put("dotime2","");
         params.put("account_type","");
         currentPage++;
-        HttpClient.request(SignedRequest.buildRequestUrl(params) , new MoneyRecordPageHandler(this,clear,showLoader));
+        HttpClient.send(SignedRequest.buildRequestUrl(params) , new MoneyRecordPageHandler(this,clear,showLoader));
     }
 
     @Override

@@ -77,7 +77,7 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
         params.put("page",currentPage+"");
         params.put("epage", "10");
         currentPage++;
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new MyBorrowingPageHandler(this,clear,showLoader));
     }
 

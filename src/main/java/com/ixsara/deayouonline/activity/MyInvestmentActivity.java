@@ -71,7 +71,7 @@ public class MyInvestmentActivity extends BaseActivity implements View.OnClickLi
         params.put("page",currentPage+"");
         params.put("epage", "10");
         currentPage++;
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new InvestmentListHandler(this, clear, showLoader));
     }
 

@@ -79,7 +79,7 @@ public class MyPromotionActivity extends BaseActivity implements View.OnClickLis
         params.put("page", page + "");
         //参数签名的请求url
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new PromotionListHandler(this, fromLoadMore));
+        HttpClient.send(url, new PromotionListHandler(this, fromLoadMore));
 
     }
 
@@ -91,7 +91,7 @@ public class MyPromotionActivity extends BaseActivity implements View.OnClickLis
         params.put("method", "get");
         params.put("spreads_userid", UserSession.getInstance().getUserId(this));
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new PromotionInfoHandler(this));
+        HttpClient.send(url, new PromotionInfoHandler(this));
     }
 
     @Override

@@ -98,7 +98,7 @@ public class PayPasswordEditActivity extends BaseActivity implements View.OnClic
         params.put("oldpassword", oldPasswordEdit.getText().toString());
         params.put("paypassword", newPasswordEdit.getText().toString());
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new PayPasswordEditHandler(this));
+        HttpClient.send(url, new PayPasswordEditHandler(this));
     }
 
     /**

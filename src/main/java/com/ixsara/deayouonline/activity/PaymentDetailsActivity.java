@@ -75,7 +75,7 @@ public class PaymentDetailsActivity extends BaseActivity implements View.OnClick
 
         params.put("user_id", UserSession.getInstance().getUserId(this));
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new PaymentDetailsInfoHandler(this));
+        HttpClient.send(url, new PaymentDetailsInfoHandler(this));
 
     }
 
@@ -96,7 +96,7 @@ public class PaymentDetailsActivity extends BaseActivity implements View.OnClick
         params.put("order", "recover_period");
 
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new PaymentDetailsRepaymentHandler(this));
+        HttpClient.send(url, new PaymentDetailsRepaymentHandler(this));
     }
 
 

@@ -91,7 +91,7 @@ public class PrepaymentActivity extends BaseActivity implements View.OnClickList
         params.put("user_id", UserSession.getInstance().getUserId(this));
 
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new RepaymentInfoHandler(this));
+        HttpClient.send(url, new RepaymentInfoHandler(this));
     }
 
 
@@ -108,7 +108,7 @@ public class PrepaymentActivity extends BaseActivity implements View.OnClickList
         params.put("user_id", UserSession.getInstance().getUserId(this));
 
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new BalanceHandler(this));
+        HttpClient.send(url, new BalanceHandler(this));
     }
 
     /***
@@ -125,7 +125,7 @@ public class PrepaymentActivity extends BaseActivity implements View.OnClickList
         params.put("borrow_nid", borrowNid);
         params.put("paypassword", passwordEdit.getText().toString());
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new RepaySubmitHandler(this));
+        HttpClient.send(url, new RepaySubmitHandler(this));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PromotionOfRecordActivity extends BaseActivity implements View.OnCl
         params.put("epage", "12");
 
         String url = SignedRequest.buildRequestUrl(params);
-        HttpClient.request(url, new PromotionRecordHandler(this, fromLoadMore));
+        HttpClient.send(url, new PromotionRecordHandler(this, fromLoadMore));
     }
 
     private View titleLayout;

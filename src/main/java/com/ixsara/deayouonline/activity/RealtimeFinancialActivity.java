@@ -44,7 +44,7 @@ public class RealtimeFinancialActivity extends BaseActivity implements View.OnCl
 		params.put("method", "get");
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new RealtimeFinancialHandler(this));
+		HttpClient.send(url, new RealtimeFinancialHandler(this));
 	}
 
 	private void bindViews() {
@@ -71,7 +71,7 @@ public class RealtimeFinancialActivity extends BaseActivity implements View.OnCl
 		params.put("method", "get");
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new UserStatusHandler(this));
+		HttpClient.send(url, new UserStatusHandler(this));
 	}
 
 	final void requestBankCard() {
@@ -81,7 +81,7 @@ public class RealtimeFinancialActivity extends BaseActivity implements View.OnCl
 		params.put("method", "get");
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new BankCardCheckHandler(this));
+		HttpClient.send(url, new BankCardCheckHandler(this));
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		params.put("phone", phone);
 		params.put("type", "reg");
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new RegisterCodeHandler(this));
+		HttpClient.send(url, new RegisterCodeHandler(this));
 	}
 
 	private void register(String userName, String loginPassword, String account, String msgCode) {
@@ -67,7 +67,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			params.put("phone_code", msgCode);
 		}
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new RegisterSuccessHandler(this));
+		HttpClient.send(url, new RegisterSuccessHandler(this));
 	}
 
 	private void bindViews() {

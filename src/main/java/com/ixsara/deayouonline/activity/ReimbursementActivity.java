@@ -63,7 +63,7 @@ public class ReimbursementActivity extends BaseActivity implements View.OnClickL
 		params.put("borrow_nid", borrowNid);
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new ReimbursementDetailHandler(this));
+		HttpClient.send(url, new ReimbursementDetailHandler(this));
 	}
 
 	private void loadAccount() {
@@ -73,7 +73,7 @@ public class ReimbursementActivity extends BaseActivity implements View.OnClickL
 		params.put("method", "get");
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new ReimbursementBalanceHandler(this));
+		HttpClient.send(url, new ReimbursementBalanceHandler(this));
 	}
 
 	private void submitRepayment() {
@@ -87,7 +87,7 @@ public class ReimbursementActivity extends BaseActivity implements View.OnClickL
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		params.put("paypassword", payPasswordEdit.getText().toString());
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new ReimbursementSubmitHandler(this));
+		HttpClient.send(url, new ReimbursementSubmitHandler(this));
 	}
 
 	private void loadUserInfo() {
@@ -97,7 +97,7 @@ public class ReimbursementActivity extends BaseActivity implements View.OnClickL
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		params.put("method", "get");
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new PayPasswordCheckHandler2(this));
+		HttpClient.send(url, new PayPasswordCheckHandler2(this));
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class ReturnsDetailedActivity extends BaseActivity implements View.OnClic
 		params.put("account", account);
 		params.put("method", "post");
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new ReturnsDetailedLoadHandler(this));
+		HttpClient.send(url, new ReturnsDetailedLoadHandler(this));
 	}
 
 	@Override

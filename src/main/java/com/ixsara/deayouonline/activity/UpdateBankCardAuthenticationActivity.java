@@ -181,7 +181,7 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		map.put("user_id", UserSession.getInstance().getUserId(this));
 		map.put("code", codeEdit.getText().toString().trim());
 		map.put("paypassword", payPasswordEdit.getText().toString());
-		HttpClient.request(SignedRequest.buildRequestUrl(map),
+		HttpClient.send(SignedRequest.buildRequestUrl(map),
 				new UpdateBankCardResponseHandler(this));
 	}
 
@@ -195,7 +195,7 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		map.put("method", "get");
 		map.put("pid", province);
 		map.put("limit", "all");
-		HttpClient.request(SignedRequest.buildRequestUrl(map),
+		HttpClient.send(SignedRequest.buildRequestUrl(map),
 				new CityListResponseHandler(this));
 	}
 
@@ -209,7 +209,7 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		map.put("method", "get");
 		map.put("pid", "0");
 		map.put("limit", "all");
-		HttpClient.request(SignedRequest.buildRequestUrl(map),
+		HttpClient.send(SignedRequest.buildRequestUrl(map),
 				new ProvinceListResponseHandler(this));
 	}
 
@@ -223,7 +223,7 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		map.put("method", "get");
 		map.put("fields", "get_bank");
 		map.put("user_id", UserSession.getInstance().getUserId(this));
-		HttpClient.request(SignedRequest.buildRequestUrl(map),
+		HttpClient.send(SignedRequest.buildRequestUrl(map),
 				new AccountInfoCallback(this));
 	}
 
@@ -236,7 +236,7 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		map.put("q", "get_users");
 		map.put("method", "get");
 		map.put("user_id", UserSession.getInstance().getUserId(this));
-		HttpClient.request(SignedRequest.buildRequestUrl(map),
+		HttpClient.send(SignedRequest.buildRequestUrl(map),
 				new PhoneInfoCallback(this));
 	}
 
@@ -251,7 +251,7 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 		map.put("type", "bank_new");
 		map.put("phone", phone);
 		map.put("user_id", UserSession.getInstance().getUserId(this));
-		HttpClient.request(SignedRequest.buildRequestUrl(map),
+		HttpClient.send(SignedRequest.buildRequestUrl(map),
 				new CountdownStartCallback(this));
 	}
 

@@ -143,7 +143,7 @@ public class MyBorrowingFragment extends Fragment implements
 	    params.put("limit", "all");
 	    params.put("status", "1");
 	    params.put("user_id", UserSession.getInstance().getUserId(activity));
-	    HttpClient.sendRequest(SignedRequest.buildRequestUrl(params),  //根据 封装好的网址获得借款列表
+	    HttpClient.send(SignedRequest.buildRequestUrl(params),  //根据 封装好的网址获得借款列表
 	      new BorrowingListHandler(this));
 	    params.clear();
 	  }
@@ -194,7 +194,7 @@ public class MyBorrowingFragment extends Fragment implements
 		params.put("method", "get");
 		params.put("q", "mobile_get_amount_user");
 		params.put("user_id", UserSession.getInstance().getUserId(activity));// 当前用户id号
-		HttpClient.sendRequest(SignedRequest.buildRequestUrl(params),
+		HttpClient.send(SignedRequest.buildRequestUrl(params),
 				new BorrowingInfoHandler(this));
 		params.clear();
 	}

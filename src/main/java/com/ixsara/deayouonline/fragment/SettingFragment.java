@@ -167,7 +167,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		localTreeMap.put("q", "mobile_get_user_result");
 		localTreeMap.put("method", "get");
 		localTreeMap.put("user_id", UserSession.getInstance().getUserId(getActivity()));
-		HttpClient.sendRequest(SignedRequest.buildRequestUrl(localTreeMap),
+		HttpClient.send(SignedRequest.buildRequestUrl(localTreeMap),
 				new SettingUserInfoHandler(this, isRightNow));
 	}
 	// 上传头像
@@ -178,7 +178,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		localTreeMap.put("method", "post");
 		localTreeMap.put("user_id", UserSession.getInstance().getUserId(getActivity()));
 		localTreeMap.put("avatar", this.avatarUrl);
-		HttpClient.sendRequest(SignedRequest.buildRequestUrl(localTreeMap),
+		HttpClient.send(SignedRequest.buildRequestUrl(localTreeMap),
 				new SettingRequestHandler(this));
 	}
 	 private void showPickerDialog()

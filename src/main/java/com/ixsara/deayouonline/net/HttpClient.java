@@ -26,7 +26,6 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * 访问服务器：请求在后台线程上以 GET 发出（参数都在地址里），回调都在主线程上执行。
- * send、request、get、sendRequest 是同一种调用。
  */
 public class HttpClient {
     static final String NETWORK_ERROR = "网络异常，请检查网络连接";
@@ -48,18 +47,6 @@ public class HttpClient {
     /** 参数未签名：先用 SignedRequest 组成签名地址 */
     public static void send(Map<?, ?> params, AsyncResponseHandler handler) {
         execute(SignedRequest.buildRequestUrl(params), handler);
-    }
-
-    public static void request(String url, AsyncResponseHandler handler) {
-        execute(url, handler);
-    }
-
-    public static void get(String url, AsyncResponseHandler handler) {
-        execute(url, handler);
-    }
-
-    public static void sendRequest(String url, AsyncResponseHandler handler) {
-        execute(url, handler);
     }
 
     /** 当前是否有可用网络 */

@@ -62,7 +62,7 @@ public class UpdateChecker {
 		map.put("q", "get_newest_one");
 		map.put("method", "get");
 		map.put("type_id", "2");
-		HttpClient.get(SignedRequest.buildRequestUrl(map), new UpdateResponseHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(map), new UpdateResponseHandler(this));
 	}
 
 

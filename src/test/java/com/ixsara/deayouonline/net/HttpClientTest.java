@@ -61,7 +61,7 @@ public class HttpClientTest extends StubServerTest {
         params.put("method", "get");
         params.put("type_id", typeId);
         Recorder r = new Recorder();
-        HttpClient.get(SignedRequest.buildRequestUrl(params), r);
+        HttpClient.send(SignedRequest.buildRequestUrl(params), r);
         Stub.idleUntil(() -> r.calls.contains("finish"));
         return r;
     }
