@@ -2,7 +2,7 @@ package com.ixsara.deayouonline.activity;
 
 import android.widget.Toast;
 
-import com.ixsara.deayouonline.bean.InvestmentItem2;
+import com.ixsara.deayouonline.bean.MyInvestmentItem;
 import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -40,14 +40,14 @@ class InvestmentListHandler extends AsyncResponseHandler {
 		if (!append) {
 			activity.records.clear();
 		}
-		InvestmentItem2 item = null;
+		MyInvestmentItem item = null;
 		try {
 			JSONObject json = new JSONObject(result);
 			JSONArray ja = json.getJSONArray("list");
 			
 			for (int i = 0; i < ja.length(); i++) {
 				
-				item = new InvestmentItem2();
+				item = new MyInvestmentItem();
 				JSONObject object = (JSONObject) ja.get(i);
 				
 				item.setBorrowName(object.getString("borrow_name"));//标题

@@ -3,7 +3,7 @@ package com.ixsara.deayouonline.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixsara.deayouonline.bean.InvestmentItem2;
+import com.ixsara.deayouonline.bean.MyInvestmentItem;
 import com.ixsara.deayouonline.adapter.InvestmentListAdapter;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
@@ -20,7 +20,7 @@ import java.util.TreeMap;
 public class MyInvestmentActivity extends BaseActivity implements View.OnClickListener{
 
     XListView listView;
-    ArrayList<InvestmentItem2> records;
+    ArrayList<MyInvestmentItem> records;
     LoadingDialog loader;
     InvestmentListAdapter adapter;
     int currentPage=1;

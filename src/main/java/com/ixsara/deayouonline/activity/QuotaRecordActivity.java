@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixsara.deayouonline.adapter.RecordAdapter;
-import com.ixsara.deayouonline.model.WithdrawalRecord;
+import com.ixsara.deayouonline.model.QuotaRecord;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -25,7 +25,7 @@ public class QuotaRecordActivity extends BaseActivity implements
 	// 返回
 	private ImageView backButton;
 	XListView recordListView;
-	ArrayList<WithdrawalRecord> records;
+	ArrayList<QuotaRecord> records;
 	RecordAdapter recordAdapter;
 	LoadingDialog loadingHelper;
 	

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ixsara.deayouonline.model.WithdrawalRecord;
+import com.ixsara.deayouonline.model.QuotaRecord;
 import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -43,7 +43,7 @@ class RecordListHandler extends AsyncResponseHandler {
 			JSONArray jArry = jsonObject.getJSONArray("list");
 
 			for (int i = 0; i < jArry.length(); i++) {
-				WithdrawalRecord record = new WithdrawalRecord();
+				QuotaRecord record = new QuotaRecord();
 				JSONObject obj = (JSONObject) jArry.get(i);
 				record.setTypeName(obj.getString("type_name"));
 				record.setAddTime(DateUtil.formatTimestamp(obj.getString("addtime")));

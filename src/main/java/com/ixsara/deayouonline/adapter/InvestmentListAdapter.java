@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixsara.deayouonline.bean.InvestmentItem2;
+import com.ixsara.deayouonline.bean.MyInvestmentItem;
 import com.ixsara.deayouonline.util.ViewHolderUtil;
 import com.ixsara.ningchuangcaifu.R;
 
@@ -48,7 +48,7 @@ public class InvestmentListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.investmentlist_item, null);
         }
-        InvestmentItem2 item = (InvestmentItem2) items.get(position);
+        MyInvestmentItem item = (MyInvestmentItem) items.get(position);
         TextView name = (TextView) ViewHolderUtil.findView(convertView, R.id.investmentlist_item_name_tv);
         TextView status = (TextView) ViewHolderUtil.findView(convertView, R.id.investmentlist_item_status_tv);
         TextView tender = (TextView) ViewHolderUtil.findView(convertView, R.id.investmentlist_item_tender_tv);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ixsara.deayouonline.model.WithdrawalRecord;
+import com.ixsara.deayouonline.model.QuotaRecord;
 import com.ixsara.deayouonline.util.ViewHolderUtil;
 import com.ixsara.ningchuangcaifu.R;
 
@@ -60,7 +60,7 @@ public class RecordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.quotarecord_item, null);
         }
-        WithdrawalRecord record = (WithdrawalRecord) items.get(position);
+        QuotaRecord record = (QuotaRecord) items.get(position);
         TextView typeName = (TextView) ViewHolderUtil.findView(convertView, R.id.quotarecord_item_type_tv);
         TextView status = (TextView) ViewHolderUtil.findView(convertView, R.id.quotarecord_item_status_tv);
         TextView time = (TextView) ViewHolderUtil.findView(convertView, R.id.quotarecord_item_time_tv);

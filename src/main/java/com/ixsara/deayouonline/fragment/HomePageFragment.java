@@ -31,7 +31,7 @@ import com.ixsara.deayouonline.adapter.MyPagerAdapter;
 import com.ixsara.deayouonline.image.AvatarHelper;
 import com.ixsara.deayouonline.model.FunctionItem;
 import com.ixsara.deayouonline.model.InvestmentItem;
-import com.ixsara.deayouonline.model.InvestmentItem3;
+import com.ixsara.deayouonline.model.ScreeningItem;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -386,7 +386,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/** 筛选弹窗的筛选条件（与投资页面相同），重新加载第一页 */
-	public void setType(ArrayList<InvestmentItem3> objects) {
+	public void setType(ArrayList<ScreeningItem> objects) {
 		borrowType = objects.get(0).getValue();
 		accountStatus = objects.get(1).getValue();
 		apr = objects.get(2).getValue();

@@ -14,7 +14,7 @@ import com.ixsara.deayouonline.activity.CalculatorActivity;
 import com.ixsara.deayouonline.activity.MainActivity;
 import com.ixsara.deayouonline.adapter.InvestmentAdapter;
 import com.ixsara.deayouonline.model.InvestmentItem;
-import com.ixsara.deayouonline.model.InvestmentItem3;
+import com.ixsara.deayouonline.model.ScreeningItem;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -68,7 +68,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	 */
 	ArrayList<InvestmentItem> investmentList = new ArrayList<InvestmentItem>();
 	ArrayList<String> selectedList = new ArrayList<String>();
-	ArrayList<InvestmentItem3> mlistFiltrate = new ArrayList<InvestmentItem3>();
+	ArrayList<ScreeningItem> mlistFiltrate = new ArrayList<ScreeningItem>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -375,13 +375,13 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	 * 
 	 * @param objects
 	 */
-	public void setType(ArrayList<InvestmentItem3> objects) {
+	public void setType(ArrayList<ScreeningItem> objects) {
 		// Expects at least four items in this order: type, amount range, rate, period. Fewer throw
 		// IndexOutOfBoundsException. The current sort order is kept.
-		InvestmentItem3 item = objects.get(0);
-		InvestmentItem3 item1 = objects.get(1);
-		InvestmentItem3 item2 = objects.get(2);
-		InvestmentItem3 item3 = objects.get(3);
+		ScreeningItem item = objects.get(0);
+		ScreeningItem item1 = objects.get(1);
+		ScreeningItem item2 = objects.get(2);
+		ScreeningItem item3 = objects.get(3);
 		this.borrowType = item.getValue();
 		this.accountStatus = item1.getValue();
 		this.apr = item2.getValue();

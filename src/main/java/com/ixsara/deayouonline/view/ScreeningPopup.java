@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.ixsara.deayouonline.fragment.HomePageFragment;
 import com.ixsara.deayouonline.fragment.InvestmentFragment;
-import com.ixsara.deayouonline.model.InvestmentItem3;
+import com.ixsara.deayouonline.model.ScreeningItem;
 import com.ixsara.ningchuangcaifu.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ScreeningPopup extends PopupWindow implements View.OnClickListener 
             resetChoices();
             break;
         case R.id.screening_ok:
-            ArrayList<InvestmentItem3> choices = new ArrayList<InvestmentItem3>();
+            ArrayList<ScreeningItem> choices = new ArrayList<ScreeningItem>();
             choices.add(choice(typeGroup));
             choices.add(choice(amountGroup));
             choices.add(choice(rateGroup));
@@ -102,8 +102,8 @@ public class ScreeningPopup extends PopupWindow implements View.OnClickListener 
         PopupChoices.reset(periodGroup);
     }
 
-    private InvestmentItem3 choice(RadioGroup group) {
-        InvestmentItem3 item = new InvestmentItem3();
+    private ScreeningItem choice(RadioGroup group) {
+        ScreeningItem item = new ScreeningItem();
         item.setValue(PopupChoices.checkedValue(group));
         return item;
     }

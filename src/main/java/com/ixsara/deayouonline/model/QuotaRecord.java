@@ -3,7 +3,7 @@ package com.ixsara.deayouonline.model;
 /**
  * One credit-quota application of borrow/mobile_get_amount_apply_list, shown by QuotaRecordActivity.
  */
-public class WithdrawalRecord {
+public class QuotaRecord {
     private String typeName;
     private String addTime; // 已格式化的申请时间
     private String status;

@@ -3,7 +3,7 @@ package com.ixsara.deayouonline.bean;
 /**
  * One of the user's tenders in borrow/mobile_get_tender_list, shown by MyInvestmentActivity.
  */
-public class InvestmentItem2 {
+public class MyInvestmentItem {
     private String borrowName; // 标题
     private String accountTender; // 投标总额
     private String recoverAccountAllInterest;
