@@ -71,7 +71,7 @@ class RepayListCallback extends AsyncResponseHandler
                 s1 = item.getString("late_days");
                 repaymentitem.setLateDays(s1);
                 s1 = item.getString("r_status");
-                repaymentitem.setRStatus(s1);
+                repaymentitem.setStatus(s1);
                 // The parameter i is reused to hold the status. It is not read after this point.
                 i = item.getInt("repay_status");
                 repaymentitem.setRepayStatus(i);

@@ -117,7 +117,7 @@ public class AlsoMoneyDetailAdapter extends BaseAdapter {
         }
 
         // The total is principal plus interest. For example, 1000 + 12.5 shows "1012.50元".
-        summoney.setText(amountFormat.format(repaymentItems.getPrincipalAmount() + repaymentItems.getInterestAmount()) + "元");
+        summoney.setText(amountFormat.format(repaymentItems.getRealPrincipal() + repaymentItems.getPaidInterest()) + "元");
         repayTime.setText(repaymentItems.getRepayTime());
         nper.setText("第" + repaymentItems.getNper() + "期");
 

@@ -67,10 +67,6 @@ public class RepaymentItem {
         return capitalYes;
     }
 
-    public double getPrincipalAmount() {
-        return capitalYes;
-    }
-
     public void setRepayInterestYes(double interestYes) {
         this.interestYes = interestYes;
     }
@@ -83,20 +79,12 @@ public class RepaymentItem {
         return interestYes;
     }
 
-    public double getInterestAmount() {
-        return interestYes;
-    }
-
     public void setLateDays(String lateDays) {
         this.lateDays = lateDays;
     }
 
     public String getOverdueDays() {
         return lateDays;
-    }
-
-    public void setRStatus(String status) {
-        this.status = status;
     }
 
     public void setStatus(String status) {
