@@ -1,6 +1,7 @@
 package com.ixsara.deayouonline.slidingmenu;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class SlidingMenu_Fragment extends Fragment implements View.OnClickListen
         for (int i = 0; i < items.length; i++) {
             boolean selected = i == selectedIndex;
             items[i].setTextColor(selected ? COLOR_SELECTED : COLOR_NORMAL);
-            items[i].setBackgroundColor(selected ? BACKGROUND_SELECTED : 0);
+            items[i].setBackgroundColor(selected ? BACKGROUND_SELECTED : Color.TRANSPARENT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixsara.deayouonline.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class FilterPopup extends PopupWindow implements View.OnClickListener {
         content.findViewById(R.id.filter_reset).setOnClickListener(this);
         content.findViewById(R.id.filter_ok).setOnClickListener(this);
         // 有背景时点弹窗外或按返回键即关闭
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
     }
 

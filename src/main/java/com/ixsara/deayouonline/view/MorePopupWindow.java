@@ -1,6 +1,7 @@
 package com.ixsara.deayouonline.view;
 
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         content.findViewById(R.id.more_search_btn).setOnClickListener(this);
         content.findViewById(R.id.more_all_btn).setOnClickListener(this);
         // 有背景时点弹窗外或按返回键即关闭（可获得焦点时）
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }

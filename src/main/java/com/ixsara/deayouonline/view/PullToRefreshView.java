@@ -1,6 +1,7 @@
 package com.ixsara.deayouonline.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -70,7 +71,7 @@ public class PullToRefreshView extends ViewGroup {
         bar.setGravity(Gravity.CENTER);
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         TextView hint = new TextView(context);
-        hint.setTextColor(0xFF888888);
+        hint.setTextColor(Color.GRAY);
         hint.setPadding((int) (8 * getResources().getDisplayMetrics().density), 0, 0, 0);
         bar.addView(progress);
         bar.addView(hint);

@@ -2,6 +2,7 @@ package com.ixsara.deayouonline.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -108,7 +109,7 @@ public class XListView extends ListView {
 
     private TextView createHint(Context context) {
         TextView hint = new TextView(context);
-        hint.setTextColor(0xFF888888);
+        hint.setTextColor(Color.GRAY);
         hint.setPadding((int) (8 * getResources().getDisplayMetrics().density), 0, 0, 0);
         return hint;
     }
