@@ -50,9 +50,9 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
         if(adapter==null){
             adapter = new BorrowListAdapter(records, getLayoutInflater(), this, loader);
         }
-        listView.a(adapter);
-        listView.a(new MyBorrowingRefreshListener(this));
-        listView.a(new MyBorrowingLoadMoreListener(this));
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new MyBorrowingRefreshListener(this));
+        listView.setOnLoadMoreListener(new MyBorrowingLoadMoreListener(this));
         listView.setOnItemClickListener(new MyBorrowingItemClickListener(this));
     }
 
@@ -77,7 +77,7 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
         params.put("page",currentPage+"");
         params.put("epage", "10");
         currentPage++;
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new MyBorrowingPageHandler(this,clear,showLoader));
     }
 

@@ -3,7 +3,7 @@ package com.ixsara.deayouonline.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixsara.deayouonline.bean.InvestmentItem2;
+import com.ixsara.deayouonline.bean.MyInvestmentItem;
 import com.ixsara.deayouonline.adapter.InvestmentListAdapter;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.net.HttpClient;
@@ -20,7 +20,7 @@ import java.util.TreeMap;
 public class MyInvestmentActivity extends BaseActivity implements View.OnClickListener{
 
     XListView listView;
-    ArrayList<InvestmentItem2> records;
+    ArrayList<MyInvestmentItem> records;
     LoadingDialog loader;
     InvestmentListAdapter adapter;
     int currentPage=1;
@@ -46,9 +46,9 @@ public class MyInvestmentActivity extends BaseActivity implements View.OnClickLi
         if(adapter==null){
             adapter=new InvestmentListAdapter(records,getLayoutInflater(),this);
         }
-        listView.a(adapter);
-        listView.a(new InvestmentRefreshListener(this));
-        listView.a(new InvestmentLoadMoreListener(this));
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new InvestmentRefreshListener(this));
+        listView.setOnLoadMoreListener(new InvestmentLoadMoreListener(this));
         listView.setOnItemClickListener(new InvestmentItemClickListener(this));
     }
 
@@ -71,7 +71,7 @@ public class MyInvestmentActivity extends BaseActivity implements View.OnClickLi
         params.put("page",currentPage+"");
         params.put("epage", "10");
         currentPage++;
-        HttpClient.request(SignedRequest.buildRequestUrl(params),
+        HttpClient.send(SignedRequest.buildRequestUrl(params),
                 new InvestmentListHandler(this, clear, showLoader));
     }
 

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.ixsara.deayouonline.model.WithdrawalRecord;
+import com.ixsara.deayouonline.model.QuotaRecord;
 import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -43,7 +43,7 @@ class RecordListHandler extends AsyncResponseHandler {
 			JSONArray jArry = jsonObject.getJSONArray("list");
 
 			for (int i = 0; i < jArry.length(); i++) {
-				WithdrawalRecord record = new WithdrawalRecord();
+				QuotaRecord record = new QuotaRecord();
 				JSONObject obj = (JSONObject) jArry.get(i);
 				record.setTypeName(obj.getString("type_name"));
 				record.setAddTime(DateUtil.formatTimestamp(obj.getString("addtime")));
@@ -57,7 +57,7 @@ class RecordListHandler extends AsyncResponseHandler {
 			}
 			// The adapter is bound only once, on the first successful response.
 			if (activity.recordListView.getAdapter() == null) {
-				activity.recordListView.bindAdapter(activity.recordAdapter);
+				activity.recordListView.setAdapter(activity.recordAdapter);
 			}
 			// Pull-to-load is enabled only when there is more than one page.
 			if (activity.pageOffset > 1) {

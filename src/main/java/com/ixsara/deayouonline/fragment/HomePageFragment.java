@@ -31,7 +31,7 @@ import com.ixsara.deayouonline.adapter.MyPagerAdapter;
 import com.ixsara.deayouonline.image.AvatarHelper;
 import com.ixsara.deayouonline.model.FunctionItem;
 import com.ixsara.deayouonline.model.InvestmentItem;
-import com.ixsara.deayouonline.model.InvestmentItem3;
+import com.ixsara.deayouonline.model.ScreeningItem;
 import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.LoadingDialog;
@@ -226,7 +226,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 	// 根据轮播图地址生成指示点和图片
 	private void showImages(ArrayList list) {
-		mainActivity.getSlidingMenu().c(viewPager);
+		mainActivity.getSlidingMenu().addIgnoredView(viewPager);
 		radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
 		// LinearLayout params are in pixels: 50x50 buttons with 3 px on each side.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(50, 50);
@@ -386,7 +386,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/** 筛选弹窗的筛选条件（与投资页面相同），重新加载第一页 */
-	public void setType(ArrayList<InvestmentItem3> objects) {
+	public void setType(ArrayList<ScreeningItem> objects) {
 		borrowType = objects.get(0).getValue();
 		accountStatus = objects.get(1).getValue();
 		apr = objects.get(2).getValue();
@@ -414,7 +414,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.homepage_actionbar_menu: // 打开左侧菜单
-			mainActivity.getSlidingMenu().d();
+			mainActivity.getSlidingMenu().showMenu();
 			break;
 		case R.id.homepage_actionbar_refresh: // 转圈圈继续刷新
 			// Refresh reloads the banners and the preview item but not the investment list.

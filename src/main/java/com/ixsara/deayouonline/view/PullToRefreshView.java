@@ -1,6 +1,7 @@
 package com.ixsara.deayouonline.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -16,7 +17,7 @@ import android.widget.TextView;
  * <p>
  * 内容在顶部时下拉，头部随手指露出，拉出整个头部后松开即进入刷新状态并调用 OnPullRefreshListener.onRefresh()；
  * 设置了 OnLoadMoreListener 时，内容在底部上拉露出整个底部栏后松开即调用 onLoadMore()。
- * stopRefresh()/onRefreshComplete() 与 stopLoadMore() 结束对应状态并收起头部/底部栏。
+ * stopRefresh() 与 stopLoadMore() 结束对应状态并收起头部/底部栏。
  */
 public class PullToRefreshView extends ViewGroup {
     private static final int STATE_NORMAL = 0;
@@ -70,7 +71,7 @@ public class PullToRefreshView extends ViewGroup {
         bar.setGravity(Gravity.CENTER);
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         TextView hint = new TextView(context);
-        hint.setTextColor(0xFF888888);
+        hint.setTextColor(Color.GRAY);
         hint.setPadding((int) (8 * getResources().getDisplayMetrics().density), 0, 0, 0);
         bar.addView(progress);
         bar.addView(hint);
@@ -101,11 +102,6 @@ public class PullToRefreshView extends ViewGroup {
             setHeaderState(STATE_NORMAL);
             setOffset(0);
         }
-    }
-
-    /** 同 stopRefresh */
-    public void onRefreshComplete() {
-        stopRefresh();
     }
 
     /**

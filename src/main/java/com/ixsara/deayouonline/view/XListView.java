@@ -2,6 +2,7 @@ package com.ixsara.deayouonline.view;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -109,7 +109,7 @@ public class XListView extends ListView {
 
     private TextView createHint(Context context) {
         TextView hint = new TextView(context);
-        hint.setTextColor(0xFF888888);
+        hint.setTextColor(Color.GRAY);
         hint.setPadding((int) (8 * getResources().getDisplayMetrics().density), 0, 0, 0);
         return hint;
     }
@@ -120,46 +120,6 @@ public class XListView extends ListView {
 
     public void setOnLoadMoreListener(LoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    /** 同 setOnRefreshListener */
-    public void setListener(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** 同 setOnLoadMoreListener */
-    public void setListener(LoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    /** 同 setOnRefreshListener */
-    public void a(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** 同 setOnLoadMoreListener */
-    public void a(LoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    /** 同 setAdapter */
-    public void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** 同 setAdapter */
-    public void setListAdapter(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** 同 setAdapter */
-    public void attachAdapter(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /** 同 setAdapter */
-    public void bindAdapter(ListAdapter adapter) {
-        setAdapter(adapter);
     }
 
     /**
