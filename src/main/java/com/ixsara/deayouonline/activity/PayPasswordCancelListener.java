@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class PayPasswordCancelListener implements DialogInterface.OnClickListener
 {
-    final PayPasswordCheckHandler2 handler;
+    final ReimbursementPayPasswordCheckHandler handler;
 
-    PayPasswordCancelListener(PayPasswordCheckHandler2 handler)
+    PayPasswordCancelListener(ReimbursementPayPasswordCheckHandler handler)
     {
         this.handler = handler;
     }

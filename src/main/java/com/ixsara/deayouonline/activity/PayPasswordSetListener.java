@@ -5,9 +5,9 @@ import android.content.Intent;
 
 class PayPasswordSetListener implements DialogInterface.OnClickListener
 {
-    final PayPasswordCheckHandler2 handler;
+    final ReimbursementPayPasswordCheckHandler handler;
 
-    PayPasswordSetListener(PayPasswordCheckHandler2 handler)
+    PayPasswordSetListener(ReimbursementPayPasswordCheckHandler handler)
     {
         this.handler = handler;
     }

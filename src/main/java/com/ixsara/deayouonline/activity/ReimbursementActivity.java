@@ -97,7 +97,7 @@ public class ReimbursementActivity extends BaseActivity implements View.OnClickL
 		params.put("user_id", UserSession.getInstance().getUserId(this));
 		params.put("method", "get");
 		String url = SignedRequest.buildRequestUrl(params);
-		HttpClient.request(url, new PayPasswordCheckHandler2(this));
+		HttpClient.request(url, new ReimbursementPayPasswordCheckHandler(this));
 	}
 
 	@Override

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Checks whether a trade password is set. Unlike the other handlers, it shows no loading dialog.
  */
-class PayPasswordCheckHandler2 extends AsyncResponseHandler
+class ReimbursementPayPasswordCheckHandler extends AsyncResponseHandler
 {
     final ReimbursementActivity activity;
 
-    PayPasswordCheckHandler2(ReimbursementActivity activity)
+    ReimbursementPayPasswordCheckHandler(ReimbursementActivity activity)
     {
         this.activity = activity;
     }
