@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class PrepaymentCancelListener implements DialogInterface.OnClickListener
 {
-    final PrepaymentCheckCallback activity;
+    final PrepaymentCheckCallback callback;
 
-    PrepaymentCancelListener(PrepaymentCheckCallback prepaymentcheckcallback)
+    PrepaymentCancelListener(PrepaymentCheckCallback prepaymentCheckCallback)
     {
-        activity = prepaymentcheckcallback;
+        callback = prepaymentCheckCallback;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        activity.activity.finish();
+        callback.activity.finish();
     }
 }

@@ -53,7 +53,7 @@ class PrepaymentCheckCallback extends AsyncResponseHandler
             // A status of 0 means no password is set. Any other value proceeds to prepayment.
             if ((new JSONObject(s)).getInt("paypassword_status") == 0)
             {
-                (new AlertDialog.Builder(activity)).setTitle("请先设置交易密码！").setPositiveButton("确定", new PayPasswordSetListener2(this)).setNegativeButton("取消", new PrepaymentCancelListener(this)).show();
+                (new AlertDialog.Builder(activity)).setTitle("请先设置交易密码！").setPositiveButton("确定", new PrepaymentPayPasswordSetListener(this)).setNegativeButton("取消", new PrepaymentCancelListener(this)).show();
             } else
             {
                 Intent intent = new Intent(activity, com.ixsara.deayouonline.activity.PrepaymentActivity.class);
