@@ -51,8 +51,8 @@ public class PromotionOfRecordActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.promotionofrecord_iv_back).setOnClickListener(this);
 
         listView = (XListView) findViewById(R.id.promotionofrecord_xListView);
-        listView.setOnRefreshListener(new PromotionRefreshListener2(this));
-        listView.setOnLoadMoreListener(new PromotionLoadMoreListener2(this));
+        listView.setOnRefreshListener(new PromotionRecordRefreshListener(this));
+        listView.setOnLoadMoreListener(new PromotionRecordLoadMoreListener(this));
         listView.setDividerHeight(0);
         listView.setDivider(null);
 

@@ -2,11 +2,11 @@ package com.ixsara.deayouonline.activity;
 
 import com.ixsara.deayouonline.view.OnRefreshListener;
 
-class PromotionRefreshListener2 implements OnRefreshListener {
+class PromotionRecordRefreshListener implements OnRefreshListener {
 
 	final PromotionOfRecordActivity activity;
 
-	PromotionRefreshListener2(PromotionOfRecordActivity activity) {
+	PromotionRecordRefreshListener(PromotionOfRecordActivity activity) {
 		this.activity = activity;
 	}
 

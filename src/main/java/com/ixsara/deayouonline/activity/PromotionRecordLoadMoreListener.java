@@ -5,11 +5,11 @@ import com.ixsara.ningchuangcaifu.R;
 import com.ixsara.deayouonline.util.ToastUtil;
 import com.ixsara.deayouonline.view.LoadMoreListener;
 
-class PromotionLoadMoreListener2 implements LoadMoreListener {
+class PromotionRecordLoadMoreListener implements LoadMoreListener {
 
 	final PromotionOfRecordActivity activity;
 
-	PromotionLoadMoreListener2(PromotionOfRecordActivity activity) {
+	PromotionRecordLoadMoreListener(PromotionOfRecordActivity activity) {
 		this.activity = activity;
 	}
 
