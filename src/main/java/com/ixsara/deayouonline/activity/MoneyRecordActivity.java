@@ -27,7 +27,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
     int currentPage=1;
     int pageCount=1;
 
-    final void requestRecords(final boolean clear, boolean showLoader){
+    final void requestRecords(final boolean showProgress, boolean append){
         TreeMap params=new TreeMap();
         params.put("module","account");
         params.put("q","get_mobile_log_list");
@@ -39,7 +39,7 @@ public class MoneyRecordActivity extends BaseActivity implements View.OnClickLis
         params.put("dotime2","");
         params.put("account_type","");
         currentPage++;
-        HttpClient.request(SignedRequest.buildRequestUrl(params) , new MoneyRecordPageHandler(this,clear,showLoader));
+        HttpClient.request(SignedRequest.buildRequestUrl(params) , new MoneyRecordPageHandler(this,showProgress,append));
     }
 
     @Override

@@ -14,17 +14,17 @@ import org.json.JSONObject;
 class MoneyRecordPageHandler extends AsyncResponseHandler {
 	final MoneyRecordActivity activity;
 	private final boolean showProgress;
-    private final boolean reset;
+    private final boolean append;
 	
-	MoneyRecordPageHandler(MoneyRecordActivity activity, boolean showProgress, boolean reset) {
+	MoneyRecordPageHandler(MoneyRecordActivity activity, boolean showProgress, boolean append) {
 		this.activity = activity;
 		this.showProgress = showProgress;
-		this.reset = reset;
+		this.append = append;
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,String responseBody) {
-		if(!reset){
+		if(!append){
 			activity.records.clear();
 		}
 		try {
@@ -54,7 +54,7 @@ class MoneyRecordPageHandler extends AsyncResponseHandler {
 		if (showProgress) {
 			activity.loader.dismiss();
 		}else {
-			if(reset)activity.listView.stopLoadMore();
+			if(append)activity.listView.stopLoadMore();
 			else activity.listView.stopRefresh();
 		}
 		super.onFinish(tag);

@@ -56,8 +56,8 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(new MyBorrowingItemClickListener(this));
     }
 
-    public void requestBorrowList(boolean clear, boolean showLoader,
-                                  String borrowType, String dotime1, String dotime2,String statuType) {
+    public void requestBorrowList(boolean clear, boolean append,
+                                  String borrowType, String dotime1, String dotime2,String statusType) {
         final TreeMap params = new TreeMap();
         params.put("module", "borrow");
         params.put("q", "get_list");
@@ -72,13 +72,13 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
             params.put("dotime1", dotime1);
         if(!StringUtil.isBlank(dotime2))
             params.put("dotime2", dotime2);
-        if(!StringUtil.isBlank(statuType))
-            params.put("status_type", statuType);
+        if(!StringUtil.isBlank(statusType))
+            params.put("status_type", statusType);
         params.put("page",currentPage+"");
         params.put("epage", "10");
         currentPage++;
         HttpClient.request(SignedRequest.buildRequestUrl(params),
-                new MyBorrowingPageHandler(this,clear,showLoader));
+                new MyBorrowingPageHandler(this,clear,append));
     }
 
     @Override

@@ -14,17 +14,17 @@ import org.json.JSONObject;
 class MyBorrowingPageHandler extends AsyncResponseHandler {
 	final MyBorrowingActivity activity;
 	private final boolean showProgress;
-    private final boolean reset;
+    private final boolean append;
 	
-	MyBorrowingPageHandler(MyBorrowingActivity activity, boolean showProgress, boolean reset) {
+	MyBorrowingPageHandler(MyBorrowingActivity activity, boolean showProgress, boolean append) {
 		this.activity = activity;
 		this.showProgress = showProgress;
-		this.reset = reset;
+		this.append = append;
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,String responseBody) {
-		if(!reset){
+		if(!append){
 			activity.records.clear();
 		}
 		try {
@@ -61,7 +61,7 @@ class MyBorrowingPageHandler extends AsyncResponseHandler {
 		if (showProgress) {
 			activity.loader.dismiss();
 		}else {
-			if(reset)activity.listView.stopLoadMore();
+			if(append)activity.listView.stopLoadMore();
 			else activity.listView.stopRefresh();
 		}
 		super.onFinish(tag);

@@ -52,7 +52,7 @@ public class MyInvestmentActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new InvestmentItemClickListener(this));
     }
 
-    public void requestInvestmentList(boolean clear, boolean showLoader, String borrowType, String dotime1, String dotime2, String statusType) {
+    public void requestInvestmentList(boolean clear, boolean append, String borrowType, String dotime1, String dotime2, String statusType) {
         final TreeMap params = new TreeMap();
         params.put("module", "borrow");
         params.put("q", "mobile_get_tender_list");
@@ -72,7 +72,7 @@ public class MyInvestmentActivity extends BaseActivity implements View.OnClickLi
         params.put("epage", "10");
         currentPage++;
         HttpClient.request(SignedRequest.buildRequestUrl(params),
-                new InvestmentListHandler(this, clear, showLoader));
+                new InvestmentListHandler(this, clear, append));
     }
 
     @Override

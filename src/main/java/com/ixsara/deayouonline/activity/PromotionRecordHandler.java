@@ -21,19 +21,19 @@ class PromotionRecordHandler extends AsyncResponseHandler {
 	final PromotionOfRecordActivity activity;
 
 	PromotionRecordHandler(PromotionOfRecordActivity activity,
-			boolean refresh) {
+			boolean append) {
 		this.activity = activity;
-		this.refresh = refresh;
+		this.append = append;
 	}
 
-	private final boolean refresh;
+	private final boolean append;
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			// The list is cleared only when refresh is false. A true flag appends the page to the
+			// The list is cleared only when append is false. A true flag appends the page to the
 			// rows already there.
-			if (refresh == false) {
+			if (append == false) {
 				activity.items.clear();
 			}
 			JSONObject jsonObject = new JSONObject(content);
@@ -81,7 +81,7 @@ class PromotionRecordHandler extends AsyncResponseHandler {
 	public void onFailure(Throwable error, String content) {
 		ToastUtil.showShort(content);
 		// A failed load-more gives back the page its listener advanced to.
-		if (refresh) {
+		if (append) {
 			activity.page--;
 		}
 		activity.listView.stopRefresh();
