@@ -27,7 +27,7 @@ public class MyBorrowingActivity extends BaseActivity implements View.OnClickLis
     LoadingDialog loader;
     BorrowListAdapter adapter;
     int currentPage=1;
-    int pageSize=1;
+    int pageCount=1;
     private View titleLayout;
     private FilterPopup filterDialog;
 

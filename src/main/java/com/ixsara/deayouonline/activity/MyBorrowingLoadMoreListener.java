@@ -12,7 +12,7 @@ class MyBorrowingLoadMoreListener implements LoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		if(activity.pageSize>=activity.currentPage){
+		if(activity.pageCount>=activity.currentPage){
 			activity.requestBorrowList(false,true,null,null,null,null);
 		}else{
 			//结束LoadMore

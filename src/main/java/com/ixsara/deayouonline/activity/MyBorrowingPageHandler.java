@@ -29,7 +29,7 @@ class MyBorrowingPageHandler extends AsyncResponseHandler {
 		}
 		try {
 			JSONObject object=new JSONObject(responseBody);
-			activity.pageSize=object.getInt("total_page");
+			activity.pageCount=object.getInt("total_page");
 			JSONArray array=object.getJSONArray("list");
 			if(array.length()==0){
 				ToastUtil.showShort("你没有个人借款记录，快去借款吧");
