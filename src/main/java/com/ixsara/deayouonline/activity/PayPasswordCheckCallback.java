@@ -23,19 +23,19 @@ class PayPasswordCheckCallback extends AsyncResponseHandler
         activity = bankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-    	ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+    	ToastUtil.showShort(content);
+        super.onFailure(error, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -44,7 +44,7 @@ class PayPasswordCheckCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
@@ -53,7 +53,7 @@ class PayPasswordCheckCallback extends AsyncResponseHandler
         	activity.loadingDialog.dismiss();
             // A status of 0 shows the prompt. Any other value loads the bank list in update mode
             // (addMode false).
-            if ((new JSONObject(s)).getInt("paypassword_status") == 0)
+            if ((new JSONObject(content)).getInt("paypassword_status") == 0)
             {
                 (new AlertDialog.Builder(activity)).setTitle("请先设置交易密码！").setPositiveButton("确定", new BankCardPayPasswordListener(this)).setNegativeButton("取消", new BankCardCancelListener(this)).show();
             } else
@@ -61,10 +61,10 @@ class PayPasswordCheckCallback extends AsyncResponseHandler
                 activity.loadBankList(false);
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

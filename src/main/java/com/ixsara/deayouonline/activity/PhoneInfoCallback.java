@@ -20,20 +20,20 @@ class PhoneInfoCallback extends AsyncResponseHandler
         activity = updateBankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         // This relies on onStart having already created loadingDialog.
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(error, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -42,20 +42,20 @@ class PhoneInfoCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(content);
             // If "user_result" or "phone" is missing, phone keeps its previous value and the error
             // is only printed.
-            jsonobject = jsonobject.getJSONObject("user_result");
-            activity.phone = jsonobject.getString("phone");
+            jsonObject = jsonObject.getJSONObject("user_result");
+            activity.phone = jsonObject.getString("phone");
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

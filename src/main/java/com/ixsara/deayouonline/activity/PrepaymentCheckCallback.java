@@ -25,19 +25,19 @@ class PrepaymentCheckCallback extends AsyncResponseHandler
         activity = alsoMoneyDetailsActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(error, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -46,12 +46,12 @@ class PrepaymentCheckCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
             // A status of 0 means no password is set. Any other value proceeds to prepayment.
-            if ((new JSONObject(s)).getInt("paypassword_status") == 0)
+            if ((new JSONObject(content)).getInt("paypassword_status") == 0)
             {
                 (new AlertDialog.Builder(activity)).setTitle("请先设置交易密码！").setPositiveButton("确定", new PrepaymentPayPasswordSetListener(this)).setNegativeButton("取消", new PrepaymentCancelListener(this)).show();
             } else
@@ -62,10 +62,10 @@ class PrepaymentCheckCallback extends AsyncResponseHandler
                 activity.startActivityForResult(intent, 1);
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

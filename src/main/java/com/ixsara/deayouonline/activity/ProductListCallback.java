@@ -22,44 +22,44 @@ class ProductListCallback extends AsyncResponseHandler
         activity = calculatorActivity;
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-    	ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+    	ToastUtil.showShort(content);
+        super.onFailure(error, content);
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.dataHelper.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.dataHelper == null)
         {
             activity.dataHelper = LoadingDialog.create(activity);
         }
         activity.dataHelper.show();
-        super.onStart(s);
+        super.onStart(content);
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            JSONArray jsonarray = jsonobject.getJSONArray("list");
+            JSONObject jsonObject = new JSONObject(content);
+            JSONArray jsonArray = jsonObject.getJSONArray("list");
             // For example, items A/x and B/y give names "A,B" and nids "x,y", which split into
             // {"A","B"} and {"x","y"}. A name containing a comma splits into extra entries and
             // breaks the pairing with nids.
             String nids = "";
             String names = "";
             // Collect names and ids as comma-separated lists, then split them into arrays.
-            for (int j = 0; j < jsonarray.length(); j++)
+            for (int j = 0; j < jsonArray.length(); j++)
             {
-                JSONObject item = (JSONObject)jsonarray.get(j);
-                if (j != jsonarray.length() - 1)
+                JSONObject item = (JSONObject)jsonArray.get(j);
+                if (j != jsonArray.length() - 1)
                 {
                     names += item.getString("name") + ",";
                     nids += item.getString("nid") + ",";
@@ -75,9 +75,9 @@ class ProductListCallback extends AsyncResponseHandler
             activity.reimbursementMeansTags = nids.split(",");
             activity.selectMeans(0);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
