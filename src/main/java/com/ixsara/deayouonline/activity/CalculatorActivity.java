@@ -78,7 +78,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		params.put("q", "get_style_list");
 		params.put("limit", "all");
 
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new ProductListCallback(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new StyleListCallback(this));
 	}
 
 	private void showMeansDialog() {

@@ -12,11 +12,11 @@ import com.ixsara.deayouonline.util.ToastUtil;
 /**
  * Loads the repayment means for the calculator and selects the first one.
  */
-class ProductListCallback extends AsyncResponseHandler
+class StyleListCallback extends AsyncResponseHandler
 {
     final CalculatorActivity activity;
 
-    ProductListCallback(CalculatorActivity calculatorActivity)
+    StyleListCallback(CalculatorActivity calculatorActivity)
     {
         super();
         activity = calculatorActivity;
