@@ -23,8 +23,8 @@ class InvestmentListHandler extends AsyncResponseHandler {
 	private final boolean append;
 	
 	
-	InvestmentListHandler(MyInvestmentActivity a, boolean show, boolean append) {
-		activity = a;
+	InvestmentListHandler(MyInvestmentActivity myInvestmentActivity, boolean show, boolean append) {
+		activity = myInvestmentActivity;
 		showLoading = show;
 		this.append = append;
 	}

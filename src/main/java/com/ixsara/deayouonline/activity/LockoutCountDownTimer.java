@@ -4,19 +4,19 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 
 class LockoutCountDownTimer extends CountDownTimer {
-	final UnlockGestureLockoutRunnable outer;
+	final UnlockGestureLockoutRunnable runnable;
 
 	LockoutCountDownTimer(UnlockGestureLockoutRunnable runnable,
 			long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		this.outer = runnable;
+		this.runnable = runnable;
 	}
 
 	@Override
 	public void onFinish() {
 		// Re-enables drawing and resets the count, so the next wrong attempt shows 4 left.
-		outer.activity.lockPatternView.setEnabled(true);
-		outer.activity.unusedCount = 0;
+		runnable.activity.lockPatternView.setEnabled(true);
+		runnable.activity.unusedCount = 0;
 	}
 
 	@Override
@@ -25,10 +25,10 @@ class LockoutCountDownTimer extends CountDownTimer {
 		// before onFinish runs.
 		int seconds = (int) (millisUntilFinished / 1000) - 1;
 		if (seconds > 0) {
-			outer.activity.hintText.setText(seconds + " 秒后重试");
+			runnable.activity.hintText.setText(seconds + " 秒后重试");
 		} else {
-			outer.activity.hintText.setText("请绘制手势密码");
-			outer.activity.hintText.setTextColor(Color.WHITE);
+			runnable.activity.hintText.setText("请绘制手势密码");
+			runnable.activity.hintText.setTextColor(Color.WHITE);
 		}
 	}
 }

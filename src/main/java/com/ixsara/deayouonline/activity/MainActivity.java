@@ -56,13 +56,13 @@ public class MainActivity extends BaseActivity {
         return leftMenuFragment;
     }
 
-    public void showFragment(Class pagerClass) {
+    public void showFragment(Class fragmentClass) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = fm.findFragmentByTag(pagerClass.getName());
+        Fragment fragment = fm.findFragmentByTag(fragmentClass.getName());
         if (fragment == null) {
             try {
-                fragment = (Fragment) pagerClass.newInstance();
+                fragment = (Fragment) fragmentClass.newInstance();
                 if (fragment instanceof HomePageFragment)
                     homePageFragment = (HomePageFragment) fragment;
                 if (fragment instanceof SettingFragment)
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
             ft.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
-            ft.add(R.id.center_frame, fragment, pagerClass.getName());
+            ft.add(R.id.center_frame, fragment, fragmentClass.getName());
         } else {
             ft.show(fragment);
         }
@@ -95,9 +95,9 @@ public class MainActivity extends BaseActivity {
     }
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        for (Iterator localIterator = touchListeners.iterator(); localIterator
+        for (Iterator iterator = touchListeners.iterator(); iterator
                 .hasNext();) {
-            TouchInterceptor touchInterceptor = (TouchInterceptor) localIterator.next();
+            TouchInterceptor touchInterceptor = (TouchInterceptor) iterator.next();
             touchInterceptor.onTouchEvent(ev);
         }
 

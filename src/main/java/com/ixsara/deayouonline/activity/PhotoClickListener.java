@@ -10,8 +10,8 @@ class PhotoClickListener implements View.OnClickListener {
 	
 	final PhontoActivity activity;
 	
-	PhotoClickListener(PhontoActivity a) {
-		activity = a;
+	PhotoClickListener(PhontoActivity phontoActivity) {
+		activity = phontoActivity;
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ class PromotionInfoHandler extends AsyncResponseHandler {
 	final MyPromotionActivity activity;
 	
 	
-	PromotionInfoHandler(MyPromotionActivity a) {
-		activity = a;
+	PromotionInfoHandler(MyPromotionActivity myPromotionActivity) {
+		activity = myPromotionActivity;
 	}
 	
 	@Override
