@@ -85,8 +85,7 @@ class ImageUploadTask extends AsyncTask {
 							.append(name).append("\"").append(this.lineEnd)
 							.append(this.lineEnd);
 					stringBuffer.append(value).append(this.lineEnd);
-					String params1 = stringBuffer.toString();
-					outputStream.write(params1.getBytes());
+					outputStream.write(stringBuffer.toString().getBytes());
 				}
 			}
 			//写入文件信息
@@ -97,8 +96,7 @@ class ImageUploadTask extends AsyncTask {
 					+ this.uploadFile.getName() + "\"" + this.lineEnd);
 			stringBuffer.append("Content-Type:image/pjpeg" + this.lineEnd);
 			stringBuffer.append(this.lineEnd);
-			String params2 = stringBuffer.toString();
-			outputStream.write(params2.getBytes());
+			outputStream.write(stringBuffer.toString().getBytes());
 			
 			//写入文件内容并更新进度
 			int byteAvailable = Math.min(inputStream.available(), 65536);
@@ -153,9 +151,8 @@ class ImageUploadTask extends AsyncTask {
 				map2.put("user_id", UserSession.getInstance().getUserId(activity));
 				map2.put("code", "approve");
 				map2.put("type", "add");
-				ImageUploadTask task2 = new ImageUploadTask(activity,
-						map2, activity.reverseFile, 2);
-				task2.execute();
+				new ImageUploadTask(activity,
+						map2, activity.reverseFile, 2).execute();
 			}else if (this.uploadType == 2) {
 				//上传身份证反面照，成功后进行实名认证
 				activity.reverseUrl = responseBody;
