@@ -145,14 +145,14 @@ class ImageUploadTask extends AsyncTask {
 			if (this.uploadType == 1) {
 				//上传身份证正面照,成功后上传反面照
 				activity.positiveUrl = responseBody;
-				Map map2 = new HashMap();
-				map2.put("name", "uploadedfile");
-				map2.put("ixsara_key", "YOUR_IXSARA_KEY");
-				map2.put("user_id", UserSession.getInstance().getUserId(activity));
-				map2.put("code", "approve");
-				map2.put("type", "add");
+				Map reverseParams = new HashMap();
+				reverseParams.put("name", "uploadedfile");
+				reverseParams.put("ixsara_key", "YOUR_IXSARA_KEY");
+				reverseParams.put("user_id", UserSession.getInstance().getUserId(activity));
+				reverseParams.put("code", "approve");
+				reverseParams.put("type", "add");
 				new ImageUploadTask(activity,
-						map2, activity.reverseFile, 2).execute();
+						reverseParams, activity.reverseFile, 2).execute();
 			}else if (this.uploadType == 2) {
 				//上传身份证反面照，成功后进行实名认证
 				activity.reverseUrl = responseBody;
