@@ -26,14 +26,12 @@ class LiuInvestmentSubmitHandler extends AsyncResponseHandler {
 
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			String stateStr = jsonObject.getString("result");
 
 			// Any result containing "success" closes the screen with RESULT_OK. Other results show
 			// nothing here and leave the screen open.
-			if (stateStr.contains("success")) {
+			if (jsonObject.getString("result").contains("success")) {
 				ToastUtil.showShort("投资成功！");
-				Intent intent = new Intent();
-				activity.setResult(Activity.RESULT_OK, intent);
+				activity.setResult(Activity.RESULT_OK, new Intent());
 				activity.finish();
 			}
 

@@ -16,16 +16,13 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("com.ixsara.deayouonline.activity.BaseActivity");
-		activity.sendBroadcast(intent);
+		activity.sendBroadcast(new Intent("com.ixsara.deayouonline.activity.BaseActivity"));
 		UserSession.getInstance().clear();
 		PrefsUtil.putBoolean("isrememberpassword", false, activity);
 		PrefsUtil.putString("username", "", activity);
 		PrefsUtil.putString("userid", "", activity);
-		LockPatternStore store = new LockPatternStore(activity);
-		store.releaseFile();
-		Intent intentBack = new Intent(activity, LoginActivity.class);
-		activity.startActivity(intentBack);
+		new LockPatternStore(activity).releaseFile();
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 
 	}
 }

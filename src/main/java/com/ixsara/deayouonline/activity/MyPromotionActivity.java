@@ -101,8 +101,7 @@ public class MyPromotionActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.myPromotion_calculator: // 计算器
-                Intent intent = new Intent(this, CalculatorActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, CalculatorActivity.class));
                 break;
         }
     }

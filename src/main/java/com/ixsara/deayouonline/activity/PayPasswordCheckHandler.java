@@ -20,8 +20,7 @@ class PayPasswordCheckHandler extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		try {
 			JSONObject object = new JSONObject(responseBody);
-			int results = object.getInt("paypassword_status");
-			if (results == 0 ) {
+			if (object.getInt("paypassword_status") == 0 ) {
 				new AlertDialog.Builder(activity)
 				.setTitle("是否创建支付密码")
 				.setPositiveButton("确定", new CreatePayPasswordClickListener(this))

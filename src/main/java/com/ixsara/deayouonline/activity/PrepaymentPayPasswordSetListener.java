@@ -18,8 +18,7 @@ class PrepaymentPayPasswordSetListener implements DialogInterface.OnClickListene
 
     public void onClick(DialogInterface dialog, int which)
     {
-        Intent intent = new Intent(callback.activity, PayPasswordEditActivity.class);
-        callback.activity.startActivity(intent);
+        callback.activity.startActivity(new Intent(callback.activity, PayPasswordEditActivity.class));
         callback.activity.finish();
     }
 }
