@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
                 showFragment(CreditorRightsTransferFragment.class);
             else
                 creditorRightsTransferFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (settingFragment == null)
                 showFragment(SettingFragment.class);
             else

@@ -41,7 +41,7 @@ public class PhontoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1 && imageFile != null && imageFile.exists()) {
+        if (requestCode == 1 && resultCode == RESULT_OK && imageFile != null && imageFile.exists()) {
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;
