@@ -29,7 +29,7 @@ public class PrepaymentActivity extends BaseActivity implements View.OnClickList
     private String borrowNid;
     LoadingDialog loadingDialog;
     ArrayList<RepayRecord> repayItems = new ArrayList<RepayRecord>();
-    ArrayList<FeeItem> recordItems = new ArrayList<FeeItem>();
+    ArrayList<FeeItem> feeItems = new ArrayList<FeeItem>();
 
     BaseAdapter adapter;
 

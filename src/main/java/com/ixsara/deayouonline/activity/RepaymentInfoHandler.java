@@ -44,33 +44,33 @@ class RepaymentInfoHandler extends AsyncResponseHandler {
 			}
 			// 解析提前还款费用
 			JSONArray jsonArray2 = jsonObject.getJSONArray("fee_result");
-			// Fee rows are appended to recordItems, and the branches below read its size after
+			// Fee rows are appended to feeItems, and the branches below read its size after
 			// this loop.
 			for (int i = 0; i < jsonArray2.length(); i++) {
 				JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
 				FeeItem feeItem = new FeeItem(activity);
 				feeItem.title = jsonObject2.getString("title");
 				feeItem.amount = jsonObject2.getDouble("account");
-				activity.recordItems.add(feeItem);
+				activity.feeItems.add(feeItem);
 			}
 			// Exactly one fee fills only the penalty row and the first divider. The fee row and
 			// the second divider keep their current visibility.
-			if (activity.recordItems.size() > 0 && activity.recordItems.size() < 2) {
-				FeeItem feeItem = activity.recordItems.get(0);
+			if (activity.feeItems.size() > 0 && activity.feeItems.size() < 2) {
+				FeeItem feeItem = activity.feeItems.get(0);
 				activity.penaltyLayout.setVisibility(View.VISIBLE);
 				activity.lineOneView.setVisibility(View.VISIBLE);
 				activity.penaltyTitleView.setText(feeItem.title);
 				activity.penaltyView.setText("￥"
 						+ activity.decimalFormat.format(feeItem.amount));
-			}else if (activity.recordItems.size() > 1) {
+			}else if (activity.feeItems.size() > 1) {
 				activity.penaltyLayout.setVisibility(View.VISIBLE);
 				activity.feeLayout.setVisibility(View.VISIBLE);
 				activity.lineOneView.setVisibility(View.VISIBLE);
 				activity.lineTwoView.setVisibility(View.VISIBLE);
 				// Only indices 0 and 1 have a row on screen, so the switch skips a third fee and
 				// any after it.
-				for (int i = 0; i < activity.recordItems.size(); i++) {
-					FeeItem feeItem = activity.recordItems.get(i);
+				for (int i = 0; i < activity.feeItems.size(); i++) {
+					FeeItem feeItem = activity.feeItems.get(i);
 					switch (i) {
 					case 0:
 						activity.penaltyLayout.setVisibility(View.VISIBLE);
