@@ -56,9 +56,9 @@ public class PayPasswordEditActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.paypasswordedit_back_iv).setOnClickListener(this);
         findViewById(R.id.paypasswordedit_btn_ok).setOnClickListener(this);
 
-        oldPasswordEdit.addTextChangedListener(new PasswordTextWatcher(this));
-        newPasswordEdit.addTextChangedListener(new PasswordTextWatcher(this));
-        confirmPasswordEdit.addTextChangedListener(new PasswordTextWatcher(this));
+        oldPasswordEdit.addTextChangedListener(new PayPasswordEditWatcher(this));
+        newPasswordEdit.addTextChangedListener(new PayPasswordEditWatcher(this));
+        confirmPasswordEdit.addTextChangedListener(new PayPasswordEditWatcher(this));
     }
 
 

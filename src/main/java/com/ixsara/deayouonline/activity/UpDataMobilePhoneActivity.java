@@ -37,7 +37,7 @@ public class UpDataMobilePhoneActivity extends BaseActivity implements
         nextButton.setEnabled(false);
         codeEditText = (EditText) findViewById(R.id.updatamobilephone_code_et);
         pwdEditText = (EditText) findViewById(R.id.updatamobilephone_pws_tv);
-        pwdEditText.addTextChangedListener(new MobilePhoneTextWatcher(this));
+        pwdEditText.addTextChangedListener(new UpDataMobilePhonePayPasswordWatcher(this));
     }
 
     private void sendVerifyCode() {

@@ -3,15 +3,13 @@ package com.ixsara.deayouonline.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.ixsara.deayouonline.util.StringUtil;
-
 /**
- * 填写了支付密码才能点下一步。
+ * 三个密码都是 6-16 位时才能提交。
  */
-class MobilePhoneTextWatcher implements TextWatcher {
-    final UpDataMobilePhoneActivity activity;
+class PayPasswordEditWatcher implements TextWatcher {
+    final PayPasswordEditActivity activity;
 
-    MobilePhoneTextWatcher(UpDataMobilePhoneActivity activity) {
+    PayPasswordEditWatcher(PayPasswordEditActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +19,7 @@ class MobilePhoneTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.nextButton.setEnabled(!StringUtil.isBlank(activity.pwdEditText.getText().toString()));
+        activity.submitButton.setEnabled(activity.isPasswordLengthValid());
     }
 
     @Override

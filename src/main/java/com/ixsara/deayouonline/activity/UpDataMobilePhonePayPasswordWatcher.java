@@ -3,13 +3,15 @@ package com.ixsara.deayouonline.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/**
- * 三个密码都是 6-16 位时才能提交。
- */
-class PasswordTextWatcher implements TextWatcher {
-    final PayPasswordEditActivity activity;
+import com.ixsara.deayouonline.util.StringUtil;
 
-    PasswordTextWatcher(PayPasswordEditActivity activity) {
+/**
+ * 填写了支付密码才能点下一步。
+ */
+class UpDataMobilePhonePayPasswordWatcher implements TextWatcher {
+    final UpDataMobilePhoneActivity activity;
+
+    UpDataMobilePhonePayPasswordWatcher(UpDataMobilePhoneActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +21,7 @@ class PasswordTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.submitButton.setEnabled(activity.isPasswordLengthValid());
+        activity.nextButton.setEnabled(!StringUtil.isBlank(activity.pwdEditText.getText().toString()));
     }
 
     @Override
