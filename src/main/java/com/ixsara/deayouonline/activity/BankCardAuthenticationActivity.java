@@ -87,7 +87,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("user_id", UserSession.getInstance().getUserId(this));
         args.put("method","get");
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url, new PayPasswordCheckCallback(this));
+        HttpClient.get(url, new BankCardPayPasswordCheckCallback(this));
     }
 
     @Override

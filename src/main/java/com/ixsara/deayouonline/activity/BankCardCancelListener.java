@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class BankCardCancelListener implements DialogInterface.OnClickListener
 {
-    final PayPasswordCheckCallback activity;
+    final BankCardPayPasswordCheckCallback activity;
 
-    BankCardCancelListener(PayPasswordCheckCallback payPasswordCheckCallback)
+    BankCardCancelListener(BankCardPayPasswordCheckCallback payPasswordCheckCallback)
     {
         activity = payPasswordCheckCallback;
     }

@@ -8,9 +8,9 @@ import android.content.Intent;
  */
 class BankCardPayPasswordListener implements DialogInterface.OnClickListener
 {
-    final PayPasswordCheckCallback activity;
+    final BankCardPayPasswordCheckCallback activity;
 
-    BankCardPayPasswordListener(PayPasswordCheckCallback payPasswordCheckCallback)
+    BankCardPayPasswordListener(BankCardPayPasswordCheckCallback payPasswordCheckCallback)
     {
         activity = payPasswordCheckCallback;
     }

@@ -3,9 +3,9 @@ package com.ixsara.deayouonline.activity;
 import android.content.DialogInterface;
 
 class CancelPayPasswordClickListener implements DialogInterface.OnClickListener {
-	final PayPasswordCheckHandler handler;
+	final LiuInvestmentPayPasswordHandler handler;
 	
-	CancelPayPasswordClickListener(PayPasswordCheckHandler handler) {
+	CancelPayPasswordClickListener(LiuInvestmentPayPasswordHandler handler) {
 		this.handler = handler;
 	}
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class CreatePayPasswordClickListener implements DialogInterface.OnClickListener {
-	final PayPasswordCheckHandler handler;
+	final LiuInvestmentPayPasswordHandler handler;
 	
-	CreatePayPasswordClickListener(PayPasswordCheckHandler handler) {
+	CreatePayPasswordClickListener(LiuInvestmentPayPasswordHandler handler) {
 		this.handler = handler;
 	}
 	@Override

@@ -114,7 +114,7 @@ public class LiuInvestmentActivity extends BaseActivity implements
         params.put("user_id", UserSession.getInstance().getUserId(this));
         params.put("method", "get");
         HttpClient.request(SignedRequest.buildRequestUrl(params),
-                new PayPasswordCheckHandler(this));
+                new LiuInvestmentPayPasswordHandler(this));
     }
 
     @Override

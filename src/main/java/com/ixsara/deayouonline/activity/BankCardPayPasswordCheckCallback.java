@@ -13,11 +13,11 @@ import com.ixsara.deayouonline.util.ToastUtil;
 /**
  * Checks the transaction password before the bank card update path.
  */
-class PayPasswordCheckCallback extends AsyncResponseHandler
+class BankCardPayPasswordCheckCallback extends AsyncResponseHandler
 {
     final BankCardAuthenticationActivity activity;
 
-    PayPasswordCheckCallback(BankCardAuthenticationActivity bankCardAuthenticationActivity)
+    BankCardPayPasswordCheckCallback(BankCardAuthenticationActivity bankCardAuthenticationActivity)
     {
         super();
         activity = bankCardAuthenticationActivity;

@@ -10,10 +10,10 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayPasswordCheckHandler extends AsyncResponseHandler {
+class LiuInvestmentPayPasswordHandler extends AsyncResponseHandler {
 	final LiuInvestmentActivity activity;
 	
-	PayPasswordCheckHandler(LiuInvestmentActivity activity) {
+	LiuInvestmentPayPasswordHandler(LiuInvestmentActivity activity) {
 		this.activity = activity;
 	}
 	@Override
