@@ -31,8 +31,8 @@ class CreditorRightsTransferPayPasswordHandler extends AsyncResponseHandler {
 			// Only status 0 shows the prompt. Any other value leaves the screen as it is, and a
 			// missing key only logs.
 			if (jsonObject.getInt("paypassword_status") == 0) {
-				new AlertDialog.Builder(activity).setTitle("是否创建支付密码").setPositiveButton("确定", new PayPasswordCreateConfirmListener(this))
-						.setNegativeButton("取消", new PayPasswordCreateCancelListener(this)).show();
+				new AlertDialog.Builder(activity).setTitle("是否创建支付密码").setPositiveButton("确定", new CreditorRightsTransferPayPasswordCreateConfirmListener(this))
+						.setNegativeButton("取消", new CreditorRightsTransferPayPasswordCreateCancelListener(this)).show();
 			}
 
 		} catch (JSONException e) {

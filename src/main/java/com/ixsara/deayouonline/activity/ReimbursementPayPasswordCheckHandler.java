@@ -33,8 +33,8 @@ class ReimbursementPayPasswordCheckHandler extends AsyncResponseHandler
             if (paypassword_status == 0)
             {
                 new AlertDialog.Builder(activity).setTitle("请先设置交易密码！")
-                        .setPositiveButton("确定", new PayPasswordSetListener(this))
-                        .setNegativeButton("取消", new PayPasswordCancelListener(this))
+                        .setPositiveButton("确定", new ReimbursementPayPasswordSetListener(this))
+                        .setNegativeButton("取消", new ReimbursementPayPasswordCancelListener(this))
                         .show();
             }
         }

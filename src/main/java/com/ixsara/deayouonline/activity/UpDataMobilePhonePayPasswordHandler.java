@@ -31,8 +31,8 @@ class UpDataMobilePhonePayPasswordHandler extends AsyncResponseHandler {
 			// and both close this screen. Any other status does nothing.
 			if (paypassword_status == 0) {
 				new AlertDialog.Builder(activity).setTitle("请先设置交易密码！")
-						.setPositiveButton("确定", new PayPasswordDialogOkListener(this))
-						.setNegativeButton("取消",new PayPasswordDialogCancelListener(this)).show();
+						.setPositiveButton("确定", new UpDataMobilePhonePayPasswordOkListener(this))
+						.setNegativeButton("取消",new UpDataMobilePhonePayPasswordCancelListener(this)).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

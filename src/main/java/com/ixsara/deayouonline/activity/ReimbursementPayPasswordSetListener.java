@@ -3,11 +3,11 @@ package com.ixsara.deayouonline.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class PayPasswordSetListener implements DialogInterface.OnClickListener
+class ReimbursementPayPasswordSetListener implements DialogInterface.OnClickListener
 {
     final ReimbursementPayPasswordCheckHandler handler;
 
-    PayPasswordSetListener(ReimbursementPayPasswordCheckHandler handler)
+    ReimbursementPayPasswordSetListener(ReimbursementPayPasswordCheckHandler handler)
     {
         this.handler = handler;
     }

@@ -2,11 +2,11 @@ package com.ixsara.deayouonline.activity;
 
 import android.content.DialogInterface;
 
-class PayPasswordCancelListener implements DialogInterface.OnClickListener
+class ReimbursementPayPasswordCancelListener implements DialogInterface.OnClickListener
 {
     final ReimbursementPayPasswordCheckHandler handler;
 
-    PayPasswordCancelListener(ReimbursementPayPasswordCheckHandler handler)
+    ReimbursementPayPasswordCancelListener(ReimbursementPayPasswordCheckHandler handler)
     {
         this.handler = handler;
     }

@@ -2,11 +2,11 @@ package com.ixsara.deayouonline.activity;
 
 import android.content.DialogInterface;
 
-class PayPasswordCreateCancelListener implements DialogInterface.OnClickListener {
+class CreditorRightsTransferPayPasswordCreateCancelListener implements DialogInterface.OnClickListener {
 
 	private final CreditorRightsTransferPayPasswordHandler handler;
 
-	PayPasswordCreateCancelListener(CreditorRightsTransferPayPasswordHandler handler) {
+	CreditorRightsTransferPayPasswordCreateCancelListener(CreditorRightsTransferPayPasswordHandler handler) {
 		this.handler = handler;
 	}
 

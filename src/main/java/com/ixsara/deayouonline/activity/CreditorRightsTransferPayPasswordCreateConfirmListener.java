@@ -3,11 +3,11 @@ package com.ixsara.deayouonline.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class PayPasswordCreateConfirmListener implements DialogInterface.OnClickListener {
+class CreditorRightsTransferPayPasswordCreateConfirmListener implements DialogInterface.OnClickListener {
 
 	private final CreditorRightsTransferPayPasswordHandler handler;
 
-	PayPasswordCreateConfirmListener(CreditorRightsTransferPayPasswordHandler handler) {
+	CreditorRightsTransferPayPasswordCreateConfirmListener(CreditorRightsTransferPayPasswordHandler handler) {
 		this.handler = handler;
 	}
 

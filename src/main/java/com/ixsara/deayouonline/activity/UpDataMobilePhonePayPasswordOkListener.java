@@ -3,10 +3,10 @@ package com.ixsara.deayouonline.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class PayPasswordDialogOkListener implements DialogInterface.OnClickListener {
+class UpDataMobilePhonePayPasswordOkListener implements DialogInterface.OnClickListener {
 	final UpDataMobilePhonePayPasswordHandler handler;
 
-	PayPasswordDialogOkListener(UpDataMobilePhonePayPasswordHandler handler) {
+	UpDataMobilePhonePayPasswordOkListener(UpDataMobilePhonePayPasswordHandler handler) {
 		this.handler = handler;
 	}
 

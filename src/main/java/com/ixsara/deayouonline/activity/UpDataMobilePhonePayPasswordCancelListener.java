@@ -2,10 +2,10 @@ package com.ixsara.deayouonline.activity;
 
 import android.content.DialogInterface;
 
-class PayPasswordDialogCancelListener implements DialogInterface.OnClickListener {
+class UpDataMobilePhonePayPasswordCancelListener implements DialogInterface.OnClickListener {
 	final UpDataMobilePhonePayPasswordHandler handler;
 
-	PayPasswordDialogCancelListener(UpDataMobilePhonePayPasswordHandler handler) {
+	UpDataMobilePhonePayPasswordCancelListener(UpDataMobilePhonePayPasswordHandler handler) {
 		this.handler = handler;
 	}
 
