@@ -87,7 +87,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("user_id", UserSession.getInstance().getUserId(this));
         args.put("method","get");
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.send(url, new PayPasswordCheckCallback(this));
+        HttpClient.send(url, new BankCardPayPasswordCheckCallback(this));
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.ixsara.deayouonline.activity;
 
 import android.content.DialogInterface;
 
-class PayPasswordCancelListener implements DialogInterface.OnClickListener
+class ReimbursementPayPasswordCancelListener implements DialogInterface.OnClickListener
 {
-    final PayPasswordCheckHandler2 handler;
+    final ReimbursementPayPasswordCheckHandler handler;
 
-    PayPasswordCancelListener(PayPasswordCheckHandler2 handler)
+    ReimbursementPayPasswordCancelListener(ReimbursementPayPasswordCheckHandler handler)
     {
         this.handler = handler;
     }

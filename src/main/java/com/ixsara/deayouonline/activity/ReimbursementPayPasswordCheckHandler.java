@@ -12,11 +12,11 @@ import org.json.JSONObject;
 /**
  * Checks whether a trade password is set. Unlike the other handlers, it shows no loading dialog.
  */
-class PayPasswordCheckHandler2 extends AsyncResponseHandler
+class ReimbursementPayPasswordCheckHandler extends AsyncResponseHandler
 {
     final ReimbursementActivity activity;
 
-    PayPasswordCheckHandler2(ReimbursementActivity activity)
+    ReimbursementPayPasswordCheckHandler(ReimbursementActivity activity)
     {
         this.activity = activity;
     }
@@ -33,8 +33,8 @@ class PayPasswordCheckHandler2 extends AsyncResponseHandler
             if (paypassword_status == 0)
             {
                 new AlertDialog.Builder(activity).setTitle("请先设置交易密码！")
-                        .setPositiveButton("确定", new PayPasswordSetListener(this))
-                        .setNegativeButton("取消", new PayPasswordCancelListener(this))
+                        .setPositiveButton("确定", new ReimbursementPayPasswordSetListener(this))
+                        .setNegativeButton("取消", new ReimbursementPayPasswordCancelListener(this))
                         .show();
             }
         }

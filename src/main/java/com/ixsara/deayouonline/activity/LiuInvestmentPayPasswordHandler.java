@@ -10,18 +10,17 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayPasswordCheckHandler extends AsyncResponseHandler {
+class LiuInvestmentPayPasswordHandler extends AsyncResponseHandler {
 	final LiuInvestmentActivity activity;
 	
-	PayPasswordCheckHandler(LiuInvestmentActivity activity) {
+	LiuInvestmentPayPasswordHandler(LiuInvestmentActivity activity) {
 		this.activity = activity;
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		try {
 			JSONObject object = new JSONObject(responseBody);
-			int results = object.getInt("paypassword_status");
-			if (results == 0 ) {
+			if (object.getInt("paypassword_status") == 0 ) {
 				new AlertDialog.Builder(activity)
 				.setTitle("是否创建支付密码")
 				.setPositiveButton("确定", new CreatePayPasswordClickListener(this))
