@@ -59,7 +59,7 @@ public class AlsoMoneyDetailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every element of items must be a RepaymentItem, or this cast throws.
-        RepaymentItem repaymentItems = (RepaymentItem) items.get(position);
+        RepaymentItem item = (RepaymentItem) items.get(position);
 
         // A layout is inflated only when no recycled row is offered. The ViewHolderUtil lookups
         // below work on either.
@@ -87,26 +87,26 @@ public class AlsoMoneyDetailAdapter extends BaseAdapter {
         // This is stored in a field, so it holds the button of the row bound most recently.
         borrowButton = (TextView) ViewHolderUtil.findView(convertView, R.id.alsomoneydetails_item_borrow_tv);
         TextView summoney = (TextView) ViewHolderUtil.findView(convertView, R.id.alsomoneydetails_item_summoney);
-        View mTextViewq = ViewHolderUtil.findView(convertView, R.id.alsomoneydetails_item_layout);
+        View dateLayout = ViewHolderUtil.findView(convertView, R.id.alsomoneydetails_item_layout);
 
         if (mode == 0) {
             repayTime.setVisibility(View.GONE);
             // getDate() is treated as seconds and scaled to milliseconds for java.sql.Date. A
             // value of zero or less shows no date.
-            if (repaymentItems.getDate() > 0) {
-                String repaymentDateStr = DateUtil.format(new Date(repaymentItems.getDate() * 1000));
+            if (item.getDate() > 0) {
+                String repaymentDateStr = DateUtil.format(new Date(item.getDate() * 1000));
                 date.setText(repaymentDateStr);
             } else {
                 date.setText("");
             }
 
             // The repay button is shown only while the status flag is 0.
-            borrowButton.setVisibility(repaymentItems.getStatusFlag() == 0 ? View.VISIBLE : View.GONE);
+            borrowButton.setVisibility(item.getStatusFlag() == 0 ? View.VISIBLE : View.GONE);
             // Each bind gets a new listener that holds this row's position. A recycled view
             // therefore opens the item it currently shows.
             borrowButton.setOnClickListener(new ReimbursementClickListener(this, position));
         }else{
-            mTextViewq.setVisibility(View.GONE);
+            dateLayout.setVisibility(View.GONE);
             borrowButton.setVisibility(View.GONE);
 
             repayTime.setVisibility(View.VISIBLE);
@@ -117,15 +117,15 @@ public class AlsoMoneyDetailAdapter extends BaseAdapter {
         }
 
         // The total is principal plus interest. For example, 1000 + 12.5 shows "1012.50元".
-        summoney.setText(amountFormat.format(repaymentItems.getPrincipalAmount() + repaymentItems.getInterestAmount()) + "元");
-        repayTime.setText(repaymentItems.getRepayTime());
-        nper.setText("第" + repaymentItems.getNper() + "期");
+        summoney.setText(amountFormat.format(item.getPrincipalAmount() + item.getInterestAmount()) + "元");
+        repayTime.setText(item.getRepayTime());
+        nper.setText("第" + item.getNper() + "期");
 
-        receivableAmount.setText(amountFormat.format(repaymentItems.getReceivableAmount()) + "元");
-        realPrincipal.setText(amountFormat.format(repaymentItems.getRealPrincipal()) + "元");
-        paidInterest.setText(amountFormat.format(repaymentItems.getPaidInterest()) + "元");
-        overdueDays.setText(repaymentItems.getOverdueDays() + "天");
-        status.setText(repaymentItems.getStatus());
+        receivableAmount.setText(amountFormat.format(item.getReceivableAmount()) + "元");
+        realPrincipal.setText(amountFormat.format(item.getRealPrincipal()) + "元");
+        paidInterest.setText(amountFormat.format(item.getPaidInterest()) + "元");
+        overdueDays.setText(item.getOverdueDays() + "天");
+        status.setText(item.getStatus());
 
         return convertView;
     }

@@ -47,14 +47,14 @@ public class CommonProblemAdapter extends BaseAdapter implements View.OnClickLis
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CommonProblemItem newsItems = (CommonProblemItem) items.get(position);
+        CommonProblemItem item = (CommonProblemItem) items.get(position);
         // A recycled row is reused when one is given. Only the title text is bound, so nothing
         // else needs resetting.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.commonproblem_item, null);
         }
-        TextView tv1 = (TextView) ViewHolderUtil.findView(convertView, R.id.commonproblem_title_tv);
-        tv1.setText(newsItems.getTitle());
+        TextView title = (TextView) ViewHolderUtil.findView(convertView, R.id.commonproblem_title_tv);
+        title.setText(item.getTitle());
         return convertView;
     }
 

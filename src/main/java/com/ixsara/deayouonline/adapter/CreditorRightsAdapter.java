@@ -70,13 +70,13 @@ public class CreditorRightsAdapter extends BaseAdapter{
         TextView title = (TextView) ViewHolderUtil.findView(convertView, R.id.creditorrightstransfer_fragment_item_tv_title);
         TextView subscribe = (TextView) ViewHolderUtil.findView(convertView, R.id.creditorrightstransfer_fragment_item_tv_subscribe);
 
-        CreditorRight crht = (CreditorRight) items.get(position);
+        CreditorRight creditorRight = (CreditorRight) items.get(position);
         // Each bind gets a new listener holding this row's item and position, so a recycled row
         // acts on the item it shows.
-        subscribe.setOnClickListener(new CreditorRightsClickListener(this,crht,position));
+        subscribe.setOnClickListener(new CreditorRightsClickListener(this,creditorRight,position));
         // Status 1 means the transfer succeeded, giving a grey, disabled button. Both branches set
         // the color, text and enabled state, so a recycled row keeps none of its old button state.
-        if(crht.getStatus()==1){
+        if(creditorRight.getStatus()==1){
             subscribe.setBackgroundColor(0xFFC7C7C7);
             subscribe.setText("转让成功");
             subscribe.setEnabled(false);
@@ -89,39 +89,39 @@ public class CreditorRightsAdapter extends BaseAdapter{
         // The type is matched by substring in this order, and the first match wins. A type
         // containing both "credit" and "day" gets the credit badge. With no match, no badge is
         // shown.
-        if (crht.getType().contains("credit")) {
+        if (creditorRight.getType().contains("credit")) {
             markType.setImageResource(R.drawable.xin);
-        } else if (crht.getType().contains("roam")) {
+        } else if (creditorRight.getType().contains("roam")) {
             markType.setImageResource(R.drawable.liu);
-        } else if (crht.getType().contains("second")) {
+        } else if (creditorRight.getType().contains("second")) {
             markType.setImageResource(R.drawable.miao);
-        } else if (crht.getType().contains("vouch")) {
+        } else if (creditorRight.getType().contains("vouch")) {
             markType.setImageResource(R.drawable.dan);
-        } else if (crht.getType().contains("pawn")) {
+        } else if (creditorRight.getType().contains("pawn")) {
             markType.setImageResource(R.drawable.di);
-        } else if (crht.getType().contains("worth")) {
+        } else if (creditorRight.getType().contains("worth")) {
             markType.setImageResource(R.drawable.jing);
-        } else if (crht.getType().contains("day")) {
+        } else if (creditorRight.getType().contains("day")) {
             markType.setImageResource(R.drawable.tian);
         } else {
             markType.setImageDrawable(null);
         }
 
-        title.setText(crht.getTitle());
+        title.setText(creditorRight.getTitle());
         // Shown together as, for example, "3期/12期".
-        time.setText(crht.getPeriod() + "期/");
-        sumTime.setText(crht.getSumPeriod() + "期");
-        creditors.setText(crht.getCreditors());
-        debtor.setText(crht.getDebtor());
+        time.setText(creditorRight.getPeriod() + "期/");
+        sumTime.setText(creditorRight.getSumPeriod() + "期");
+        creditors.setText(creditorRight.getCreditors());
+        debtor.setText(creditorRight.getDebtor());
 
         // Enlarges the first two characters to 30sp. For example, in "12.5%" the "12" is large.
         // The string always has at least two characters because "%" is appended.
-        Spannable interestRateSpannable = buildSpannable(crht.getInterestRate() + "%", 0, 2,
+        Spannable interestRateSpannable = buildSpannable(creditorRight.getInterestRate() + "%", 0, 2,
                 30);
         // Only the first character, the ¥ sign, is sized, at 12sp.
-        Spannable transferMoneySpannable = buildSpannable("¥" + crht.getTransferMoney(), 0, 1, 12);
-        Spannable interestSpannable = buildSpannable("¥" + crht.getInterest(), 0, 1, 12);
-        Spannable principalSpannable = buildSpannable("¥" + crht.getPrincipal() + "/", 0, 1, 12);
+        Spannable transferMoneySpannable = buildSpannable("¥" + creditorRight.getTransferMoney(), 0, 1, 12);
+        Spannable interestSpannable = buildSpannable("¥" + creditorRight.getInterest(), 0, 1, 12);
+        Spannable principalSpannable = buildSpannable("¥" + creditorRight.getPrincipal() + "/", 0, 1, 12);
         principal.setText(principalSpannable);
         interestRate.setText(interestRateSpannable);
         transferMoney.setText(transferMoneySpannable);

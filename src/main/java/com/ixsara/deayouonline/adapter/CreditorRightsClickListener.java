@@ -23,7 +23,7 @@ class CreditorRightsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// If the creditor equals the session user id, a toast is shown and no screen opens.
 		if (creditorRight.getCreditorId().equals(UserSession.getInstance().getUserId(adapter.context))) {
 			ToastUtil.showShort("不能购买自己的债权！");

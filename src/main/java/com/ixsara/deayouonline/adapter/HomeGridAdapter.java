@@ -122,8 +122,8 @@ public class HomeGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -137,11 +137,11 @@ public class HomeGridAdapter extends BaseAdapter {
         contentView = LayoutInflater.from(context).inflate(R.layout.homepage_fragment_grid_item, null);
         titleView = (TextView) contentView.findViewById(R.id.gridView_item_title);
         iconView = (ImageView) contentView.findViewById(R.id.gridView_item_icon);
-        FunctionItem chItem = (FunctionItem) getItemAt(position);/*
+        FunctionItem item = (FunctionItem) getItemAt(position);/*
                                                          * 获取title和icon，准备填到View当中
                                                          */
-        titleView.setText(chItem.getTitle());
-        iconView.setImageResource(chItem.getIconRes());
+        titleView.setText(item.getTitle());
+        iconView.setImageResource(item.getIconRes());
         // The first two tiles always get disabled titles.
         if (position == 0 || position == 1) {
             titleView.setEnabled(false);

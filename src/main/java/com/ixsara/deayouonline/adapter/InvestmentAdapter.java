@@ -60,25 +60,25 @@ public class InvestmentAdapter extends BaseAdapter {
         RoundProgressBar progress = (RoundProgressBar) ViewHolderUtil.findView(convertView,
                 R.id.investment_fragment_item_pb_progress);
 
-        InvestmentItem RH = (InvestmentItem) items.get(position);
+        InvestmentItem item = (InvestmentItem) items.get(position);
 
         // Ring colors and width are set on every bind, so each recycled view gets the same style.
         progress.setRingColor(Color.parseColor("#ededed"));
         progress.setProgressColor(Color.parseColor("#fb8935"));
         progress.setTextColor(Color.parseColor("#fb8935"));
         progress.setStrokeWidth(2.0f);
-        progress.setProgress(RH.getProgress());
+        progress.setProgress(item.getProgress());
 
-        rate.setText(RH.getRate()+"%");
-        title.setText(RH.getTitle());
-        term.setText(RH.getTerm());
+        rate.setText(item.getRate()+"%");
+        title.setText(item.getTitle());
+        term.setText(item.getTerm());
 
         // Amounts above 9900 are shown in 万. For example, 50000 shows "¥5.00万" and 9901 shows
         // "¥0.99万". Smaller amounts are shown whole, so 5000 shows "¥5000.00".
-        if (RH.getAmount() / 10000.0 > 0.99) {
-            amount.setText("¥" + amountFormat.format(RH.getAmount() / 10000.0) + "万");
+        if (item.getAmount() / 10000.0 > 0.99) {
+            amount.setText("¥" + amountFormat.format(item.getAmount() / 10000.0) + "万");
         } else {
-            amount.setText("¥" + amountFormat.format(RH.getAmount()));
+            amount.setText("¥" + amountFormat.format(item.getAmount()));
         }
 
         return convertView;

@@ -47,8 +47,7 @@ public class RepaymentScheduleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The local name shadows the field, so this.items is the list and items is the row.
-        RepayItem items = (RepayItem) this.items.get(position);
+        RepayItem item = (RepayItem) this.items.get(position);
         // A recycled row is reused when given. All six texts are set below, so no old values
         // remain.
         if (convertView == null) {
@@ -62,13 +61,13 @@ public class RepaymentScheduleAdapter extends BaseAdapter {
         TextView totalinterest = (TextView) ViewHolderUtil.findView(convertView, R.id.everymonth_item_interest_tv);
         TextView balance = (TextView) ViewHolderUtil.findView(convertView, R.id.everymonth_item_yue_tv);
 
-        nper.setText("第" + items.getNper() + "期");
-        date.setText(items.getDate());// 日期
+        nper.setText("第" + item.getNper() + "期");
+        date.setText(item.getDate());// 日期
         // Amounts have two decimals and no grouping. For example, 833.333 shows "￥833.33".
-        principal.setText("￥" + amountFormat.format(items.getPrincipal()));// 本金
-        interest.setText("￥" + amountFormat.format(items.getInterest()));// 利息
-        totalinterest.setText("￥" + amountFormat.format(items.getTotalInterest()));// 总利息
-        balance.setText("￥" + amountFormat.format(items.getBalance()));// 余额
+        principal.setText("￥" + amountFormat.format(item.getPrincipal()));// 本金
+        interest.setText("￥" + amountFormat.format(item.getInterest()));// 利息
+        totalinterest.setText("￥" + amountFormat.format(item.getTotalInterest()));// 总利息
+        balance.setText("￥" + amountFormat.format(item.getBalance()));// 余额
         return convertView;
     }
 
