@@ -137,7 +137,7 @@ public class HomeGridAdapter extends BaseAdapter {
         contentView = LayoutInflater.from(context).inflate(R.layout.homepage_fragment_grid_item, null);
         titleView = (TextView) contentView.findViewById(R.id.gridView_item_title);
         iconView = (ImageView) contentView.findViewById(R.id.gridView_item_icon);
-        FunctionItem item = (FunctionItem) getItemAt(position);/*
+        FunctionItem item = getItemAt(position);/*
                                                          * 获取title和icon，准备填到View当中
                                                          */
         titleView.setText(item.getTitle());
