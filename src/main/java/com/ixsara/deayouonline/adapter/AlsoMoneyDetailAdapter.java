@@ -94,8 +94,7 @@ public class AlsoMoneyDetailAdapter extends BaseAdapter {
             // getDate() is treated as seconds and scaled to milliseconds for java.sql.Date. A
             // value of zero or less shows no date.
             if (item.getDate() > 0) {
-                String repaymentDateStr = DateUtil.format(new Date(item.getDate() * 1000));
-                date.setText(repaymentDateStr);
+                date.setText(DateUtil.format(new Date(item.getDate() * 1000)));
             } else {
                 date.setText("");
             }
