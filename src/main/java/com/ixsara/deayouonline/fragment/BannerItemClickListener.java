@@ -12,10 +12,10 @@ class BannerItemClickListener implements View.OnClickListener {
     private final int position;
 
     /**
-     * 构造方法 初始化op,position,对owner对象赋值
+     * 构造方法 初始化listener,position,对owner对象赋值
      */
-    BannerItemClickListener(HomePageChangeListener op, int position) {
-        owner = op;
+    BannerItemClickListener(HomePageChangeListener listener, int position) {
+        owner = listener;
         this.position = position;
     }
 

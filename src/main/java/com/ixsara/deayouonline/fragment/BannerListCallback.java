@@ -14,8 +14,8 @@ class BannerListCallback extends AsyncResponseHandler  {
     final HomePageFragment owner;//HomePageFragment 页面
 
 
-    BannerListCallback(HomePageFragment op) {
-        owner = op;
+    BannerListCallback(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -26,14 +26,14 @@ class CreditorRightsCallback extends AsyncResponseHandler {
 	private final boolean clearList;
 
 	/**
-	 * 构造方法 初始化op,_showloading，_refresh,对owner对象赋值
+	 * 构造方法 初始化fragment,_showloading，_refresh,对owner对象赋值
 	 *
-	 * @param op  债权转让页面
+	 * @param fragment  债权转让页面
 	 * @param _showloading 显示等待加载状态
 	 * @param _refresh  是否追加加载
 	 */
-	CreditorRightsCallback(CreditorRightsTransferFragment op, boolean _showloading, boolean _refresh) {
-		this.owner = op;
+	CreditorRightsCallback(CreditorRightsTransferFragment fragment, boolean _showloading, boolean _refresh) {
+		this.owner = fragment;
 		this.showLoading = _showloading;
 		this.clearList = _refresh;
 	}

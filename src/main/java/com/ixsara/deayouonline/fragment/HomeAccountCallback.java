@@ -21,10 +21,10 @@ class HomeAccountCallback extends AsyncResponseHandler {
     /**
      * 构造方法 对owner对象赋值
      *
-     * @param op  HomePageFragment 页面
+     * @param fragment  HomePageFragment 页面
      */
-    HomeAccountCallback(HomePageFragment op) {
-        owner = op;
+    HomeAccountCallback(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -10,10 +10,10 @@ class HomeAnimationListener implements Animation.AnimationListener {
 
     /**
      * 构造方法 对owner对象赋值
-     * @param op  HomePageFragment 页面
+     * @param fragment  HomePageFragment 页面
      */
-    HomeAnimationListener(HomePageFragment op) {
-        owner = op;
+    HomeAnimationListener(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -10,8 +10,8 @@ import android.os.Message;
 class HomeAutoScrollHandler extends Handler {
     final HomePageFragment owner;//HomePageFragment 页面
 
-    HomeAutoScrollHandler(HomePageFragment op) {
-        owner = op;
+    HomeAutoScrollHandler(HomePageFragment fragment) {
+        owner = fragment;
     }
     /**
      * 界面自动滚动handler

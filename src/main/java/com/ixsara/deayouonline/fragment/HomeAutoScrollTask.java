@@ -3,8 +3,8 @@ package com.ixsara.deayouonline.fragment;
 class HomeAutoScrollTask implements Runnable {
     final HomePageFragment owner;//HomePageFragment 页面
 
-    HomeAutoScrollTask(HomePageFragment op) {
-        owner = op;
+    HomeAutoScrollTask(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.ixsara.deayouonline.activity.AdvertisingActivity;
 class HomeBannerClickListener implements View.OnClickListener {
     final HomePageFragment owner;//HomePageFragment 页面
 
-    HomeBannerClickListener(HomePageFragment op) {
-        owner = op;
+    HomeBannerClickListener(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

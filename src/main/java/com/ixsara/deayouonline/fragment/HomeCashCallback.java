@@ -18,10 +18,10 @@ class HomeCashCallback extends AsyncResponseHandler {
 
     /**
      * 构造方法对owner对象赋值
-     * @param op  HomePageFragment 页面
+     * @param fragment  HomePageFragment 页面
      */
-    HomeCashCallback(HomePageFragment op) {
-        owner = op;
+    HomeCashCallback(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -16,8 +16,8 @@ import com.ixsara.deayouonline.model.FunctionItem;
 class HomeGridClickListener implements AdapterView.OnItemClickListener {
     final HomePageFragment owner;//HomePageFragment 页面
 
-    HomeGridClickListener(HomePageFragment op) {
-        owner = op;
+    HomeGridClickListener(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -26,12 +26,12 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
 
     /**
      * 构造方法 初始化标识符,对owner对象赋值
-     * @param op  HomePageFragment 页面
+     * @param fragment  HomePageFragment 页面
      * @param _showloading 显示等待状态标识符
      * @param _clearList 是否追加加载
      */
-    HomeInvestmentCallback(HomePageFragment op, boolean _showloading, boolean _clearList) {
-        owner = op;
+    HomeInvestmentCallback(HomePageFragment fragment, boolean _showloading, boolean _clearList) {
+        owner = fragment;
         this.showLoading = _showloading;
         this.clearList = _clearList;
     }

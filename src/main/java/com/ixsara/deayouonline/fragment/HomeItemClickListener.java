@@ -17,10 +17,10 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * 构造方法
      *
-     * @param op  HomePageFragment 页面
+     * @param fragment  HomePageFragment 页面
      */
-    HomeItemClickListener(HomePageFragment op) {
-        owner = op;
+    HomeItemClickListener(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

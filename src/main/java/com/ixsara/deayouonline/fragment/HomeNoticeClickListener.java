@@ -11,10 +11,10 @@ class HomeNoticeClickListener implements View.OnClickListener {
     /**
      * 构造方法 对owner对象赋值
      *
-     * @param op  HomePageFragment 页面
+     * @param fragment  HomePageFragment 页面
      */
-    HomeNoticeClickListener(HomePageFragment op) {
-        owner = op;
+    HomeNoticeClickListener(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.ixsara.ningchuangcaifu.R;
 class HomePageChangeListener implements OnPageChangeListener {
     final HomePageFragment owner;//HomePageFragment 页面
 
-    HomePageChangeListener(HomePageFragment op) {
-        owner = op;
+    HomePageChangeListener(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     public void onPageScrollStateChanged(int state) {

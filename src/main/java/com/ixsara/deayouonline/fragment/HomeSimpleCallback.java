@@ -15,10 +15,10 @@ class HomeSimpleCallback extends AsyncResponseHandler {
 
     /**
      * 构造方法 对owner对象赋值
-     * @param op  HomePageFragment 页面
+     * @param fragment  HomePageFragment 页面
      */
-    HomeSimpleCallback(HomePageFragment op) {
-        owner = op;
+    HomeSimpleCallback(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     /**

@@ -27,12 +27,12 @@ class HomeStatusCallback extends AsyncResponseHandler {
 
     /**
      * 构造方法 对owner对象赋值
-     * @param op HomePageFragment 页面
-     * @param _type type 状态类型**
+     * @param fragment HomePageFragment 页面
+     * @param type 状态类型
      */
-    HomeStatusCallback(HomePageFragment op, int _type) {
-        this.owner = op;
-        this.type = _type;
+    HomeStatusCallback(HomePageFragment fragment, int type) {
+        this.owner = fragment;
+        this.type = type;
     }
     /**
      * 分模块jump跳转判断

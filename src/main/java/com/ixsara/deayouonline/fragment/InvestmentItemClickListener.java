@@ -16,10 +16,10 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * 构造方法
-     * @param op
+     * @param fragment
      **/
-    InvestmentItemClickListener(InvestmentFragment op) {
-        owner = op;
+    InvestmentItemClickListener(InvestmentFragment fragment) {
+        owner = fragment;
     }
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // The list index is the position minus one, so position 1 is item 0.

@@ -25,8 +25,8 @@ class InvestmentListCallback extends AsyncResponseHandler {
     private final boolean clearList;
 
     /**构造方法**/
-    InvestmentListCallback(InvestmentFragment op, boolean _showloading, boolean _refresh) {
-        owner = op;
+    InvestmentListCallback(InvestmentFragment fragment, boolean _showloading, boolean _refresh) {
+        owner = fragment;
         this.showLoading = _showloading;
         this.clearList = _refresh;
     }

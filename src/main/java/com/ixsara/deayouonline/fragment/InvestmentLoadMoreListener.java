@@ -10,10 +10,10 @@ class InvestmentLoadMoreListener implements com.ixsara.deayouonline.view.OnLoadM
 
     /**
      * 构造方法
-     * @param op
+     * @param fragment
      */
-    InvestmentLoadMoreListener(InvestmentFragment op) {
-        owner = op;
+    InvestmentLoadMoreListener(InvestmentFragment fragment) {
+        owner = fragment;
     }
 
     /**

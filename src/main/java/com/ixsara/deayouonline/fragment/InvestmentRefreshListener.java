@@ -7,8 +7,8 @@ package com.ixsara.deayouonline.fragment;
 class InvestmentRefreshListener  implements com.ixsara.deayouonline.view.OnRefreshListener2 {
     final InvestmentFragment owner;//InvestmentFragment 页面
 
-    InvestmentRefreshListener(InvestmentFragment op) {
-        owner = op;
+    InvestmentRefreshListener(InvestmentFragment fragment) {
+        owner = fragment;
     }
 
     /**
