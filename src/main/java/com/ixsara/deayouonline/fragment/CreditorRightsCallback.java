@@ -23,19 +23,19 @@ class CreditorRightsCallback extends AsyncResponseHandler {
 	private final boolean showLoading;
 
 	/**是否追加加载（为false时先清空列表）*/
-	private final boolean clearList;
+	private final boolean append;
 
 	/**
-	 * 构造方法 初始化fragment,_showloading，_refresh,对owner对象赋值
+	 * 构造方法 初始化fragment,showLoading，append,对owner对象赋值
 	 *
 	 * @param fragment  债权转让页面
-	 * @param _showloading 显示等待加载状态
-	 * @param _refresh  是否追加加载
+	 * @param showLoading 显示等待加载状态
+	 * @param append  是否追加加载
 	 */
-	CreditorRightsCallback(CreditorRightsTransferFragment fragment, boolean _showloading, boolean _refresh) {
+	CreditorRightsCallback(CreditorRightsTransferFragment fragment, boolean showLoading, boolean append) {
 		this.owner = fragment;
-		this.showLoading = _showloading;
-		this.clearList = _refresh;
+		this.showLoading = showLoading;
+		this.append = append;
 	}
 
 	/**
@@ -48,7 +48,7 @@ class CreditorRightsCallback extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 		// When the flag is false the list is emptied before parsing, so the page starts over. When
 		// it is true, parsed rows are appended after the existing ones.
-		if (!clearList) {
+		if (!append) {
 			owner.rightsList.clear();
 		}
 		try {

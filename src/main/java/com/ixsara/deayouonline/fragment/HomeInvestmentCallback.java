@@ -22,18 +22,18 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
     private final boolean showLoading;
 
     /**是否追加加载（为false时先清空列表）**/
-    private final boolean clearList;
+    private final boolean append;
 
     /**
      * 构造方法 初始化标识符,对owner对象赋值
      * @param fragment  HomePageFragment 页面
-     * @param _showloading 显示等待状态标识符
-     * @param _clearList 是否追加加载
+     * @param showLoading 显示等待状态标识符
+     * @param append 是否追加加载
      */
-    HomeInvestmentCallback(HomePageFragment fragment, boolean _showloading, boolean _clearList) {
+    HomeInvestmentCallback(HomePageFragment fragment, boolean showLoading, boolean append) {
         owner = fragment;
-        this.showLoading = _showloading;
-        this.clearList = _clearList;
+        this.showLoading = showLoading;
+        this.append = append;
     }
 
     /**
@@ -45,7 +45,7 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         // False means start over, and both parallel lists are emptied. True appends the next page.
-        if (!clearList) {
+        if (!append) {
             owner.bankList.clear();
             owner.investmentList.clear();
         }

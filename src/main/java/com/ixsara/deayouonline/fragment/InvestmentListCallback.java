@@ -22,13 +22,13 @@ class InvestmentListCallback extends AsyncResponseHandler {
     private final boolean showLoading;
 
     /**是否追加加载（为false时先清空列表）*/
-    private final boolean clearList;
+    private final boolean append;
 
     /**构造方法**/
-    InvestmentListCallback(InvestmentFragment fragment, boolean _showloading, boolean _refresh) {
+    InvestmentListCallback(InvestmentFragment fragment, boolean showLoading, boolean append) {
         owner = fragment;
-        this.showLoading = _showloading;
-        this.clearList = _refresh;
+        this.showLoading = showLoading;
+        this.append = append;
     }
 
     /**
@@ -40,7 +40,7 @@ class InvestmentListCallback extends AsyncResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         // False empties both parallel lists so the page starts over. True appends the next page.
-        if (!clearList) {
+        if (!append) {
             owner.selectedList.clear();
             owner.investmentList.clear();
         }
