@@ -332,7 +332,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void loadInvest(String order, boolean more, String account_status,
-			String months, String type, String profit, boolean isLogin) {
+			String months, String type, String profit, boolean showLoading) {
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("module", "borrow");
@@ -360,7 +360,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
 		HttpClient.send(
 				com.ixsara.deayouonline.security.SignedRequest
-						.buildRequestUrl(params), new HomeInvestmentCallback(this, isLogin,
+						.buildRequestUrl(params), new HomeInvestmentCallback(this, showLoading,
 								more));
 	}
 

@@ -335,12 +335,12 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	 *            标的种类
 	 * @param profit
 	 *            年利率范围
-	 * @param isLogin
-	 *            用户是否已登录
+	 * @param showLoading
+	 *            是否显示加载对话框
 	 */
 	final void loadInvest(final String order, final boolean isMore,
 			final String account_status, final String months, final String type,
-			final String profit, final boolean isLogin) {
+			final String profit, final boolean showLoading) {
 		// Ten items per page, from the current cpage, so callers set cpage before calling. Blank
 		// filters are left out of the request.
 		TreeMap<String, String> params = new TreeMap<String, String>();
@@ -367,7 +367,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 
 		HttpClient.send(
 				SignedRequest.buildRequestUrl(params), new InvestmentListCallback(
-						this, isLogin, isMore));
+						this, showLoading, isMore));
 	}
 
 	/**
