@@ -55,9 +55,9 @@ class HomeAccountCallback extends AsyncResponseHandler {
         // Setting refreshPending lets HomeAnimationListener stop the refresh button animation at
         // its next end.
         owner.refreshPending = true;
-        // imageCache is shared with the other home callbacks and is only created in onStart, so
+        // loadingDialog is shared with the other home callbacks and is only created in onStart, so
         // this relies on onStart having run first.
-        owner.imageCache.dismiss();
+        owner.loadingDialog.dismiss();
         super.onFinish(response);
     }
 
@@ -79,9 +79,9 @@ class HomeAccountCallback extends AsyncResponseHandler {
      */
     @Override
     public void onStart(String response) {
-        if (owner.imageCache == null) {
-            owner.imageCache = LoadingDialog.create(owner.getActivity());
+        if (owner.loadingDialog == null) {
+            owner.loadingDialog = LoadingDialog.create(owner.getActivity());
         }
-        owner.imageCache.show();
+        owner.loadingDialog.show();
     }
 }

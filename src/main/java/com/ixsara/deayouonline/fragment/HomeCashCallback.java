@@ -53,7 +53,7 @@ class HomeCashCallback extends AsyncResponseHandler {
      */
     @Override
     public void onFinish(String response) {
-        owner.imageCache.dismiss();
+        owner.loadingDialog.dismiss();
         super.onFinish(response);
     }
 
@@ -68,13 +68,13 @@ class HomeCashCallback extends AsyncResponseHandler {
 
     @Override
     public void onStart(String response) {
-        if (owner.imageCache == null) {
-            owner.imageCache = LoadingDialog.create(owner.mainActivity);
+        if (owner.loadingDialog == null) {
+            owner.loadingDialog = LoadingDialog.create(owner.mainActivity);
         }
         // Unlike the other home callbacks, this lets a touch outside close the dialog. The setting
         // stays on the shared dialog for later requests.
-        owner.imageCache.setCanceledOnTouchOutside(true);
-        owner.imageCache.show();
+        owner.loadingDialog.setCanceledOnTouchOutside(true);
+        owner.loadingDialog.show();
         super.onStart(response);
     }
 }

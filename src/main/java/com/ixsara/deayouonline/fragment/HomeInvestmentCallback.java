@@ -86,10 +86,10 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
 
     @Override
     public void onFinish(String response) {
-        // Matches the showLoading check in onStart, which is the only place dataCache is created.
+        // Matches the showLoading check in onStart, which is the only place listLoadingDialog is created.
         if (showLoading) {
             // 关闭加载状态
-            owner.dataCache.dismiss();
+            owner.listLoadingDialog.dismiss();
         }
         super.onFinish(response);
     }
@@ -104,10 +104,10 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
     public void onStart(String response) {
         if (showLoading) {
             // 显示加载状态
-            if (owner.dataCache == null) {
-                owner.dataCache = LoadingDialog.create(owner.getActivity());
+            if (owner.listLoadingDialog == null) {
+                owner.listLoadingDialog = LoadingDialog.create(owner.getActivity());
             }
-            owner.dataCache.show();
+            owner.listLoadingDialog.show();
         }
     }
 }

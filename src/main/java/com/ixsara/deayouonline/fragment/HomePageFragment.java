@@ -71,7 +71,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	Runnable autoTask;
 	boolean refreshPending = false;
 	private View view;
-	LoadingDialog dataCache;
+	LoadingDialog listLoadingDialog;
 	ImageView rotateView;
 	GridView gridView;
 
@@ -80,7 +80,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private boolean isFirstInvest = true;
 
 	private AvatarHelper loader;
-	LoadingDialog imageCache;
+	LoadingDialog loadingDialog;
 
 	private Animation rotateAnim;
 	boolean isLoadingList;

@@ -47,7 +47,7 @@ class HomeSimpleCallback extends AsyncResponseHandler {
         // As in the account callback, this stops the refresh animation and closes the shared
         // dialog created in onStart.
         owner.refreshPending = true;
-        owner.imageCache.dismiss();
+        owner.loadingDialog.dismiss();
         super.onFinish(response);
     }
 
@@ -69,9 +69,9 @@ class HomeSimpleCallback extends AsyncResponseHandler {
      */
     @Override
     public void onStart(String response) {
-        if (owner.imageCache == null) {
-            owner.imageCache = LoadingDialog.create(owner.getActivity());
+        if (owner.loadingDialog == null) {
+            owner.loadingDialog = LoadingDialog.create(owner.getActivity());
         }
-        owner.imageCache.show();
+        owner.loadingDialog.show();
     }
 }

@@ -126,8 +126,8 @@ class HomeStatusCallback extends AsyncResponseHandler {
     * */
     @Override
     public void onFinish(String response) {
-        // Relies on onStart having created the shared imageCache.
-        owner.imageCache.dismiss();//解除显示对话框
+        // Relies on onStart having created the shared loadingDialog.
+        owner.loadingDialog.dismiss();//解除显示对话框
         super.onFinish(response);
     }
     /*
@@ -146,9 +146,9 @@ class HomeStatusCallback extends AsyncResponseHandler {
 
     @Override
     public void onStart(String response) {
-        if (owner.imageCache == null) {
-            owner.imageCache = LoadingDialog.create(owner.getActivity());
+        if (owner.loadingDialog == null) {
+            owner.loadingDialog = LoadingDialog.create(owner.getActivity());
         }
-        owner.imageCache.show();
+        owner.loadingDialog.show();
     }
 }

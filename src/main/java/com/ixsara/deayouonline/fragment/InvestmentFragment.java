@@ -54,7 +54,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	private boolean isScaleOut = true;
 	private boolean isPeriodOut = true;
 	int listPosition;
-	LoadingDialog dataCache;
+	LoadingDialog loadingDialog;
 	// 默认页码
 	int cpage = 1;
 	String borrowType = "";

@@ -89,10 +89,10 @@ class InvestmentListCallback extends AsyncResponseHandler {
      */
     @Override
     public void onFinish(String response) {
-        // Uses the same flag as onStart, which is the only place dataCache is created.
+        // Uses the same flag as onStart, which is the only place loadingDialog is created.
         if (showLoading) {
             // 关闭加载状态
-            owner.dataCache.dismiss();
+            owner.loadingDialog.dismiss();
         }
         super.onFinish(response);
     }
@@ -120,10 +120,10 @@ class InvestmentListCallback extends AsyncResponseHandler {
     public void onStart(String response) {
         if (showLoading) {
             // 显示加载状态
-            if (owner.dataCache == null) {
-                owner.dataCache = LoadingDialog.create(owner.getActivity());
+            if (owner.loadingDialog == null) {
+                owner.loadingDialog = LoadingDialog.create(owner.getActivity());
             }
-            owner.dataCache.show();
+            owner.loadingDialog.show();
         }
     }
 
