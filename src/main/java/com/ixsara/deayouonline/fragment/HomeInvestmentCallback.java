@@ -46,7 +46,7 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String response) {
         // False means start over, and both parallel lists are emptied. True appends the next page.
         if (!append) {
-            owner.bankList.clear();
+            owner.borrowPasswords.clear();
             owner.investmentList.clear();
         }
         try {//解析json数据
@@ -71,9 +71,9 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
                 entity.setAwardScale(currentBank.getDouble("award_scale"));
                 entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
                 entity.setStatusTypeName(currentBank.getString("status_type_name"));
-                // bankList and investmentList must grow together, since item clicks read both at
+                // borrowPasswords and investmentList must grow together, since item clicks read both at
                 // the same index.
-                owner.bankList.add(currentBank.getString("borrow_password"));
+                owner.borrowPasswords.add(currentBank.getString("borrow_password"));
                 owner.investmentList.add(entity);
             }
             owner.listAdapter.notifyDataSetChanged();

@@ -45,9 +45,9 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         }
         // 开启借款标详情页面
         Intent i = new Intent(owner.getActivity(), InvestmentDetailsActivity.class);
-        // bankList is filled in step with investmentList, so the same index picks this item's
+        // borrowPasswords is filled in step with investmentList, so the same index picks this item's
         // borrow_password.
-        i.putExtra("borrow_password", owner.bankList.get(arg2 - 1));
+        i.putExtra("borrow_password", owner.borrowPasswords.get(arg2 - 1));
         i.putExtra("borrow_nid", current.getBorrowNid());
         i.putExtra("typeName", current.getTypeName());
         i.putExtra("isbuy", owner.isLoadingList);

@@ -92,7 +92,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private String order = "";
 	private DecimalFormat decf;
 	ArrayList<InvestmentItem> investmentList = new ArrayList<InvestmentItem>();
-	ArrayList<String> bankList = new ArrayList<String>();
+	ArrayList<String> borrowPasswords = new ArrayList<String>();
 	ArrayList filtrateItems = new ArrayList();
 
 	public HomePageFragment() {

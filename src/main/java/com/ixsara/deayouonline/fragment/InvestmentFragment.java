@@ -67,7 +67,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	 * it.
 	 */
 	ArrayList<InvestmentItem> investmentList = new ArrayList<InvestmentItem>();
-	ArrayList<String> selectedList = new ArrayList<String>();
+	ArrayList<String> borrowPasswords = new ArrayList<String>();
 	ArrayList<InvestmentItem3> mlistFiltrate = new ArrayList<InvestmentItem3>();
 
 	@Override

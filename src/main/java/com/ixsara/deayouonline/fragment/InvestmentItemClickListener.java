@@ -33,9 +33,9 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
         // 开启借款标详情页面
         Intent i = new Intent(owner.getActivity(),
                 InvestmentDetailsActivity.class);
-                        // selectedList holds borrow_password values added in step with
+                        // borrowPasswords holds borrow_password values added in step with
                         // investmentList, so the same index matches this item.
-                        i.putExtra("borrow_password", (String) owner.selectedList.get(arg2 - 1));
+                        i.putExtra("borrow_password", (String) owner.borrowPasswords.get(arg2 - 1));
         i.putExtra("borrow_nid", borrow.getBorrowNid());
         i.putExtra("typeName", borrow.getTypeName());
         i.putExtra("isbuy", owner.isLoading);

@@ -41,7 +41,7 @@ class InvestmentListCallback extends AsyncResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String response) {
         // False empties both parallel lists so the page starts over. True appends the next page.
         if (!append) {
-            owner.selectedList.clear();
+            owner.borrowPasswords.clear();
             owner.investmentList.clear();
         }
         try {
@@ -66,9 +66,9 @@ class InvestmentListCallback extends AsyncResponseHandler {
                 entity.setAwardScale(currentBank.getDouble("award_scale"));
                 entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
                 entity.setStatusTypeName(currentBank.getString("status_type_name"));
-                // selectedList and investmentList must stay the same length and order, since item
+                // borrowPasswords and investmentList must stay the same length and order, since item
                 // clicks read both at one index.
-                owner.selectedList.add(currentBank.getString("borrow_password"));
+                owner.borrowPasswords.add(currentBank.getString("borrow_password"));
                 owner.investmentList.add(entity);
             }
             // 加载结束 重置刷新与加载
