@@ -39,11 +39,11 @@ class BannerListCallback extends AsyncResponseHandler  {
             JSONObject jo = new JSONObject(response);
             JSONArray ja = jo.getJSONArray("list");
             for (int i = 0; i < ja.length(); i++) {
-                JSONObject currentBank = (JSONObject) ja.get(i);
+                JSONObject banner = (JSONObject) ja.get(i);
                 // The image and link lists grow together, so index i in each refers to the same
                 // banner.
-                imgList.add(currentBank.getString("full_pic_url"));
-                owner.pageImages.add(currentBank.getString("url"));
+                imgList.add(banner.getString("full_pic_url"));
+                owner.pageImages.add(banner.getString("url"));
             }
             //设置广告轮播图
             HomePageFragment.updateImages(owner, imgList);

@@ -61,23 +61,23 @@ class CreditorRightsCallback extends AsyncResponseHandler {
 				CreditorRight entity = new CreditorRight();
 				// Any missing key throws and ends the loop. Rows added so far stay, but the
 				// indicator reset and adapter notify below are skipped.
-				JSONObject currentBank = (JSONObject) ja.get(i);
-				entity.setChangeStatus(currentBank.getInt("change_status"));
-				entity.setBorrowType(currentBank.getString("borrow_type"));
-				entity.setBorrowNid(currentBank.getString("borrow_nid"));
-				entity.setTenderId(currentBank.getString("tender_id"));
-				entity.setBorrowName(currentBank.getString("borrow_name"));
-				entity.setChangePeriod(currentBank.getString("change_period"));
-				entity.setRecoverAccountCapitalWait(currentBank.getString("recover_account_capital_wait"));
-				entity.setRecoverAccountInterestWait(currentBank.getString("recover_account_interest_wait"));
-				entity.setBorrowApr(currentBank.getString("borrow_apr"));
-				entity.setBorrowPeriod(currentBank.getString("borrow_period"));
+				JSONObject item = (JSONObject) ja.get(i);
+				entity.setChangeStatus(item.getInt("change_status"));
+				entity.setBorrowType(item.getString("borrow_type"));
+				entity.setBorrowNid(item.getString("borrow_nid"));
+				entity.setTenderId(item.getString("tender_id"));
+				entity.setBorrowName(item.getString("borrow_name"));
+				entity.setChangePeriod(item.getString("change_period"));
+				entity.setRecoverAccountCapitalWait(item.getString("recover_account_capital_wait"));
+				entity.setRecoverAccountInterestWait(item.getString("recover_account_interest_wait"));
+				entity.setBorrowApr(item.getString("borrow_apr"));
+				entity.setBorrowPeriod(item.getString("borrow_period"));
 				// Type and borrow type are both filled from the same "borrow_type" field.
-				entity.setType(currentBank.getString("borrow_type"));
-				entity.setChangeAccount(currentBank.getString("change_account"));
-				entity.setChangeUsername(currentBank.getString("change_username"));
-				entity.setChangeUserid(currentBank.getString("change_userid"));
-				entity.setBorrowUsername(currentBank.getString("borrow_username"));
+				entity.setType(item.getString("borrow_type"));
+				entity.setChangeAccount(item.getString("change_account"));
+				entity.setChangeUsername(item.getString("change_username"));
+				entity.setChangeUserid(item.getString("change_userid"));
+				entity.setBorrowUsername(item.getString("borrow_username"));
 				owner.rightsList.add(entity);
 			}
 			// 加载结束 重置刷新与加载

@@ -52,23 +52,23 @@ class InvestmentListCallback extends AsyncResponseHandler {
             JSONArray ja = jo.getJSONArray("list");
             for (int i = 0; i < ja.length(); i++) {
                 InvestmentItem entity = new InvestmentItem();
-                JSONObject currentBank = (JSONObject) ja.get(i);
-                entity.setBorrowType(currentBank.getString("borrow_type"));
-                entity.setName(currentBank.getString("name"));
+                JSONObject item = (JSONObject) ja.get(i);
+                entity.setBorrowType(item.getString("borrow_type"));
+                entity.setName(item.getString("name"));
                 // A missing or non-numeric field throws and ends the loop. Earlier rows stay, and
                 // the catch below finishes as the end of the loop does.
-                entity.setAccount(currentBank.getDouble("account"));
-                entity.setBorrowAccountScale(currentBank.getInt("borrow_account_scale"));
-                entity.setBorrowNid(currentBank.getString("borrow_nid"));
-                entity.setBorrowApr(currentBank.getString("borrow_apr"));
-                entity.setAwardStatus(currentBank.getString("award_status"));
-                entity.setAwardAccount(currentBank.getInt("award_account"));
-                entity.setAwardScale(currentBank.getDouble("award_scale"));
-                entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
-                entity.setStatusTypeName(currentBank.getString("status_type_name"));
+                entity.setAccount(item.getDouble("account"));
+                entity.setBorrowAccountScale(item.getInt("borrow_account_scale"));
+                entity.setBorrowNid(item.getString("borrow_nid"));
+                entity.setBorrowApr(item.getString("borrow_apr"));
+                entity.setAwardStatus(item.getString("award_status"));
+                entity.setAwardAccount(item.getInt("award_account"));
+                entity.setAwardScale(item.getDouble("award_scale"));
+                entity.setBorrowPeriodName(item.getString("borrow_period_name"));
+                entity.setStatusTypeName(item.getString("status_type_name"));
                 // borrowPasswords and investmentList must stay the same length and order, since item
                 // clicks read both at one index.
-                owner.borrowPasswords.add(currentBank.getString("borrow_password"));
+                owner.borrowPasswords.add(item.getString("borrow_password"));
                 owner.investmentList.add(entity);
             }
             // 加载结束 重置刷新与加载
