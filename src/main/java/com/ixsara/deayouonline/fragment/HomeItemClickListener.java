@@ -39,9 +39,9 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         if (current.getStatusTypeName().contains("马上认购") || current.getStatusTypeName().contains("马上投标")) {
             // The list index is the position minus one, so position 1 is the first item. The buy
             // flag is kept on the fragment and passed on as "isbuy".
-            owner.isLoadingList = true;
+            owner.isBuy = true;
         } else {
-            owner.isLoadingList = false;
+            owner.isBuy = false;
         }
         // 开启借款标详情页面
         Intent i = new Intent(owner.getActivity(), InvestmentDetailsActivity.class);
@@ -50,7 +50,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         i.putExtra("borrow_password", owner.borrowPasswords.get(arg2 - 1));
         i.putExtra("borrow_nid", current.getBorrowNid());
         i.putExtra("typeName", current.getTypeName());
-        i.putExtra("isbuy", owner.isLoadingList);
+        i.putExtra("isbuy", owner.isBuy);
         i.putExtra("scale", current.getScale());
         i.putExtra("account", current.getAccount());
         owner.getActivity().startActivityForResult(i, 0);

@@ -83,7 +83,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	LoadingDialog loadingDialog;
 
 	private Animation rotateAnim;
-	boolean isLoadingList;
+	boolean isBuy;
 	private int cpage = 1;
 	private String borrowType = "";
 	private String accountStatus = "";

@@ -36,7 +36,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	InvestmentAdapter listAdapter;
 	private ScreeningPopup popup;
 	DyListView listView;
-	boolean isLoading;
+	boolean isBuy;
 	private View shadowView;
 	private CheckedTextView ctv_default;
 	private CheckedTextView ctv_money;

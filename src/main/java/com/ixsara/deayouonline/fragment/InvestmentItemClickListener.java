@@ -26,9 +26,9 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
         InvestmentItem borrow = owner.investmentList.get(arg2 - 1);
         //状态为「马上认购」或「马上投标」时可购买
         if (borrow.getStatusTypeName().contains("马上认购") || borrow.getStatusTypeName().contains("马上投标")) {
-            owner.isLoading = true;
+            owner.isBuy = true;
         } else {
-            owner.isLoading = false;
+            owner.isBuy = false;
         }
         // 开启借款标详情页面
         Intent i = new Intent(owner.getActivity(),
@@ -38,7 +38,7 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
                         i.putExtra("borrow_password", (String) owner.borrowPasswords.get(arg2 - 1));
         i.putExtra("borrow_nid", borrow.getBorrowNid());
         i.putExtra("typeName", borrow.getTypeName());
-        i.putExtra("isbuy", owner.isLoading);
+        i.putExtra("isbuy", owner.isBuy);
         i.putExtra("scale", borrow.getScale());
         i.putExtra("account", borrow.getAccount());
 
