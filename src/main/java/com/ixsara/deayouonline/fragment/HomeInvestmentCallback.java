@@ -51,8 +51,8 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
         }
         try {//解析json数据
             JSONObject jo = new JSONObject(response);
-            // The total page count from the response is stored in unusedPage.
-            owner.unusedPage = jo.getInt("total_page");
+            // The total page count from the response is stored in totalPages.
+            owner.totalPages = jo.getInt("total_page");
             JSONArray ja = jo.getJSONArray("list");
             for (int i = 0; i < ja.length(); i++) {
                 InvestmentItem entity = new InvestmentItem();

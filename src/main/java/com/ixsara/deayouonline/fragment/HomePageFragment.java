@@ -65,7 +65,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	InvestmentAdapter listAdapter;
 	private final int limit = 5;
 	private ListView listView;
-	int unusedPage;
+	int totalPages;
 	MainActivity mainActivity;
 	Handler handler;
 	Runnable autoTask;

@@ -53,7 +53,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	private boolean isAprOut = true;
 	private boolean isScaleOut = true;
 	private boolean isPeriodOut = true;
-	int listPosition;
+	int totalPages;
 	LoadingDialog loadingDialog;
 	// 默认页码
 	int cpage = 1;

@@ -46,9 +46,9 @@ class InvestmentListCallback extends AsyncResponseHandler {
         }
         try {
             JSONObject jo = new JSONObject(response);
-            // listPosition is the total page count that InvestmentLoadMoreListener compares
+            // totalPages is the total page count that InvestmentLoadMoreListener compares
             // cpage against.
-            owner.listPosition = jo.getInt("total_page");
+            owner.totalPages = jo.getInt("total_page");
             JSONArray ja = jo.getJSONArray("list");
             for (int i = 0; i < ja.length(); i++) {
                 InvestmentItem entity = new InvestmentItem();

@@ -21,9 +21,9 @@ class InvestmentLoadMoreListener implements com.ixsara.deayouonline.view.OnLoadM
      */
     @Override
     public void onLoadMore() {
-        // listPosition holds total_page from InvestmentListCallback. With 3 pages, requests stop
+        // totalPages holds total_page from InvestmentListCallback. With 3 pages, requests stop
         // once cpage reaches 3.
-        if (owner.cpage < owner.listPosition) {
+        if (owner.cpage < owner.totalPages) {
             owner.cpage += 1;
             owner.loadInvest(owner.order, true,
                     owner.accountStatus, owner.period,
