@@ -27,17 +27,17 @@ class HomeAutoScrollHandler extends Handler {
             int index = owner.viewPager.getCurrentItem();
             int select;
             //根据滚动方向计算下一页，到达两端时反向
-            if (owner.selectedIndex == 0) {
+            if (owner.scrollDirection == 0) {
                 if (index == size) {
                     select = index - 1;
-                    owner.selectedIndex = -1;
+                    owner.scrollDirection = -1;
                 } else {
                     select = index + 1;
                 }
             } else {
                 if (index == 0) {
                     select = index + 1;
-                    owner.selectedIndex = 0;
+                    owner.scrollDirection = 0;
                 } else {
                     select = index - 1;
                 }

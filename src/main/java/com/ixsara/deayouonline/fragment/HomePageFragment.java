@@ -60,7 +60,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	ArrayList<Integer> ids = new ArrayList<Integer>();
 	ArrayList<View> imageViews = new ArrayList<View>();
 	ArrayList<String> pageImages = new ArrayList<String>();
-	int selectedIndex = 0;
+	int scrollDirection = 0;
 	boolean isAutoPlay = false;
 	InvestmentAdapter listAdapter;
 	private final int limit = 5;
