@@ -26,15 +26,15 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * 方法功能描述：列表项点击，打开借款标详情
      *
-     * @param arg0 某一项的列表
-     * @param arg1 View
-     * @param arg2 某一项的position
-     * @param arg3 long 值
+     * @param parent 某一项的列表
+     * @param view View
+     * @param position 某一项的position
+     * @param id long 值
      *
      * **/
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //通过index来获取项的详细信息
-        InvestmentItem current = owner.investmentList.get(arg2 - 1);
+        InvestmentItem current = owner.investmentList.get(position - 1);
         // 状态为「马上认购」或「马上投标」时可购买
         if (current.getStatusTypeName().contains("马上认购") || current.getStatusTypeName().contains("马上投标")) {
             // The list index is the position minus one, so position 1 is the first item. The buy
@@ -47,7 +47,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         Intent i = new Intent(owner.getActivity(), InvestmentDetailsActivity.class);
         // borrowPasswords is filled in step with investmentList, so the same index picks this item's
         // borrow_password.
-        i.putExtra("borrow_password", owner.borrowPasswords.get(arg2 - 1));
+        i.putExtra("borrow_password", owner.borrowPasswords.get(position - 1));
         i.putExtra("borrow_nid", current.getBorrowNid());
         i.putExtra("typeName", current.getTypeName());
         i.putExtra("isbuy", owner.isBuy);

@@ -15,7 +15,7 @@ class HomePageChangeListener implements OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**

@@ -21,9 +21,9 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
     InvestmentItemClickListener(InvestmentFragment fragment) {
         owner = fragment;
     }
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list index is the position minus one, so position 1 is item 0.
-        InvestmentItem borrow = owner.investmentList.get(arg2 - 1);
+        InvestmentItem borrow = owner.investmentList.get(position - 1);
         //状态为「马上认购」或「马上投标」时可购买
         if (borrow.getStatusTypeName().contains("马上认购") || borrow.getStatusTypeName().contains("马上投标")) {
             owner.isBuy = true;
@@ -35,7 +35,7 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
                 InvestmentDetailsActivity.class);
                         // borrowPasswords holds borrow_password values added in step with
                         // investmentList, so the same index matches this item.
-                        i.putExtra("borrow_password", (String) owner.borrowPasswords.get(arg2 - 1));
+                        i.putExtra("borrow_password", (String) owner.borrowPasswords.get(position - 1));
         i.putExtra("borrow_nid", borrow.getBorrowNid());
         i.putExtra("typeName", borrow.getTypeName());
         i.putExtra("isbuy", owner.isBuy);

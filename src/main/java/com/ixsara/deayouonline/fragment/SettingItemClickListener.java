@@ -26,7 +26,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent;
 		switch (position) {
 		case 0: {
