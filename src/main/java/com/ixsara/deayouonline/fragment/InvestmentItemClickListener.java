@@ -33,9 +33,9 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
         // 开启借款标详情页面
         Intent i = new Intent(owner.getActivity(),
                 InvestmentDetailsActivity.class);
-                        // borrowPasswords holds borrow_password values added in step with
-                        // investmentList, so the same index matches this item.
-                        i.putExtra("borrow_password", (String) owner.borrowPasswords.get(position - 1));
+        // borrowPasswords holds borrow_password values added in step with
+        // investmentList, so the same index matches this item.
+        i.putExtra("borrow_password", owner.borrowPasswords.get(position - 1));
         i.putExtra("borrow_nid", borrow.getBorrowNid());
         i.putExtra("typeName", borrow.getTypeName());
         i.putExtra("isbuy", owner.isBuy);
