@@ -45,9 +45,8 @@ class HomeStatusCallback extends AsyncResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String response) {
         try {
             JSONObject jo = new JSONObject(response);
-            // mobilestatus holds paypassword_status. All three fields are read before the switch,
-            // so a missing one aborts every type.
-            int mobilestatus = jo.getInt("paypassword_status");
+            // All three fields are read before the switch, so a missing one aborts every type.
+            int paypasswordstatus = jo.getInt("paypassword_status");
             int phonestatus = jo.getInt("phone_status");
             int namestatus = jo.getInt("realname_status");
             // Types other than 0, 1 and 2 do nothing.
@@ -68,7 +67,7 @@ class HomeStatusCallback extends AsyncResponseHandler {
                 case 1:
                     // Checked in order: pay password, then real name, then phone binding. Bank
                     // info is loaded only when all three are 1.
-                    if (mobilestatus == 1) {
+                    if (paypasswordstatus == 1) {
                         if (namestatus == 1) {
                             if (phonestatus == 1) {
                                 owner.loadBankInfo();
