@@ -53,8 +53,8 @@ class SettingAdapter extends BaseAdapter {
 			balanceText.setVisibility(View.VISIBLE);
 		} else
 			balanceText.setVisibility(View.GONE);
-		// userStatus holds the "_balance" string from the user-info response.
-		balanceText.setText("余" + settingFragment.userStatus + "元");
+		// balance holds the "_balance" string from the user-info response.
+		balanceText.setText("余" + settingFragment.balance + "元");
 		title.setText(settingFragment.menuTitles[i]);
 		return view;
 	}

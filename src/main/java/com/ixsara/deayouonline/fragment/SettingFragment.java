@@ -79,7 +79,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Before user info arrives these are 0, the value realNameStatus treats as "under review".
 	 */
-	int emailStatus, phoneStatus, realNameStatus, verifyStatus;
+	int emailStatus, phoneStatus, realNameStatus, payPasswordStatus;
 	CircleImageView userIcon;
 	ImageView creditRatingIcon, refreshIcon, vipIcon, realNameIcon, phoneIcon,
 			emailIcon, passwordIcon;
@@ -89,13 +89,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	ListView mListView;
 
 	String avatarUrl;
-	int pendingCount, pendingAction;
+	int retryCount, pendingAction;
 
 	LoadingDialog progressHelper;
 	boolean isRefreshing;
 	View headView;
 
-	String userStatus = "0";
+	String balance = "0";
 
 	String[] menuTitles = { "实时财务", "我的投资", "我的借款", "我的推广", "安全认证",
 	"推广记录", "托管账户", "汇付支付", "汇付充值" };

@@ -42,10 +42,10 @@ class SettingUserInfoHandler extends AsyncResponseHandler
             // a missing value gives 0 without aborting.
             JSONObject jsonobject = new JSONObject(s);
             settingFragment.usernameText.setText(jsonobject.getString("username"));
-            settingFragment.verifyStatus = jsonobject.getInt("paypassword_status");
+            settingFragment.payPasswordStatus = jsonobject.getInt("paypassword_status");
             vipStatus = jsonobject.getInt("vip_status");
             castellanStatus=jsonobject.optInt("castellan_status");
-            settingFragment.userStatus = jsonobject.getString("_balance");
+            settingFragment.balance = jsonobject.getString("_balance");
             settingFragment.emailStatus = jsonobject.getInt("email_status");
             settingFragment.phoneStatus = jsonobject.getInt("phone_status");
             settingFragment.realNameStatus = jsonobject.getInt("realname_status");
@@ -94,7 +94,7 @@ class SettingUserInfoHandler extends AsyncResponseHandler
 
             // A status of 1 means set or verified. Any other value, including 0, gets the "not
             // set" style.
-            if (settingFragment.verifyStatus != 1){
+            if (settingFragment.payPasswordStatus != 1){
             	settingFragment.passwordIcon.setImageResource(R.drawable.approve_lock_no);
                 settingFragment.passwordText.setText("未设置");
                 // Colours are ARGB ints with full alpha: 0xff57daef for unset states and

@@ -18,12 +18,12 @@ class UploadRetryRunnable implements Runnable
     @Override
     public void run()
     {
-        // pendingCount is kept on the fragment across tasks. Once three retries are spent, it
+        // retryCount is kept on the fragment across tasks. Once three retries are spent, it
         // resets to 0 and a toast is shown, so a later failure starts a fresh round of three.
-        if (task.settingFragment.pendingCount < 3)
+        if (task.settingFragment.retryCount < 3)
         {
             SettingFragment fragment = task.settingFragment;
-            fragment.pendingCount = fragment.pendingCount + 1;
+            fragment.retryCount = fragment.retryCount + 1;
             HashMap hashmap = new HashMap();
             hashmap.put("name", "uploadedfile");
             hashmap.put("ixsara_key", "YOUR_IXSARA_KEY");
@@ -35,7 +35,7 @@ class UploadRetryRunnable implements Runnable
             (new AvatarUploadTask(task.settingFragment, hashmap, task.settingFragment.tempImageFile, 1)).execute(new Object[0]);
         } else
         {
-            task.settingFragment.pendingCount = 0;
+            task.settingFragment.retryCount = 0;
             ToastUtil.showShort("\u56FE\u7247\u4E0A\u4F20\u5931\u8D25\uFF01");
         }
     }
