@@ -100,60 +100,60 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	String[] menuTitles = { "实时财务", "我的投资", "我的借款", "我的推广", "安全认证",
 	"推广记录", "托管账户", "汇付支付", "汇付充值" };
 
-	private void bindViews(View localViewGroup) {
-		userIcon = ((CircleImageView) localViewGroup
+	private void bindViews(View viewGroup) {
+		userIcon = ((CircleImageView) viewGroup
 				.findViewById(R.id.settingfragment_usericon));
 		this.userIcon.setOnClickListener(this);
-		localViewGroup.findViewById(
+		viewGroup.findViewById(
 				R.id.settingframent_realNameAuthentication_layout)
 				.setOnClickListener(this);
-		localViewGroup.findViewById(
+		viewGroup.findViewById(
 				R.id.settingframent_phoneAuthentication_layout)
 				.setOnClickListener(this);
-		localViewGroup.findViewById(
+		viewGroup.findViewById(
 				R.id.settingframent_emailAuthentication_layout)
 				.setOnClickListener(this);
-		localViewGroup.findViewById(
+		viewGroup.findViewById(
 				R.id.settingframent_passwordAuthentication_layout)
 				.setOnClickListener(this);
 
-		headView = localViewGroup.findViewById(R.id.setting_head);
-		refreshIcon = ((ImageView) localViewGroup
+		headView = viewGroup.findViewById(R.id.setting_head);
+		refreshIcon = ((ImageView) viewGroup
 				.findViewById(R.id.setting_refresh));
 		refreshIcon.setOnClickListener(this);
 
-		localViewGroup.findViewById(R.id.setting_actionbar_menu)
+		viewGroup.findViewById(R.id.setting_actionbar_menu)
 				.setOnClickListener(this);
-		localViewGroup.findViewById(R.id.setting_actionbar_more)
+		viewGroup.findViewById(R.id.setting_actionbar_more)
 				.setOnClickListener(this);
 
-		mListView = ((ListView) localViewGroup
+		mListView = ((ListView) viewGroup
 				.findViewById(R.id.setting_listview));
 		this.mListView.setDividerHeight(0);
 		this.mListView.setDivider(null);
 
-		vipIcon = ((ImageView) localViewGroup
+		vipIcon = ((ImageView) viewGroup
 				.findViewById(R.id.settingfragment_vip));
-		realNameIcon = ((ImageView) localViewGroup
+		realNameIcon = ((ImageView) viewGroup
 				.findViewById(R.id.settingframent_realNameAuthentication_icon)); // 认证图标
-		creditRatingIcon = ((ImageView) localViewGroup
+		creditRatingIcon = ((ImageView) viewGroup
 				.findViewById(R.id.settingfragment_creditRating)); // 信誉评级图标
-		phoneIcon = ((ImageView) localViewGroup
+		phoneIcon = ((ImageView) viewGroup
 				.findViewById(R.id.settingframent_phoneAuthentication_icon));
-		emailIcon = ((ImageView) localViewGroup
+		emailIcon = ((ImageView) viewGroup
 				.findViewById(R.id.settingframent_emailAuthentication_icon));
-		passwordIcon = ((ImageView) localViewGroup
+		passwordIcon = ((ImageView) viewGroup
 				.findViewById(R.id.settingframent_passwordAuthentication_icon));
 
-		usernameText = ((TextView) localViewGroup
+		usernameText = ((TextView) viewGroup
 				.findViewById(R.id.settingfragment_username)); // 用户名
-		realNameText = ((TextView) localViewGroup
+		realNameText = ((TextView) viewGroup
 				.findViewById(R.id.settingframent_realNameAuthentication)); // 实名
-		phoneText = ((TextView) localViewGroup
+		phoneText = ((TextView) viewGroup
 				.findViewById(R.id.settingframent_phoneAuthentication)); // 手机
-		emailText = ((TextView) localViewGroup
+		emailText = ((TextView) viewGroup
 				.findViewById(R.id.settingframent_emailAuthentication)); // 邮箱
-		passwordText = ((TextView) localViewGroup
+		passwordText = ((TextView) viewGroup
 				.findViewById(R.id.settingframent_passwordAuthentication)); // 密码
 		this.mListView.setOnItemClickListener(new SettingItemClickListener(this));
 		menuAdapter = new SettingAdapter(this);
@@ -162,23 +162,23 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	// 更新用户信息
 	void loadUserInfo(boolean isRightNow) {
-		TreeMap localTreeMap = new TreeMap();
-		localTreeMap.put("module", "users");
-		localTreeMap.put("q", "mobile_get_user_result");
-		localTreeMap.put("method", "get");
-		localTreeMap.put("user_id", UserSession.getInstance().getUserId(getActivity()));
-		HttpClient.sendRequest(SignedRequest.buildRequestUrl(localTreeMap),
+		TreeMap params = new TreeMap();
+		params.put("module", "users");
+		params.put("q", "mobile_get_user_result");
+		params.put("method", "get");
+		params.put("user_id", UserSession.getInstance().getUserId(getActivity()));
+		HttpClient.sendRequest(SignedRequest.buildRequestUrl(params),
 				new SettingUserInfoHandler(this, isRightNow));
 	}
 	// 上传头像
 	final void uploadAvatar() {
-		TreeMap localTreeMap = new TreeMap();
-		localTreeMap.put("module", "users");
-		localTreeMap.put("q", "update_user_avatar");
-		localTreeMap.put("method", "post");
-		localTreeMap.put("user_id", UserSession.getInstance().getUserId(getActivity()));
-		localTreeMap.put("avatar", this.avatarUrl);
-		HttpClient.sendRequest(SignedRequest.buildRequestUrl(localTreeMap),
+		TreeMap params = new TreeMap();
+		params.put("module", "users");
+		params.put("q", "update_user_avatar");
+		params.put("method", "post");
+		params.put("user_id", UserSession.getInstance().getUserId(getActivity()));
+		params.put("avatar", this.avatarUrl);
+		HttpClient.sendRequest(SignedRequest.buildRequestUrl(params),
 				new SettingRequestHandler(this));
 	}
 	 private void showPickerDialog()
@@ -192,7 +192,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	      this.pickerDialog.show();
 	  }
 	  //调用相机
-	  void launchCamera(int paramInt) {
+	  void launchCamera(int requestCode) {
 		// "mounted" is Environment.MEDIA_MOUNTED. This points tempDirPath at the storage root, not
 		// the temp_image folder set in onCreateView, so later results read img.jpg there.
 		if (Environment.getExternalStorageState().equals("mounted")) {
@@ -202,23 +202,23 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			this.tempImageFile = new File(this.tempDirPath, "img.jpg");
 			this.tempImageFile.delete();
 			if (!this.tempImageFile.exists()) {
-				File localFile = new File(this.tempDirPath);
-				if (!localFile.exists())
-					localFile.mkdirs();
+				File dir = new File(this.tempDirPath);
+				if (!dir.exists())
+					dir.mkdirs();
 				try {
 					this.tempImageFile.createNewFile();
-				} catch (IOException localIOException) {
-					localIOException.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					Toast.makeText(getActivity(), "照片创建失败!", Toast.LENGTH_LONG).show();
 					return;
 				}
 
 			}
-			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full image into
 			// tempImageFile.
-			localIntent.putExtra("output",Uri.fromFile(this.tempImageFile));
-			activity.startActivityForResult(localIntent, paramInt);
+			intent.putExtra("output",Uri.fromFile(this.tempImageFile));
+			activity.startActivityForResult(intent, requestCode);
 
 		} else {
 			Toast.makeText(getActivity(), "sdcard无效或没有插入!", Toast.LENGTH_SHORT)
@@ -228,64 +228,64 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	  /**
 	   * 从相册选择照片
 	   */
-	  final void pickFromGallery(int paramInt)
+	  final void pickFromGallery(int requestCode)
 	  {
 	    // The picked image comes back as a content URI in onActivityResult's data.
-	    Intent localIntent = new Intent("android.intent.action.PICK", 
+	    Intent intent = new Intent("android.intent.action.PICK", 
 	      MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-	    activity.startActivityForResult(localIntent, paramInt);
+	    activity.startActivityForResult(intent, requestCode);
 	  }
 	  //调节比例尺
-	  public static int calculateInSampleSize(BitmapFactory.Options paramOptions, int paramInt)
+	  public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth)
 	  {
 	    // Only width is used: 1280 at target 320 gives 4, 500 gives round(1.5625) = 2, anything up
 	    // to 320 stays 1. BitmapFactory rounds non-power-of-two values down, so 960 (3) decodes at
 	    // 2.
-	    int i = 1;
-	    int j = paramOptions.outWidth;
-	    if (j > paramInt)
-	      i = Math.round((float) j / paramInt);
-	    return i;
+	    int inSampleSize = 1;
+	    int width = options.outWidth;
+	    if (width > reqWidth)
+	      inSampleSize = Math.round((float) width / reqWidth);
+	    return inSampleSize;
 	  }
 	  //图片纠正方向
-	  public static Bitmap fixOrientation(String paramString, Bitmap paramBitmap)
+	  public static Bitmap fixOrientation(String path, Bitmap bitmap)
 	  {
 	    // EXIF orientation 6, 3 and 8 rotate by 90, 180 and 270; any other value, or an unreadable
 	    // file, returns the bitmap unchanged.
-	    ExifInterface localExifInterface;
+	    ExifInterface exif;
 	    try
 	    {
-	      localExifInterface = new ExifInterface(paramString);
+	      exif = new ExifInterface(path);
 	    }
-	    catch (IOException localIOException)
+	    catch (IOException e)
 	    {
-	      localIOException.printStackTrace();
-	      localExifInterface = null;
+	      e.printStackTrace();
+	      exif = null;
 	    }
-	    int i = 0;
-	    if (localExifInterface != null)
+	    int degrees = 0;
+	    if (exif != null)
 	    {
-	      switch (localExifInterface.getAttributeInt("Orientation", 0))
+	      switch (exif.getAttributeInt("Orientation", 0))
 	      {
 	      case 6:
-	        i = 90;
+	        degrees = 90;
 	        break;
 	      case 3:
-	        i = 180;
+	        degrees = 180;
 	        break;
 	      case 8:
-	        i = 270;
+	        degrees = 270;
 	      }
 	    }
-	    if (i != 0)
+	    if (degrees != 0)
 	    {
-	      Matrix localMatrix = new Matrix();
-	      localMatrix.postRotate(i);
-	      paramBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, 
-	          paramBitmap.getWidth(), paramBitmap.getHeight(), 
-	          localMatrix, true);
+	      Matrix matrix = new Matrix();
+	      matrix.postRotate(degrees);
+	      bitmap = Bitmap.createBitmap(bitmap, 0, 0, 
+	          bitmap.getWidth(), bitmap.getHeight(), 
+	          matrix, true);
 	    }
-	    return paramBitmap;
+	    return bitmap;
 	  }
 	
 	  //回调
@@ -303,42 +303,42 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	    if ((requestCode == 1) && (resultCode == -1)) {
 	      if ((this.tempImageFile != null) && (this.tempImageFile.exists()))
 	      {
-	        BitmapFactory.Options localOptions = new BitmapFactory.Options();	        
+	        BitmapFactory.Options options = new BitmapFactory.Options();	        
 	        // First pass reads only the dimensions into outWidth, so inSampleSize can be chosen
 	        // before the real decode.
-	        localOptions.inJustDecodeBounds = true;
+	        options.inJustDecodeBounds = true;
 	        BitmapFactory.decodeFile(this.tempImageFile.getPath(), 
-	          localOptions);
-	        localOptions.inSampleSize = 
-	          calculateInSampleSize(localOptions, 320);
-	        localOptions.inJustDecodeBounds = false;
+	          options);
+	        options.inSampleSize = 
+	          calculateInSampleSize(options, 320);
+	        options.inJustDecodeBounds = false;
 	        this.avatarBitmap = BitmapFactory.decodeFile(
-	          this.tempImageFile.getPath(), localOptions);
+	          this.tempImageFile.getPath(), options);
 	        this.avatarBitmap = 
 	          fixOrientation(this.tempImageFile.getPath(), 
 	          this.avatarBitmap);
 	        try
 	        {
-	          FileOutputStream localFileOutputStream = new FileOutputStream(
+	          FileOutputStream outputStream = new FileOutputStream(
 	            this.tempImageFile);
 	          // The image is re-encoded as PNG over the same file; PNG is lossless, so the quality
 	          // value is ignored. The stream is closed only when compress succeeds. A file the camera
 	          // left empty or undecodable gives no bitmap, and so no upload below.
 	          if (this.avatarBitmap != null && this.avatarBitmap.compress(
 	            Bitmap.CompressFormat.PNG, 100, 
-	            localFileOutputStream))
+	            outputStream))
 	          {
-	            localFileOutputStream.flush();
-	            localFileOutputStream.close();
+	            outputStream.flush();
+	            outputStream.close();
 	          }
 	        }
-	        catch (FileNotFoundException localFileNotFoundException)
+	        catch (FileNotFoundException e)
 	        {
-	          localFileNotFoundException.printStackTrace();
+	          e.printStackTrace();
 	        }
-	        catch (IOException localIOException)
+	        catch (IOException e)
 	        {
-	          localIOException.printStackTrace();
+	          e.printStackTrace();
 	        }
 	      }
 	    } else if ((requestCode == 3) && (resultCode == -1)) {
@@ -369,38 +369,38 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	          cursor.close();//关闭动态数据对象
 	        }
 	
-	        File localFile = new File(imagePath);
+	        File pickedFile = new File(imagePath);
 	        // Whatever the source, the result is written to img.jpg under tempDirPath.
 	        this.tempImageFile = new File(this.tempDirPath, "img.jpg");
-	        if ((localFile != null) && (localFile.exists()))
+	        if ((pickedFile != null) && (pickedFile.exists()))
 	        {
-	          BitmapFactory.Options localOptions = new BitmapFactory.Options();
-	          localOptions.inJustDecodeBounds = true;
-	          BitmapFactory.decodeFile(localFile.getPath(), localOptions);
-	          localOptions.inSampleSize = calculateInSampleSize(localOptions, 320);
-	          localOptions.inJustDecodeBounds = false;
-	          this.avatarBitmap = BitmapFactory.decodeFile(localFile.getPath(), 
-	            localOptions);
-	          this.avatarBitmap = fixOrientation(localFile.getPath(), 
+	          BitmapFactory.Options options = new BitmapFactory.Options();
+	          options.inJustDecodeBounds = true;
+	          BitmapFactory.decodeFile(pickedFile.getPath(), options);
+	          options.inSampleSize = calculateInSampleSize(options, 320);
+	          options.inJustDecodeBounds = false;
+	          this.avatarBitmap = BitmapFactory.decodeFile(pickedFile.getPath(), 
+	            options);
+	          this.avatarBitmap = fixOrientation(pickedFile.getPath(), 
 	            this.avatarBitmap);//校正
 	          try
 	          {
-	            FileOutputStream localFileOutputStream = 
+	            FileOutputStream outputStream = 
 	              new FileOutputStream(this.tempImageFile);
 	            if (this.avatarBitmap.compress(Bitmap.CompressFormat.PNG, 
-	              30, localFileOutputStream))//图片压缩成png格式
+	              30, outputStream))//图片压缩成png格式
 	            {
-	              localFileOutputStream.flush();
-	              localFileOutputStream.close();
+	              outputStream.flush();
+	              outputStream.close();
 	            }
 	          }
-	          catch (FileNotFoundException localFileNotFoundException)
+	          catch (FileNotFoundException e)
 	          {
-	            localFileNotFoundException.printStackTrace();
+	            e.printStackTrace();
 	          }
-	          catch (IOException localIOException)
+	          catch (IOException e)
 	          {
-	            localIOException.printStackTrace();
+	            e.printStackTrace();
 	          }
 	        }
          }catch (Exception e) {
@@ -511,9 +511,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		tempImageFile = new File(tempDirPath, "img.jpg");
 		tempImageFile.delete();
 		if (!tempImageFile.exists()) { // 如果该文件不存在
-			File localFile = new File(tempDirPath);// 临时目录
-			if (!localFile.exists()) // 如果目录不存在
-				localFile.mkdirs(); // 创建目录
+			File dir = new File(tempDirPath);// 临时目录
+			if (!dir.exists()) // 如果目录不存在
+				dir.mkdirs(); // 创建目录
 			try {
 				tempImageFile.createNewFile(); // 创建新文件
 			} catch (IOException e) {
@@ -528,12 +528,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 		activity = (MainActivity) getActivity();
 		avatarHelper = new AvatarHelper(activity);
-		ViewGroup localViewGroup = (ViewGroup) inflater.inflate(
+		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
 				R.layout.setting_fragment, null);// 填充跳到设置页
 		// Issued before views are bound; onResume then sends a second request with false.
 		loadUserInfo(true);
-		bindViews(localViewGroup);
-		return localViewGroup;
+		bindViews(viewGroup);
+		return viewGroup;
 	}
 
 	@Override
