@@ -18,32 +18,32 @@ class SettingRequestHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], String s) {
+	public void onSuccess(int statusCode, Header headers[], String response) {
 		settingFragment.loadUserInfo(false);
-		super.onSuccess(i, aheader, s);
+		super.onSuccess(statusCode, headers, response);
 	}
 
 	@Override
-	public void onFinish(String s) {
+	public void onFinish(String content) {
 		// Relies on onStart having created progressHelper.
 		settingFragment.progressHelper.dismiss();
-		super.onFinish(s);
+		super.onFinish(content);
 	}
 
 	@Override
-	public void onFailure(Throwable throwable, String s) {
-		ToastUtil.showShort(s);
-		super.onFailure(throwable, s);
+	public void onFailure(Throwable error, String content) {
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
 	}
 
 	@Override
-	public void onStart(String s) {
+	public void onStart(String content) {
 		if (settingFragment.progressHelper == null)
 			settingFragment.progressHelper = LoadingDialog
 					.create(settingFragment.getActivity());
 		// A touch outside can dismiss this dialog.
 		settingFragment.progressHelper.setCanceledOnTouchOutside(true);
 		settingFragment.progressHelper.show();
-		super.onStart(s);
+		super.onStart(content);
 	}
 }

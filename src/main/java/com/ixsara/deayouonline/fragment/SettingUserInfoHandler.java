@@ -24,69 +24,69 @@ class SettingUserInfoHandler extends AsyncResponseHandler
     final SettingFragment settingFragment;
 	private int castellanStatus;
 
-    SettingUserInfoHandler(SettingFragment fragment, boolean flag)
+    SettingUserInfoHandler(SettingFragment fragment, boolean showDialog)
     {
         super();
         settingFragment = fragment;
-        showProgress = flag;
+        showProgress = showDialog;
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], String s)
+    public void onSuccess(int statusCode, Header headers[], String response)
     {
-        Log.w("content", s);
+        Log.w("content", response);
         try
         {
             // getString and getInt throw on a missing key, which skips every later field and the
             // visibility changes, while earlier assignments stay. castellan_status uses optInt, so
             // a missing value gives 0 without aborting.
-            JSONObject jsonobject = new JSONObject(s);
-            settingFragment.usernameText.setText(jsonobject.getString("username"));
-            settingFragment.payPasswordStatus = jsonobject.getInt("paypassword_status");
-            vipStatus = jsonobject.getInt("vip_status");
-            castellanStatus=jsonobject.optInt("castellan_status");
-            settingFragment.balance = jsonobject.getString("_balance");
-            settingFragment.emailStatus = jsonobject.getInt("email_status");
-            settingFragment.phoneStatus = jsonobject.getInt("phone_status");
-            settingFragment.realNameStatus = jsonobject.getInt("realname_status");
+            JSONObject json = new JSONObject(response);
+            settingFragment.usernameText.setText(json.getString("username"));
+            settingFragment.payPasswordStatus = json.getInt("paypassword_status");
+            vipStatus = json.getInt("vip_status");
+            castellanStatus=json.optInt("castellan_status");
+            settingFragment.balance = json.getString("_balance");
+            settingFragment.emailStatus = json.getInt("email_status");
+            settingFragment.phoneStatus = json.getInt("phone_status");
+            settingFragment.realNameStatus = json.getInt("realname_status");
             // The avatar is replaced only when the URL is not blank. Otherwise the current image
             // stays.
-            if (!StringUtil.isBlank(jsonobject.getString("avatar_full_url")))
+            if (!StringUtil.isBlank(json.getString("avatar_full_url")))
             {
-                String s1 = jsonobject.getString("avatar_full_url");
-                settingFragment.avatarHelper.display(s1, settingFragment.userIcon, R.drawable.default_2, false);
+                String avatarUrl = json.getString("avatar_full_url");
+                settingFragment.avatarHelper.display(avatarUrl, settingFragment.userIcon, R.drawable.default_2, false);
             }
             // A rank name that matches none of these leaves the rating icon unchanged.
-            String s2 = jsonobject.getString("credit_rank_name");
-            if (s2.equals("A")){
+            String rankName = json.getString("credit_rank_name");
+            if (rankName.equals("A")){
             	settingFragment.creditRatingIcon.setImageResource(R.drawable.a);
             }
             else
-            	if (s2.equals("AA")){
+            	if (rankName.equals("AA")){
                 	settingFragment.creditRatingIcon.setImageResource(R.drawable.aa);
                 }
             else
-            if (s2.equals("B")) {
+            if (rankName.equals("B")) {
             	settingFragment.creditRatingIcon.setImageResource(R.drawable.b);
             }  
             else
-            	if (s2.equals("C")) {
+            	if (rankName.equals("C")) {
                 	settingFragment.creditRatingIcon.setImageResource(R.drawable.c);
                 }  
             else
-            	if (s2.equals("D")) {
+            	if (rankName.equals("D")) {
                 	settingFragment.creditRatingIcon.setImageResource(R.drawable.d);
                 }  
             else
-            	if (s2.equals("E")) {
+            	if (rankName.equals("E")) {
                 	settingFragment.creditRatingIcon.setImageResource(R.drawable.e);
                 }  
             else
-            	if (s2.equals("HR")) {
+            	if (rankName.equals("HR")) {
                 	settingFragment.creditRatingIcon.setImageResource(R.drawable.hr);
                 }  
             else
-            	if (s2.equals("0星")) {
+            	if (rankName.equals("0星")) {
                 	settingFragment.creditRatingIcon.setImageResource(R.drawable.xing);
                 } 
             
@@ -154,35 +154,35 @@ class SettingUserInfoHandler extends AsyncResponseHandler
             settingFragment.mListView.setVisibility(View.VISIBLE);
             settingFragment.menuAdapter.notifyDataSetChanged();
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         // super.onSuccess runs even when parsing failed.
-        super.onSuccess(i, aheader, s);
+        super.onSuccess(statusCode, headers, response);
     }
 
     @Override
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         if (showProgress)
             settingFragment.progressHelper.dismiss();
         // Setting isRefreshing on both finish and failure ends the icon loop in
         // SettingAnimationListener.
         settingFragment.isRefreshing = true;
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(error, content);
         settingFragment.isRefreshing = true;
     }
 
     @Override
-    public void onStart(String s)
+    public void onStart(String content)
     {
         // The dialog is created once and kept on the fragment, where SettingRequestHandler shares
         // it.
