@@ -88,16 +88,16 @@ class AvatarUploadTask extends AsyncTask {
 					if (!iterator.hasNext())
 						break;
 					StringBuffer stringbuffer = new StringBuffer();
-					String s1 = (String) iterator.next();
-					String s2 = (String) params.get(s1);
+					String key = (String) iterator.next();
+					String value = (String) params.get(key);
 					stringbuffer.append(twoHyphens).append(boundary).append(lineEnd);
-					stringbuffer.append((new StringBuilder("Content-Disposition: form-data; name=\"")).append(s1)
+					stringbuffer.append((new StringBuilder("Content-Disposition: form-data; name=\"")).append(key)
 							.append("\"").append(lineEnd).append(lineEnd).toString());
-					stringbuffer.append(s2);
+					stringbuffer.append(value);
 					stringbuffer.append(lineEnd);
-					String s3 = stringbuffer.toString();
+					String field = stringbuffer.toString();
 					// getBytes uses the platform default charset.
-					outputStream.write(s3.getBytes());
+					outputStream.write(field.getBytes());
 				} while (true);
 			}
 			StringBuffer sb = new StringBuffer();
@@ -160,7 +160,7 @@ class AvatarUploadTask extends AsyncTask {
 	/**
 	 * Runs on the UI thread. A blank avatarUrl skips uploadAvatar and the home refresh.
 	 */
-	protected void onUploadComplete(java.lang.Void void1) {
+	protected void onUploadComplete(java.lang.Void result) {
 		if (!StringUtil.isBlank(settingFragment.avatarUrl)) {
 			settingFragment.uploadAvatar();
 			settingFragment.activity.homePageFragment.refresh();

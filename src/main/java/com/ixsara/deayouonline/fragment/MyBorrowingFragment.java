@@ -47,50 +47,50 @@ public class MyBorrowingFragment extends Fragment implements
 	 * parseLoanType).
 	 */
 	final BorrowingItem buildItem(LoanType type, String amount) {
-		BorrowingItem bi = new BorrowingItem();
+		BorrowingItem item = new BorrowingItem();
 		// A null type, as parseLoanType returns for unknown codes, yields an item with only the
 		// amount set.
 		if(type!=null){
 			 switch (type) {
 			case Guarantee_the:
-				bi.setIcon(R.drawable.guarantee_the_icon);
-				bi.setSelector(R.drawable.guarantee_the_selector);
-				bi.setName(getResources().getString(R.string.Guarantee_the));
+				item.setIcon(R.drawable.guarantee_the_icon);
+				item.setSelector(R.drawable.guarantee_the_selector);
+				item.setName(getResources().getString(R.string.Guarantee_the));
 				break;
 			case Credit_the:
-				bi.setIcon(R.drawable.credit_the_icon);
-				bi.setSelector(R.drawable.credit_the_selector);
-				bi.setName(getResources().getString(R.string.Credit_the));
+				item.setIcon(R.drawable.credit_the_icon);
+				item.setSelector(R.drawable.credit_the_selector);
+				item.setName(getResources().getString(R.string.Credit_the));
 				break;
 			case Standard_the:
-				bi.setIcon(R.drawable.standard_the_icon);
-				bi.setSelector(R.drawable.standard_the_selector);
-				bi.setName(getResources().getString(R.string.Standard_the));
+				item.setIcon(R.drawable.standard_the_icon);
+				item.setSelector(R.drawable.standard_the_selector);
+				item.setName(getResources().getString(R.string.Standard_the));
 				break;
 			case Mortgage_the:
-				bi.setIcon(R.drawable.mortgage_the_icon);
-				bi.setSelector(R.drawable.mortgage_the_selector);
-				bi.setName(getResources().getString(R.string.Mortgage_the));
+				item.setIcon(R.drawable.mortgage_the_icon);
+				item.setSelector(R.drawable.mortgage_the_selector);
+				item.setName(getResources().getString(R.string.Mortgage_the));
 				break;
 			case Transfer_the:
-				bi.setIcon(R.drawable.transfer_the_icon);
-				bi.setSelector(R.drawable.transfer_the_selector);
-				bi.setName(getResources().getString(R.string.Transfer_the));
+				item.setIcon(R.drawable.transfer_the_icon);
+				item.setSelector(R.drawable.transfer_the_selector);
+				item.setName(getResources().getString(R.string.Transfer_the));
 				break;
 			case Day_the:
-				bi.setIcon(R.drawable.day_the_icon);
-				bi.setSelector(R.drawable.day_the_selector);
-				bi.setName(getResources().getString(R.string.Day_the));
+				item.setIcon(R.drawable.day_the_icon);
+				item.setSelector(R.drawable.day_the_selector);
+				item.setName(getResources().getString(R.string.Day_the));
 				break;
 			case Second_the:
-				bi.setIcon(R.drawable.second_the_icon);
-				bi.setSelector(R.drawable.second_the_selector);
-				bi.setName(getResources().getString(R.string.Second_the));
+				item.setIcon(R.drawable.second_the_icon);
+				item.setSelector(R.drawable.second_the_selector);
+				item.setName(getResources().getString(R.string.Second_the));
 				break;  
 			}  
 		}
-		bi.setAmount(amount);
-		return bi;
+		item.setAmount(amount);
+		return item;
 	}
 
 	private void bindViews(View view) {
@@ -220,12 +220,12 @@ public class MyBorrowingFragment extends Fragment implements
 		// Must be set before setupGrid, whose request reads the user id through this activity.
 		activity = (MainActivity) getActivity();
 		layoutInflater=inflater;
-		ViewGroup localViewGroup = (ViewGroup) inflater.inflate(
+		ViewGroup viewGroup = (ViewGroup) inflater.inflate(
 				R.layout.myborrowing_fragment, null);
 		// Views must be bound first, since setupGrid uses loanGrid.
-		bindViews(localViewGroup);
+		bindViews(viewGroup);
 		setupGrid();
-		return localViewGroup;
+		return viewGroup;
 	}
 	@Override
 	public void onHiddenChanged(boolean hidden) {

@@ -26,17 +26,17 @@ class SettingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 		// Reuses a recycled row when one is given, and inflates without a parent otherwise.
 		if (view == null) {
 			view = settingFragment.getActivity().getLayoutInflater().inflate(R.layout.setting_listview_item, null);
@@ -47,15 +47,15 @@ class SettingAdapter extends BaseAdapter {
 		TextView balanceText = (TextView) ViewHolderUtil.findView(view, R.id.setting_listview_item_balance);
 		// Every field is set on each call, including balance visibility, because a recycled row
 		// keeps whatever its previous position set.
-		icon.setImageResource(settingFragment.menuIcons[i]);
+		icon.setImageResource(settingFragment.menuIcons[position]);
 		// Only the first row shows the balance
-		if (i == 0) {
+		if (position == 0) {
 			balanceText.setVisibility(View.VISIBLE);
 		} else
 			balanceText.setVisibility(View.GONE);
 		// balance holds the "_balance" string from the user-info response.
 		balanceText.setText("余" + settingFragment.balance + "元");
-		title.setText(settingFragment.menuTitles[i]);
+		title.setText(settingFragment.menuTitles[position]);
 		return view;
 	}
 }

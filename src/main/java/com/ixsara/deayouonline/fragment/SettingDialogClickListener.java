@@ -11,10 +11,10 @@ class SettingDialogClickListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Choice 0 opens the camera with pendingAction. Any other choice opens the gallery with
 		// pendingAction + 2, so pendingAction 1 gives 1 and 3.
-		if (i == 0) {
+		if (which == 0) {
 			settingFragment.launchCamera(settingFragment.pendingAction);
 		} else {
 			settingFragment.pickFromGallery(settingFragment.pendingAction + 2);

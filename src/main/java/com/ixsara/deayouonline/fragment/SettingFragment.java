@@ -161,14 +161,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 更新用户信息
-	void loadUserInfo(boolean isRightNow) {
+	void loadUserInfo(boolean showDialog) {
 		TreeMap params = new TreeMap();
 		params.put("module", "users");
 		params.put("q", "mobile_get_user_result");
 		params.put("method", "get");
 		params.put("user_id", UserSession.getInstance().getUserId(getActivity()));
 		HttpClient.sendRequest(SignedRequest.buildRequestUrl(params),
-				new SettingUserInfoHandler(this, isRightNow));
+				new SettingUserInfoHandler(this, showDialog));
 	}
 	// 上传头像
 	final void uploadAvatar() {

@@ -9,9 +9,9 @@ class UploadRetryRunnable implements Runnable
 {
     final AvatarUploadTask task;
 
-    UploadRetryRunnable(AvatarUploadTask avataruploadtask)
+    UploadRetryRunnable(AvatarUploadTask failedTask)
     {
-        task = avataruploadtask;
+        task = failedTask;
     }
 
     // Retries the upload up to three times before giving up
@@ -24,15 +24,15 @@ class UploadRetryRunnable implements Runnable
         {
             SettingFragment fragment = task.settingFragment;
             fragment.retryCount = fragment.retryCount + 1;
-            HashMap hashmap = new HashMap();
-            hashmap.put("name", "uploadedfile");
-            hashmap.put("ixsara_key", "YOUR_IXSARA_KEY");
+            HashMap params = new HashMap();
+            params.put("name", "uploadedfile");
+            params.put("ixsara_key", "YOUR_IXSARA_KEY");
             // The new task always uploads tempImageFile with uploadType 1, whatever the failed
             // task carried.
-            hashmap.put("user_id", UserSession.getInstance().getUserId(task.settingFragment.getActivity()));
-            hashmap.put("code", "approve");
-            hashmap.put("type", "add");
-            (new AvatarUploadTask(task.settingFragment, hashmap, task.settingFragment.tempImageFile, 1)).execute(new Object[0]);
+            params.put("user_id", UserSession.getInstance().getUserId(task.settingFragment.getActivity()));
+            params.put("code", "approve");
+            params.put("type", "add");
+            (new AvatarUploadTask(task.settingFragment, params, task.settingFragment.tempImageFile, 1)).execute(new Object[0]);
         } else
         {
             task.settingFragment.retryCount = 0;
