@@ -35,10 +35,10 @@ public class ZhuActivity extends FragmentActivity implements View.OnClickListene
 	private TouziFragment investFragment;
 	private GerenFragment personalFragment;
 	private JiekuanFragment loanFragment;
-private final static int HOME_PEIGE=0;
-private final static int INVEST_PEIGE=1;
-private final static int PERSONAL_PEIGE=2;
-private final static int LOAN_PEIGE=3;
+private final static int HOME_TAB=0;
+private final static int INVEST_TAB=1;
+private final static int PERSONAL_TAB=2;
+private final static int LOAN_TAB=3;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ private final static int LOAN_PEIGE=3;
 		personalFragment = (GerenFragment) fragmentManager.findFragmentByTag("personal");
 		loanFragment = (JiekuanFragment) fragmentManager.findFragmentByTag("loan");
 		// The home tab is selected at start.
-		selectTab(HOME_PEIGE);
+		selectTab(HOME_TAB);
 	}
 
 	private void bindViews() {
@@ -85,14 +85,14 @@ private final static int LOAN_PEIGE=3;
 	 * are reset and every created fragment is hidden in the same transaction before the chosen one
 	 * is added or shown, so exactly one fragment is visible after commit.
 	 */
-	private void selectTab(int i) {
+	private void selectTab(int index) {
 		resetTabs();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 
-		switch (i) {
-		case HOME_PEIGE:
+		switch (index) {
+		case HOME_TAB:
 			messageImage.setImageResource(R.drawable.b);
 			messageText.setTextColor(Color.WHITE);
 			if (homeFragment == null) {
@@ -104,7 +104,7 @@ private final static int LOAN_PEIGE=3;
 				transaction.show(homeFragment);
 			}
 			break;
-		case INVEST_PEIGE:
+		case INVEST_TAB:
 			contactsImage.setImageResource(R.drawable.b);
 			contactsText.setTextColor(Color.WHITE);
 			if (investFragment == null) {
@@ -114,7 +114,7 @@ private final static int LOAN_PEIGE=3;
 				transaction.show(investFragment);
 			}
 			break;
-		case PERSONAL_PEIGE:
+		case PERSONAL_TAB:
 			newsImage.setImageResource(R.drawable.b);
 			newsText.setTextColor(Color.WHITE);
 			if (personalFragment == null) {
@@ -124,7 +124,7 @@ private final static int LOAN_PEIGE=3;
 				transaction.show(personalFragment);
 			}
 			break;
-		case LOAN_PEIGE:
+		case LOAN_TAB:
 		// The default branch shares the loan branch.
 		default:
 			settingImage.setImageResource(R.drawable.b);
@@ -181,16 +181,16 @@ private final static int LOAN_PEIGE=3;
 		// Maps each tab layout's id to its tab constant. Clicks from any other id are ignored.
 		switch (v.getId()) {
 		case R.id.message_layout:
-			selectTab(HOME_PEIGE);
+			selectTab(HOME_TAB);
 			break;
 		case R.id.contacts_layout:
-			selectTab(INVEST_PEIGE);
+			selectTab(INVEST_TAB);
 			break;
 		case R.id.news_layout:
-			selectTab(PERSONAL_PEIGE);
+			selectTab(PERSONAL_TAB);
 			break;
 		case R.id.setting_layout:
-			selectTab(LOAN_PEIGE);
+			selectTab(LOAN_TAB);
 			break;
 
 		default:
