@@ -378,14 +378,14 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	public void setType(ArrayList<InvestmentItem3> objects) {
 		// Expects at least four items in this order: type, amount range, rate, period. Fewer throw
 		// IndexOutOfBoundsException. The current sort order is kept.
-		InvestmentItem3 item = objects.get(0);
-		InvestmentItem3 item1 = objects.get(1);
-		InvestmentItem3 item2 = objects.get(2);
-		InvestmentItem3 item3 = objects.get(3);
-		this.borrowType = item.getValue();
-		this.accountStatus = item1.getValue();
-		this.apr = item2.getValue();
-		this.period = item3.getValue();
+		InvestmentItem3 typeFilter = objects.get(0);
+		InvestmentItem3 amountFilter = objects.get(1);
+		InvestmentItem3 aprFilter = objects.get(2);
+		InvestmentItem3 periodFilter = objects.get(3);
+		this.borrowType = typeFilter.getValue();
+		this.accountStatus = amountFilter.getValue();
+		this.apr = aprFilter.getValue();
+		this.period = periodFilter.getValue();
 		cpage = 1;
 		loadInvest(order, false, accountStatus,
 				period, borrowType, apr, true);
