@@ -187,9 +187,9 @@ class AvatarUploadTask extends AsyncTask {
 		progressDialog =new ProgressDialog(settingFragment.getActivity());
 		progressDialog.setMessage("正在上传...");
 		progressDialog.setIndeterminate(false);
-		// Style 1 is the horizontal bar, which shows the 0 to 100 values published during the
+		// The horizontal bar shows the 0 to 100 values published during the
 		// upload.
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgress(0);
 		progressDialog.show();
 		progressDialog.setCanceledOnTouchOutside(false);

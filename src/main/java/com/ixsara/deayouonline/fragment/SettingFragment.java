@@ -1,5 +1,6 @@
 package com.ixsara.deayouonline.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -267,13 +268,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	    {
 	      switch (exif.getAttributeInt("Orientation", 0))
 	      {
-	      case 6:
+	      case ExifInterface.ORIENTATION_ROTATE_90:
 	        degrees = 90;
 	        break;
-	      case 3:
+	      case ExifInterface.ORIENTATION_ROTATE_180:
 	        degrees = 180;
 	        break;
-	      case 8:
+	      case ExifInterface.ORIENTATION_ROTATE_270:
 	        degrees = 270;
 	      }
 	    }
@@ -298,9 +299,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	    if (this.tempImageFile == null) {
 	      this.tempImageFile = new File(this.tempDirPath, "img.jpg");
 	    }
-	    // -1 is Activity.RESULT_OK. Request code 1 expects the image already written to
+	    // Request code 1 expects the image already written to
 	    // tempImageFile.
-	    if ((requestCode == 1) && (resultCode == -1)) {
+	    if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
 	      if ((this.tempImageFile != null) && (this.tempImageFile.exists()))
 	      {
 	        BitmapFactory.Options options = new BitmapFactory.Options();	        
@@ -341,7 +342,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	          e.printStackTrace();
 	        }
 	      }
-	    } else if ((requestCode == 3) && (resultCode == -1)) {
+	    } else if ((requestCode == 3) && (resultCode == Activity.RESULT_OK)) {
          Uri uri = null;
          try{
 	        if (data.getData() != null) {
@@ -410,7 +411,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	    
 	    // Only a photo just taken or picked (code 1 or 3, RESULT_OK) that decoded is uploaded:
 	    // avatarBitmap is cleared when the picker opens.
-	    if (resultCode != -1 || (requestCode != 1 && requestCode != 3) || this.avatarBitmap == null) {
+	    if (resultCode != Activity.RESULT_OK || (requestCode != 1 && requestCode != 3) || this.avatarBitmap == null) {
 	      return;
 	    }
 	    Map requestParams = new HashMap();
