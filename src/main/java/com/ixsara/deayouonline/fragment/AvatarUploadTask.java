@@ -95,9 +95,8 @@ class AvatarUploadTask extends AsyncTask {
 							.append("\"").append(lineEnd).append(lineEnd).toString());
 					stringbuffer.append(value);
 					stringbuffer.append(lineEnd);
-					String field = stringbuffer.toString();
 					// getBytes uses the platform default charset.
-					outputStream.write(field.getBytes());
+					outputStream.write(stringbuffer.toString().getBytes());
 				} while (true);
 			}
 			StringBuffer sb = new StringBuffer();
@@ -108,8 +107,7 @@ class AvatarUploadTask extends AsyncTask {
 					(new StringBuilder("Content-Disposition:form-data; name=\"uploadedfile\"; filename=\""))
 							.append(file.getName()).append("\"").append(lineEnd).toString())
 					.append((new StringBuilder("Content-Type:image/pjpeg")).append(lineEnd).append(lineEnd).toString());
-			String image = sb.toString();
-			outputStream.write(image.getBytes());
+			outputStream.write(sb.toString().getBytes());
 			// Read size is capped at 64 KiB. Progress percent: for a 200000-byte file, the first
 			// 65536 bytes report 100*65536/200000 = 32.
 			int bufferSize = Math.min(fileInputStream.available(), maxBufferSize);
