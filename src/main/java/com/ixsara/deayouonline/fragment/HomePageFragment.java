@@ -359,7 +359,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		}
 
 		HttpClient.send(
-				com.ixsara.deayouonline.security.SignedRequest
+				SignedRequest
 						.buildRequestUrl(params), new HomeInvestmentCallback(this, showLoading,
 								more));
 	}
