@@ -22,13 +22,13 @@ class HomeAutoScrollHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
             //获取最后一张轮播图的位置
-            int size = owner.imageViews.size() - 1;
+            int lastIndex = owner.imageViews.size() - 1;
             //获取当前轮播图页面
             int index = owner.viewPager.getCurrentItem();
             int select;
             //根据滚动方向计算下一页，到达两端时反向
             if (owner.scrollDirection == 0) {
-                if (index == size) {
+                if (index == lastIndex) {
                     select = index - 1;
                     owner.scrollDirection = -1;
                 } else {
