@@ -57,7 +57,7 @@ class AvatarUploadTask extends AsyncTask {
 	}
 
 	// Sends the form fields and the image as a multipart POST and stores the response
-	protected java.lang.Void uploadFile(Object... args) {
+	protected Void uploadFile(Object... args) {
 		long length = file.length();
 		try {
 			long progress = 0;
@@ -158,7 +158,7 @@ class AvatarUploadTask extends AsyncTask {
 	/**
 	 * Runs on the UI thread. A blank avatarUrl skips uploadAvatar and the home refresh.
 	 */
-	protected void onUploadComplete(java.lang.Void result) {
+	protected void onUploadComplete(Void result) {
 		if (!StringUtil.isBlank(settingFragment.avatarUrl)) {
 			settingFragment.uploadAvatar();
 			settingFragment.activity.homePageFragment.refresh();
