@@ -57,7 +57,7 @@ class AvatarUploadTask extends AsyncTask {
 	}
 
 	// Sends the form fields and the image as a multipart POST and stores the response
-	protected java.lang.Void uploadFile(Object... args) {
+	protected Void uploadFile(Object... args) {
 		long length = file.length();
 		try {
 			long progress = 0;
@@ -88,16 +88,15 @@ class AvatarUploadTask extends AsyncTask {
 					if (!iterator.hasNext())
 						break;
 					StringBuffer stringbuffer = new StringBuffer();
-					String s1 = (String) iterator.next();
-					String s2 = (String) params.get(s1);
+					String key = (String) iterator.next();
+					String value = (String) params.get(key);
 					stringbuffer.append(twoHyphens).append(boundary).append(lineEnd);
-					stringbuffer.append((new StringBuilder("Content-Disposition: form-data; name=\"")).append(s1)
+					stringbuffer.append((new StringBuilder("Content-Disposition: form-data; name=\"")).append(key)
 							.append("\"").append(lineEnd).append(lineEnd).toString());
-					stringbuffer.append(s2);
+					stringbuffer.append(value);
 					stringbuffer.append(lineEnd);
-					String s3 = stringbuffer.toString();
 					// getBytes uses the platform default charset.
-					outputStream.write(s3.getBytes());
+					outputStream.write(stringbuffer.toString().getBytes());
 				} while (true);
 			}
 			StringBuffer sb = new StringBuffer();
@@ -108,8 +107,7 @@ class AvatarUploadTask extends AsyncTask {
 					(new StringBuilder("Content-Disposition:form-data; name=\"uploadedfile\"; filename=\""))
 							.append(file.getName()).append("\"").append(lineEnd).toString())
 					.append((new StringBuilder("Content-Type:image/pjpeg")).append(lineEnd).append(lineEnd).toString());
-			String image = sb.toString();
-			outputStream.write(image.getBytes());
+			outputStream.write(sb.toString().getBytes());
 			// Read size is capped at 64 KiB. Progress percent: for a 200000-byte file, the first
 			// 65536 bytes report 100*65536/200000 = 32.
 			int bufferSize = Math.min(fileInputStream.available(), maxBufferSize);
@@ -160,7 +158,7 @@ class AvatarUploadTask extends AsyncTask {
 	/**
 	 * Runs on the UI thread. A blank avatarUrl skips uploadAvatar and the home refresh.
 	 */
-	protected void onUploadComplete(java.lang.Void void1) {
+	protected void onUploadComplete(Void result) {
 		if (!StringUtil.isBlank(settingFragment.avatarUrl)) {
 			settingFragment.uploadAvatar();
 			settingFragment.activity.homePageFragment.refresh();
@@ -187,9 +185,9 @@ class AvatarUploadTask extends AsyncTask {
 		progressDialog =new ProgressDialog(settingFragment.getActivity());
 		progressDialog.setMessage("正在上传...");
 		progressDialog.setIndeterminate(false);
-		// Style 1 is the horizontal bar, which shows the 0 to 100 values published during the
+		// The horizontal bar shows the 0 to 100 values published during the
 		// upload.
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgress(0);
 		progressDialog.show();
 		progressDialog.setCanceledOnTouchOutside(false);

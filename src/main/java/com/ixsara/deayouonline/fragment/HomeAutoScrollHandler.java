@@ -10,8 +10,8 @@ import android.os.Message;
 class HomeAutoScrollHandler extends Handler {
     final HomePageFragment owner;//HomePageFragment 页面
 
-    HomeAutoScrollHandler(HomePageFragment op) {
-        owner = op;
+    HomeAutoScrollHandler(HomePageFragment fragment) {
+        owner = fragment;
     }
     /**
      * 界面自动滚动handler
@@ -22,22 +22,22 @@ class HomeAutoScrollHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
             //获取最后一张轮播图的位置
-            int size = owner.imageViews.size() - 1;
+            int lastIndex = owner.imageViews.size() - 1;
             //获取当前轮播图页面
             int index = owner.viewPager.getCurrentItem();
             int select;
             //根据滚动方向计算下一页，到达两端时反向
-            if (owner.selectedIndex == 0) {
-                if (index == size) {
+            if (owner.scrollDirection == 0) {
+                if (index == lastIndex) {
                     select = index - 1;
-                    owner.selectedIndex = -1;
+                    owner.scrollDirection = -1;
                 } else {
                     select = index + 1;
                 }
             } else {
                 if (index == 0) {
                     select = index + 1;
-                    owner.selectedIndex = 0;
+                    owner.scrollDirection = 0;
                 } else {
                     select = index - 1;
                 }

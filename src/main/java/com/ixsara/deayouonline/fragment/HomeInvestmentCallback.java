@@ -22,18 +22,18 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
     private final boolean showLoading;
 
     /**是否追加加载（为false时先清空列表）**/
-    private final boolean clearList;
+    private final boolean append;
 
     /**
      * 构造方法 初始化标识符,对owner对象赋值
-     * @param op  HomePageFragment 页面
-     * @param _showloading 显示等待状态标识符
-     * @param _clearList 是否追加加载
+     * @param fragment  HomePageFragment 页面
+     * @param showLoading 显示等待状态标识符
+     * @param append 是否追加加载
      */
-    HomeInvestmentCallback(HomePageFragment op, boolean _showloading, boolean _clearList) {
-        owner = op;
-        this.showLoading = _showloading;
-        this.clearList = _clearList;
+    HomeInvestmentCallback(HomePageFragment fragment, boolean showLoading, boolean append) {
+        owner = fragment;
+        this.showLoading = showLoading;
+        this.append = append;
     }
 
     /**
@@ -45,35 +45,35 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         // False means start over, and both parallel lists are emptied. True appends the next page.
-        if (!clearList) {
-            owner.bankList.clear();
+        if (!append) {
+            owner.borrowPasswords.clear();
             owner.investmentList.clear();
         }
         try {//解析json数据
             JSONObject jo = new JSONObject(response);
-            // The total page count from the response is stored in unusedPage.
-            owner.unusedPage = jo.getInt("total_page");
+            // The total page count from the response is stored in totalPages.
+            owner.totalPages = jo.getInt("total_page");
             JSONArray ja = jo.getJSONArray("list");
             for (int i = 0; i < ja.length(); i++) {
                 InvestmentItem entity = new InvestmentItem();
-                JSONObject currentBank = (JSONObject) ja.get(i);
-                entity.setBorrowType(currentBank.getString("borrow_type"));
-                entity.setName(currentBank.getString("name"));
+                JSONObject item = (JSONObject) ja.get(i);
+                entity.setBorrowType(item.getString("borrow_type"));
+                entity.setName(item.getString("name"));
                 // getInt and getDouble also accept numeric strings. A missing or non-numeric field
                 // throws and stops the loop, leaving earlier rows in place; the catch notifies the
                 // adapter as the end of the loop does.
-                entity.setAccount(currentBank.getDouble("account"));
-                entity.setBorrowAccountScale(currentBank.getInt("borrow_account_scale"));
-                entity.setBorrowNid(currentBank.getString("borrow_nid"));
-                entity.setBorrowApr(currentBank.getString("borrow_apr"));
-                entity.setAwardStatus(currentBank.getString("award_status"));
-                entity.setAwardAccount(currentBank.getInt("award_account"));
-                entity.setAwardScale(currentBank.getDouble("award_scale"));
-                entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
-                entity.setStatusTypeName(currentBank.getString("status_type_name"));
-                // bankList and investmentList must grow together, since item clicks read both at
+                entity.setAccount(item.getDouble("account"));
+                entity.setBorrowAccountScale(item.getInt("borrow_account_scale"));
+                entity.setBorrowNid(item.getString("borrow_nid"));
+                entity.setBorrowApr(item.getString("borrow_apr"));
+                entity.setAwardStatus(item.getString("award_status"));
+                entity.setAwardAccount(item.getInt("award_account"));
+                entity.setAwardScale(item.getDouble("award_scale"));
+                entity.setBorrowPeriodName(item.getString("borrow_period_name"));
+                entity.setStatusTypeName(item.getString("status_type_name"));
+                // borrowPasswords and investmentList must grow together, since item clicks read both at
                 // the same index.
-                owner.bankList.add(currentBank.getString("borrow_password"));
+                owner.borrowPasswords.add(item.getString("borrow_password"));
                 owner.investmentList.add(entity);
             }
             owner.listAdapter.notifyDataSetChanged();
@@ -86,10 +86,10 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
 
     @Override
     public void onFinish(String response) {
-        // Matches the showLoading check in onStart, which is the only place dataCache is created.
+        // Matches the showLoading check in onStart, which is the only place listLoadingDialog is created.
         if (showLoading) {
             // 关闭加载状态
-            owner.dataCache.dismiss();
+            owner.listLoadingDialog.dismiss();
         }
         super.onFinish(response);
     }
@@ -104,10 +104,10 @@ class HomeInvestmentCallback extends AsyncResponseHandler {
     public void onStart(String response) {
         if (showLoading) {
             // 显示加载状态
-            if (owner.dataCache == null) {
-                owner.dataCache = LoadingDialog.create(owner.getActivity());
+            if (owner.listLoadingDialog == null) {
+                owner.listLoadingDialog = LoadingDialog.create(owner.getActivity());
             }
-            owner.dataCache.show();
+            owner.listLoadingDialog.show();
         }
     }
 }

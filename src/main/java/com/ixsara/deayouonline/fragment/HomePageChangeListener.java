@@ -8,14 +8,14 @@ import com.ixsara.ningchuangcaifu.R;
 class HomePageChangeListener implements OnPageChangeListener {
     final HomePageFragment owner;//HomePageFragment 页面
 
-    HomePageChangeListener(HomePageFragment op) {
-        owner = op;
+    HomePageChangeListener(HomePageFragment fragment) {
+        owner = fragment;
     }
 
     public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**

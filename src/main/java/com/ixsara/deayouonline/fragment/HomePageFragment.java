@@ -60,18 +60,18 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	ArrayList<Integer> ids = new ArrayList<Integer>();
 	ArrayList<View> imageViews = new ArrayList<View>();
 	ArrayList<String> pageImages = new ArrayList<String>();
-	int selectedIndex = 0;
+	int scrollDirection = 0;
 	boolean isAutoPlay = false;
 	InvestmentAdapter listAdapter;
 	private final int limit = 5;
 	private ListView listView;
-	int unusedPage;
+	int totalPages;
 	MainActivity mainActivity;
 	Handler handler;
 	Runnable autoTask;
 	boolean refreshPending = false;
 	private View view;
-	LoadingDialog dataCache;
+	LoadingDialog listLoadingDialog;
 	ImageView rotateView;
 	GridView gridView;
 
@@ -80,10 +80,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private boolean isFirstInvest = true;
 
 	private AvatarHelper loader;
-	LoadingDialog imageCache;
+	LoadingDialog loadingDialog;
 
 	private Animation rotateAnim;
-	boolean isLoadingList;
+	boolean isBuy;
 	private int cpage = 1;
 	private String borrowType = "";
 	private String accountStatus = "";
@@ -92,7 +92,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	private String order = "";
 	private DecimalFormat decf;
 	ArrayList<InvestmentItem> investmentList = new ArrayList<InvestmentItem>();
-	ArrayList<String> bankList = new ArrayList<String>();
+	ArrayList<String> borrowPasswords = new ArrayList<String>();
 	ArrayList filtrateItems = new ArrayList();
 
 	public HomePageFragment() {
@@ -332,7 +332,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void loadInvest(String order, boolean more, String account_status,
-			String months, String type, String profit, boolean isLogin) {
+			String months, String type, String profit, boolean showLoading) {
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("module", "borrow");
@@ -359,8 +359,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 		}
 
 		HttpClient.send(
-				com.ixsara.deayouonline.security.SignedRequest
-						.buildRequestUrl(params), new HomeInvestmentCallback(this, isLogin,
+				SignedRequest
+						.buildRequestUrl(params), new HomeInvestmentCallback(this, showLoading,
 								more));
 	}
 

@@ -27,12 +27,12 @@ class HomeStatusCallback extends AsyncResponseHandler {
 
     /**
      * 构造方法 对owner对象赋值
-     * @param op HomePageFragment 页面
-     * @param _type type 状态类型**
+     * @param fragment HomePageFragment 页面
+     * @param type 状态类型
      */
-    HomeStatusCallback(HomePageFragment op, int _type) {
-        this.owner = op;
-        this.type = _type;
+    HomeStatusCallback(HomePageFragment fragment, int type) {
+        this.owner = fragment;
+        this.type = type;
     }
     /**
      * 分模块jump跳转判断
@@ -45,9 +45,8 @@ class HomeStatusCallback extends AsyncResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String response) {
         try {
             JSONObject jo = new JSONObject(response);
-            // mobilestatus holds paypassword_status. All three fields are read before the switch,
-            // so a missing one aborts every type.
-            int mobilestatus = jo.getInt("paypassword_status");
+            // All three fields are read before the switch, so a missing one aborts every type.
+            int paypasswordstatus = jo.getInt("paypassword_status");
             int phonestatus = jo.getInt("phone_status");
             int namestatus = jo.getInt("realname_status");
             // Types other than 0, 1 and 2 do nothing.
@@ -68,7 +67,7 @@ class HomeStatusCallback extends AsyncResponseHandler {
                 case 1:
                     // Checked in order: pay password, then real name, then phone binding. Bank
                     // info is loaded only when all three are 1.
-                    if (mobilestatus == 1) {
+                    if (paypasswordstatus == 1) {
                         if (namestatus == 1) {
                             if (phonestatus == 1) {
                                 owner.loadBankInfo();
@@ -126,8 +125,8 @@ class HomeStatusCallback extends AsyncResponseHandler {
     * */
     @Override
     public void onFinish(String response) {
-        // Relies on onStart having created the shared imageCache.
-        owner.imageCache.dismiss();//解除显示对话框
+        // Relies on onStart having created the shared loadingDialog.
+        owner.loadingDialog.dismiss();//解除显示对话框
         super.onFinish(response);
     }
     /*
@@ -146,9 +145,9 @@ class HomeStatusCallback extends AsyncResponseHandler {
 
     @Override
     public void onStart(String response) {
-        if (owner.imageCache == null) {
-            owner.imageCache = LoadingDialog.create(owner.getActivity());
+        if (owner.loadingDialog == null) {
+            owner.loadingDialog = LoadingDialog.create(owner.getActivity());
         }
-        owner.imageCache.show();
+        owner.loadingDialog.show();
     }
 }

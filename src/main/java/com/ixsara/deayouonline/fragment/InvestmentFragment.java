@@ -36,7 +36,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	InvestmentAdapter listAdapter;
 	private ScreeningPopup popup;
 	DyListView listView;
-	boolean isLoading;
+	boolean isBuy;
 	private View shadowView;
 	private CheckedTextView ctv_default;
 	private CheckedTextView ctv_money;
@@ -53,8 +53,8 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	private boolean isAprOut = true;
 	private boolean isScaleOut = true;
 	private boolean isPeriodOut = true;
-	int listPosition;
-	LoadingDialog dataCache;
+	int totalPages;
+	LoadingDialog loadingDialog;
 	// 默认页码
 	int cpage = 1;
 	String borrowType = "";
@@ -67,7 +67,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	 * it.
 	 */
 	ArrayList<InvestmentItem> investmentList = new ArrayList<InvestmentItem>();
-	ArrayList<String> selectedList = new ArrayList<String>();
+	ArrayList<String> borrowPasswords = new ArrayList<String>();
 	ArrayList<ScreeningItem> mlistFiltrate = new ArrayList<ScreeningItem>();
 
 	@Override
@@ -335,12 +335,12 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	 *            标的种类
 	 * @param profit
 	 *            年利率范围
-	 * @param isLogin
-	 *            用户是否已登录
+	 * @param showLoading
+	 *            是否显示加载对话框
 	 */
 	final void loadInvest(final String order, final boolean isMore,
 			final String account_status, final String months, final String type,
-			final String profit, final boolean isLogin) {
+			final String profit, final boolean showLoading) {
 		// Ten items per page, from the current cpage, so callers set cpage before calling. Blank
 		// filters are left out of the request.
 		TreeMap<String, String> params = new TreeMap<String, String>();
@@ -367,7 +367,7 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 
 		HttpClient.send(
 				SignedRequest.buildRequestUrl(params), new InvestmentListCallback(
-						this, isLogin, isMore));
+						this, showLoading, isMore));
 	}
 
 	/**
@@ -378,14 +378,14 @@ public class InvestmentFragment extends Fragment implements View.OnClickListener
 	public void setType(ArrayList<ScreeningItem> objects) {
 		// Expects at least four items in this order: type, amount range, rate, period. Fewer throw
 		// IndexOutOfBoundsException. The current sort order is kept.
-		ScreeningItem item = objects.get(0);
-		ScreeningItem item1 = objects.get(1);
-		ScreeningItem item2 = objects.get(2);
-		ScreeningItem item3 = objects.get(3);
-		this.borrowType = item.getValue();
-		this.accountStatus = item1.getValue();
-		this.apr = item2.getValue();
-		this.period = item3.getValue();
+		ScreeningItem typeFilter = objects.get(0);
+		ScreeningItem amountFilter = objects.get(1);
+		ScreeningItem aprFilter = objects.get(2);
+		ScreeningItem periodFilter = objects.get(3);
+		this.borrowType = typeFilter.getValue();
+		this.accountStatus = amountFilter.getValue();
+		this.apr = aprFilter.getValue();
+		this.period = periodFilter.getValue();
 		cpage = 1;
 		loadInvest(order, false, accountStatus,
 				period, borrowType, apr, true);

@@ -16,29 +16,29 @@ class InvestmentItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * 构造方法
-     * @param op
+     * @param fragment
      **/
-    InvestmentItemClickListener(InvestmentFragment op) {
-        owner = op;
+    InvestmentItemClickListener(InvestmentFragment fragment) {
+        owner = fragment;
     }
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list index is the position minus one, so position 1 is item 0.
-        InvestmentItem borrow = owner.investmentList.get(arg2 - 1);
+        InvestmentItem borrow = owner.investmentList.get(position - 1);
         //状态为「马上认购」或「马上投标」时可购买
         if (borrow.getStatusTypeName().contains("马上认购") || borrow.getStatusTypeName().contains("马上投标")) {
-            owner.isLoading = true;
+            owner.isBuy = true;
         } else {
-            owner.isLoading = false;
+            owner.isBuy = false;
         }
         // 开启借款标详情页面
         Intent i = new Intent(owner.getActivity(),
                 InvestmentDetailsActivity.class);
-                        // selectedList holds borrow_password values added in step with
-                        // investmentList, so the same index matches this item.
-                        i.putExtra("borrow_password", (String) owner.selectedList.get(arg2 - 1));
+        // borrowPasswords holds borrow_password values added in step with
+        // investmentList, so the same index matches this item.
+        i.putExtra("borrow_password", owner.borrowPasswords.get(position - 1));
         i.putExtra("borrow_nid", borrow.getBorrowNid());
         i.putExtra("typeName", borrow.getTypeName());
-        i.putExtra("isbuy", owner.isLoading);
+        i.putExtra("isbuy", owner.isBuy);
         i.putExtra("scale", borrow.getScale());
         i.putExtra("account", borrow.getAccount());
 

@@ -22,13 +22,13 @@ class InvestmentListCallback extends AsyncResponseHandler {
     private final boolean showLoading;
 
     /**是否追加加载（为false时先清空列表）*/
-    private final boolean clearList;
+    private final boolean append;
 
     /**构造方法**/
-    InvestmentListCallback(InvestmentFragment op, boolean _showloading, boolean _refresh) {
-        owner = op;
-        this.showLoading = _showloading;
-        this.clearList = _refresh;
+    InvestmentListCallback(InvestmentFragment fragment, boolean showLoading, boolean append) {
+        owner = fragment;
+        this.showLoading = showLoading;
+        this.append = append;
     }
 
     /**
@@ -40,35 +40,35 @@ class InvestmentListCallback extends AsyncResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String response) {
         // False empties both parallel lists so the page starts over. True appends the next page.
-        if (!clearList) {
-            owner.selectedList.clear();
+        if (!append) {
+            owner.borrowPasswords.clear();
             owner.investmentList.clear();
         }
         try {
             JSONObject jo = new JSONObject(response);
-            // listPosition is the total page count that InvestmentLoadMoreListener compares
+            // totalPages is the total page count that InvestmentLoadMoreListener compares
             // cpage against.
-            owner.listPosition = jo.getInt("total_page");
+            owner.totalPages = jo.getInt("total_page");
             JSONArray ja = jo.getJSONArray("list");
             for (int i = 0; i < ja.length(); i++) {
                 InvestmentItem entity = new InvestmentItem();
-                JSONObject currentBank = (JSONObject) ja.get(i);
-                entity.setBorrowType(currentBank.getString("borrow_type"));
-                entity.setName(currentBank.getString("name"));
+                JSONObject item = (JSONObject) ja.get(i);
+                entity.setBorrowType(item.getString("borrow_type"));
+                entity.setName(item.getString("name"));
                 // A missing or non-numeric field throws and ends the loop. Earlier rows stay, and
                 // the catch below finishes as the end of the loop does.
-                entity.setAccount(currentBank.getDouble("account"));
-                entity.setBorrowAccountScale(currentBank.getInt("borrow_account_scale"));
-                entity.setBorrowNid(currentBank.getString("borrow_nid"));
-                entity.setBorrowApr(currentBank.getString("borrow_apr"));
-                entity.setAwardStatus(currentBank.getString("award_status"));
-                entity.setAwardAccount(currentBank.getInt("award_account"));
-                entity.setAwardScale(currentBank.getDouble("award_scale"));
-                entity.setBorrowPeriodName(currentBank.getString("borrow_period_name"));
-                entity.setStatusTypeName(currentBank.getString("status_type_name"));
-                // selectedList and investmentList must stay the same length and order, since item
+                entity.setAccount(item.getDouble("account"));
+                entity.setBorrowAccountScale(item.getInt("borrow_account_scale"));
+                entity.setBorrowNid(item.getString("borrow_nid"));
+                entity.setBorrowApr(item.getString("borrow_apr"));
+                entity.setAwardStatus(item.getString("award_status"));
+                entity.setAwardAccount(item.getInt("award_account"));
+                entity.setAwardScale(item.getDouble("award_scale"));
+                entity.setBorrowPeriodName(item.getString("borrow_period_name"));
+                entity.setStatusTypeName(item.getString("status_type_name"));
+                // borrowPasswords and investmentList must stay the same length and order, since item
                 // clicks read both at one index.
-                owner.selectedList.add(currentBank.getString("borrow_password"));
+                owner.borrowPasswords.add(item.getString("borrow_password"));
                 owner.investmentList.add(entity);
             }
             // 加载结束 重置刷新与加载
@@ -89,10 +89,10 @@ class InvestmentListCallback extends AsyncResponseHandler {
      */
     @Override
     public void onFinish(String response) {
-        // Uses the same flag as onStart, which is the only place dataCache is created.
+        // Uses the same flag as onStart, which is the only place loadingDialog is created.
         if (showLoading) {
             // 关闭加载状态
-            owner.dataCache.dismiss();
+            owner.loadingDialog.dismiss();
         }
         super.onFinish(response);
     }
@@ -120,10 +120,10 @@ class InvestmentListCallback extends AsyncResponseHandler {
     public void onStart(String response) {
         if (showLoading) {
             // 显示加载状态
-            if (owner.dataCache == null) {
-                owner.dataCache = LoadingDialog.create(owner.getActivity());
+            if (owner.loadingDialog == null) {
+                owner.loadingDialog = LoadingDialog.create(owner.getActivity());
             }
-            owner.dataCache.show();
+            owner.loadingDialog.show();
         }
     }
 
