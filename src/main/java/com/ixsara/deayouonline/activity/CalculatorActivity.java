@@ -30,7 +30,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	TextView receivableAmountView, paidInterestView, overdueDaysView;
 	private TextView detailsEveryView;
 
-	LoadingDialog dataHelper;
+	LoadingDialog loadingDialog;
 	DecimalFormat decimalFormat;
 
 	String[] reimbursementMeans, reimbursementMeansTags;

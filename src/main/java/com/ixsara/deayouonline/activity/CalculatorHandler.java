@@ -33,7 +33,7 @@ class CalculatorHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -45,10 +45,10 @@ class CalculatorHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.show();
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }

@@ -42,7 +42,7 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String arg0) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(arg0);
 	}
 
@@ -56,10 +56,10 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 	public void onStart(String arg0) {
 		// The dialog is created on the first start and reused after that. onFinish dismisses the
 		// same instance.
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.show();
+		activity.loadingDialog.show();
 		super.onStart(arg0);
 	}
 }

@@ -31,7 +31,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 	private Button verificationCodeButton;
 	private EditText payPasswordEdit, verificationCodeEdit;
 	Button submitButton;
-	LoadingDialog dataHelper;
+	LoadingDialog loadingDialog;
 
 	String phone, userPayPassword, bankAccount, bankCode;
 

@@ -26,7 +26,7 @@ class CashApplyHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -38,11 +38,11 @@ class CashApplyHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.setCanceledOnTouchOutside(true);
-		activity.dataHelper.show();
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }

@@ -29,7 +29,7 @@ class CashResultHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -41,11 +41,11 @@ class CashResultHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.setCanceledOnTouchOutside(true);
-		activity.dataHelper.show();
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }

@@ -20,7 +20,7 @@ public class CommonProblemsActivity extends BaseActivity implements View.OnClick
 	CommonProblemAdapter problemAdapter;
 	ArrayList problems;
 
-	LoadingDialog dataHelper;
+	LoadingDialog loadingDialog;
 
 	private ImageView backImage;
 

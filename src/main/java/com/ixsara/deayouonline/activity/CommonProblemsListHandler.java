@@ -43,7 +43,7 @@ class CommonProblemsListHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		activity.problemListView.stopRefresh();
 		super.onFinish(content);
 	}
@@ -56,12 +56,12 @@ class CommonProblemsListHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.setCancelable(true);
-		activity.dataHelper.setCanceledOnTouchOutside(true);
-		activity.dataHelper.show();
+		activity.loadingDialog.setCancelable(true);
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }

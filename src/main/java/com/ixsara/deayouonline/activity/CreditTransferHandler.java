@@ -38,7 +38,7 @@ class CreditTransferHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String content) {
 
-		activity.helper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -50,9 +50,9 @@ class CreditTransferHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 }

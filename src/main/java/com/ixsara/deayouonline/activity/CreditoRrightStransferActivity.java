@@ -44,7 +44,7 @@ public class CreditoRrightStransferActivity extends BaseActivity implements View
 
 	String payPassword;
 
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	EditText payPasswordInput;// 支付密码
 

@@ -73,7 +73,7 @@ class CreditorRightsDetailsLoadHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String message) {
 
-		activity.helper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 
@@ -87,10 +87,10 @@ class CreditorRightsDetailsLoadHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 
 }

@@ -51,8 +51,8 @@ class CreditorRightsTransferBuyHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String message) {
 
-		// Assumes onStart has already created helper. The dialog is created once and then reused.
-		activity.helper.dismiss();
+		// Assumes onStart has already created loadingDialog. The dialog is created once and then reused.
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 	
@@ -66,10 +66,10 @@ class CreditorRightsTransferBuyHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 
 }

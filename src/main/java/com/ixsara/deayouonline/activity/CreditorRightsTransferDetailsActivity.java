@@ -27,7 +27,7 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 
 	ProgressBar progressBar;// 进度
 
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	TextView titleText;// 标题
 

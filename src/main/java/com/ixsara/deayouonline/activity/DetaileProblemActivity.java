@@ -24,7 +24,7 @@ public class DetaileProblemActivity extends BaseActivity implements View.OnClick
 	private String articleId;
 	TextView titleText;
 	WebView contentWebView;
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	private void initData() {
 		loadArticle();

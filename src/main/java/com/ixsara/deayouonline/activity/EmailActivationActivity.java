@@ -40,7 +40,7 @@ public class EmailActivationActivity extends BaseActivity implements View.OnClic
 
 	Button okButton;// 确定按钮
 
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	private void initViews() {
 		emailInput = (EditText) findViewById(R.id.emailactivation_et_address);

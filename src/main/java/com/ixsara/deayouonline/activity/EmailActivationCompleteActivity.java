@@ -22,7 +22,7 @@ public class EmailActivationCompleteActivity extends BaseActivity implements Vie
 	String email;// 邮箱
 
 	TextView successText;
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	private void initViews() {
 		findViewById(R.id.emailactivationcomplete_back_iv).setOnClickListener(this);

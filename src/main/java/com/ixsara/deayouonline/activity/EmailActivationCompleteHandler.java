@@ -34,7 +34,7 @@ class EmailActivationCompleteHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String message) {
-		activity.helper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 	
@@ -48,10 +48,10 @@ class EmailActivationCompleteHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 		
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 	
 }

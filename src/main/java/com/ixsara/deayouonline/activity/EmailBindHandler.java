@@ -46,7 +46,7 @@ class EmailBindHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String message) {
 
-		activity.helper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 
@@ -60,12 +60,12 @@ class EmailBindHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
 		// A tap outside closes the loading dialog.
-		activity.helper.setCanceledOnTouchOutside(true);
-		activity.helper.show();
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(message);
 	}
 

@@ -38,7 +38,7 @@ class ProblemDetailLoadHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String message) {
 
-		activity.helper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 
@@ -52,14 +52,14 @@ class ProblemDetailLoadHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
 		// The user can close the loading dialog with back or a tap outside and leave while the
 		// page loads.
-		activity.helper.setCancelable(true);
-		activity.helper.setCanceledOnTouchOutside(true);
-		activity.helper.show();
+		activity.loadingDialog.setCancelable(true);
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(message);
 	}
 

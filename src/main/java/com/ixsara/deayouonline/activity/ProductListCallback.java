@@ -30,17 +30,17 @@ class ProductListCallback extends AsyncResponseHandler
 
     public void onFinish(String s)
     {
-        activity.dataHelper.dismiss();
+        activity.loadingDialog.dismiss();
         super.onFinish(s);
     }
 
     public void onStart(String s)
     {
-        if (activity.dataHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.dataHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.dataHelper.show();
+        activity.loadingDialog.show();
         super.onStart(s);
     }
 
