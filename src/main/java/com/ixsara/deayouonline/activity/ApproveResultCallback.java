@@ -48,8 +48,8 @@ class ApproveResultCallback extends AsyncResponseHandler
         {
             JSONObject jsonobject = new JSONObject(s);
             jsonobject = jsonobject.getJSONObject("approve_result");
-            // cardNumber holds the real name, which is later sent as the "realname" extra.
-            activity.cardNumber = jsonobject.getString("realname");
+            // The real name is later sent as the "realname" extra.
+            activity.realName = jsonobject.getString("realname");
             // Runs only when "approve_result" and its "realname" parse. Otherwise the chain stops
             // here.
             activity.loadBankInfo();

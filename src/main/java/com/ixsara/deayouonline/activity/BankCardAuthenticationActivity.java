@@ -22,11 +22,11 @@ import java.util.TreeMap;
 public class BankCardAuthenticationActivity extends Activity implements View.OnClickListener {
     TextView bankNumView;
     Button submitButton;
-    boolean hasBank;
+    boolean isAddMode;
     String bankIds[];
     String bankNames[];
-    String cardNumber;
-    int bankIndex;
+    String realName;
+    int realnameStatus;
     LoadingDialog loadingDialog;
     private void initViews() {
         findViewById(R.id.bankCardAuthenticationActivity_back).setOnClickListener(this);
@@ -36,15 +36,15 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
     }
 
     /**
-     * showIfBank is only passed on to BankListCallback.
+     * addMode is only passed on to BankListCallback.
      */
-    final void loadBankList(boolean showIfBank) {
+    final void loadBankList(boolean addMode) {
         TreeMap args = new TreeMap<>();
         args.put("module","linkages");
         args.put("q","get_list");
         args.put("method","get");
         args.put("nid","account_bank");
-        HttpClient.get(SignedRequest.buildRequestUrl(args), new BankListCallback(this,showIfBank));
+        HttpClient.get(SignedRequest.buildRequestUrl(args), new BankListCallback(this,addMode));
     }
     final void loadBankInfo(){
         TreeMap args = new TreeMap<>();

@@ -36,16 +36,16 @@ class BankCardInfoCallback extends AsyncResponseHandler
         {
             JSONObject jsonobject = new JSONObject(body);
             activity.bankNumView.setText(jsonobject.getString("account"));
-            // hasBank is true when the account is blank, which means the add path.
+            // isAddMode is true when the account is blank, which means the add path.
             // RealnameStatusCallback and BankListCallback read the flag with this meaning.
             if (StringUtil.isBlank(jsonobject.getString("account")))
             {
                 activity.submitButton.setText("添加银行卡");
-                activity.hasBank = true;
+                activity.isAddMode = true;
             } else
             {
                 activity.submitButton.setText("修改银行卡");
-                activity.hasBank = false;
+                activity.isAddMode = false;
             }
         }
         catch (JSONException jsonexception)
@@ -77,11 +77,11 @@ class BankCardInfoCallback extends AsyncResponseHandler
                 // User info is loaded only when a success reports no card. The failure path sets
                 // the same button state but skips this load.
                 activity.loadUserInfo();
-                activity.hasBank = true;
+                activity.isAddMode = true;
             } else
             {
                 activity.submitButton.setText("修改银行卡");
-                activity.hasBank = false;
+                activity.isAddMode = false;
             }
         }
         catch (JSONException jsonexception)

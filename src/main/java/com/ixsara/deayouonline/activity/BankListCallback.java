@@ -72,10 +72,10 @@ class BankListCallback extends AsyncResponseHandler
             	Intent intent = new Intent(activity, AddBankCardAuthenticationActivity.class);
                 intent.putExtra("bankIds", activity.bankIds);
                 intent.putExtra("bankNames", activity.bankNames);
-                intent.putExtra("isAddBankCard", activity.hasBank);
-                // The "realname" extra carries cardNumber, which ApproveResultCallback fills from
+                intent.putExtra("isAddBankCard", activity.isAddMode);
+                // The "realname" extra carries realName, which ApproveResultCallback fills from
                 // the approve result's "realname".
-                intent.putExtra("realname", activity.cardNumber);
+                intent.putExtra("realname", activity.realName);
                 activity.startActivity(intent);
                 // Add mode finishes this screen; update mode leaves it on the back stack.
                 activity.finish();
@@ -84,8 +84,8 @@ class BankListCallback extends AsyncResponseHandler
             	Intent intent = new Intent(activity, UpdateBankCardAuthenticationActivity.class);
                 intent.putExtra("bankIds", activity.bankIds);
                 intent.putExtra("bankNames", activity.bankNames);
-                intent.putExtra("isAddBankCard", activity.hasBank);
-                intent.putExtra("realname", activity.cardNumber);
+                intent.putExtra("isAddBankCard", activity.isAddMode);
+                intent.putExtra("realname", activity.realName);
                 activity.startActivity(intent);
             }
         }

@@ -43,25 +43,25 @@ class RealnameStatusCallback extends AsyncResponseHandler
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            // Status 0 sets bankIndex to 0 and status 1 sets it to 1. Any other value keeps the
-            // previous bankIndex, and the branch below that asks for verification runs only if
+            // Status 0 sets realnameStatus to 0 and status 1 sets it to 1. Any other value keeps the
+            // previous realnameStatus, and the branch below that asks for verification runs only if
             // that previous value is neither 0 nor 1.
             if (jsonobject.getInt("realname_status") == 0)
             {
-                activity.bankIndex = 0;
+                activity.realnameStatus = 0;
             } else
             if (jsonobject.getInt("realname_status") == 1)
             {
-                activity.bankIndex = 1;
+                activity.realnameStatus = 1;
             }
-            if (activity.hasBank)
+            if (activity.isAddMode)
             {
-                if (activity.bankIndex == 1)
+                if (activity.realnameStatus == 1)
                 {
                     // A verified user on the add path goes on to the bank list in add mode.
                     activity.loadBankList(true);
                 } else
-                if (activity.bankIndex == 0)
+                if (activity.realnameStatus == 0)
                 {
                 	Intent intent = new Intent(activity, RealnameCompleteActivity.class);
                 	intent.putExtra("realname_status", 0);
