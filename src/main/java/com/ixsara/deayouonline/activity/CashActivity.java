@@ -33,7 +33,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 	Button submitButton;
 	LoadingDialog loadingDialog;
 
-	String phone, userPayPassword, bankAccount, bankCode;
+	String phone, userPayPassword, realName, bankName;
 
 	private void loadUserInfo() {
 		loadUsers();
@@ -132,8 +132,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 	final boolean inputsValid() {
 		return !StringUtil.isBlank(phone) && //
 				!StringUtil.isBlank(userPayPassword) && //
-				!StringUtil.isBlank(bankAccount) && //
-				!StringUtil.isBlank(bankCode) && //
+				!StringUtil.isBlank(realName) && //
+				!StringUtil.isBlank(bankName) && //
 				!StringUtil.isBlank(payPasswordEdit.getText().toString()) && //
 				!StringUtil.isBlank(verificationCodeEdit.getText().toString()) && //
 				!StringUtil.isBlank(withdrawalAmountEdit.getText().toString()) && //

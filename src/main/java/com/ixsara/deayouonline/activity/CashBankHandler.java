@@ -21,8 +21,8 @@ class CashBankHandler extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
 			JSONObject json = new JSONObject(content);
-			activity.bankCode = json.getString("bank_name");
-			activity.bankNameView.setText(activity.bankCode);
+			activity.bankName = json.getString("bank_name");
+			activity.bankNameView.setText(activity.bankName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

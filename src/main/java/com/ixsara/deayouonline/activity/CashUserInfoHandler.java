@@ -22,11 +22,11 @@ class CashUserInfoHandler extends AsyncResponseHandler {
 			JSONObject result = new JSONObject(json.getString("user_result"));
 			activity.phone = result.getString("phone");
 			activity.userPayPassword = result.getString("paypassword");
-			activity.bankAccount = result.getString("realname");
-			if (activity.bankAccount.length() > 0)
+			activity.realName = result.getString("realname");
+			if (activity.realName.length() > 0)
 				activity.realNameView.setText("*"
-						+ activity.bankAccount.substring(1,
-								activity.bankAccount.length()));
+						+ activity.realName.substring(1,
+								activity.realName.length()));
 			activity.loadBankInfo();
 		} catch (JSONException e) {
 			e.printStackTrace();
