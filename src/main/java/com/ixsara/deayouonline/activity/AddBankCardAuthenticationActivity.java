@@ -34,8 +34,8 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
     String[] provinceIds;
     String[] provinceNames;
     private String realName;
-    String[] cityNames;
     String[] cityIds;
+    String[] cityNames;
     private String[] bankIds;
     private String[] bankNames;
     private boolean isAddMode;

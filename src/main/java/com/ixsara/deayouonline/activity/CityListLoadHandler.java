@@ -30,12 +30,12 @@ class CityListLoadHandler extends AsyncResponseHandler {
 			jsonObject = new JSONObject(response);
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
 			// Both arrays take the list's size, so an empty list gives empty arrays.
-			activity.cityNames = new String[jsonArray.length()];
 			activity.cityIds = new String[jsonArray.length()];
+			activity.cityNames = new String[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObjectchild = jsonArray.getJSONObject(i);
-				activity.cityNames[i] = jsonObjectchild.getString("id");
-				activity.cityIds[i] = jsonObjectchild.getString("name");
+				activity.cityIds[i] = jsonObjectchild.getString("id");
+				activity.cityNames[i] = jsonObjectchild.getString("name");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ class CityListLoadHandler extends AsyncResponseHandler {
 		activity.loadingDialog.dismiss();
 		// This runs after both success and failure. The picker therefore opens with whatever the
 		// arrays hold, which may come from an earlier load.
-		activity.showPickerDialog(activity.cityIds, activity.cityNames, activity.cityView, "选择城市", 2);
+		activity.showPickerDialog(activity.cityNames, activity.cityIds, activity.cityView, "选择城市", 2);
 		super.onFinish(message);
 	}
 
