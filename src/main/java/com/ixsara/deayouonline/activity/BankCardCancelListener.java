@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class BankCardCancelListener implements DialogInterface.OnClickListener
 {
-    final PayPasswordCheckCallback activity;
+    final PayPasswordCheckCallback callback;
 
     BankCardCancelListener(PayPasswordCheckCallback payPasswordCheckCallback)
     {
-        activity = payPasswordCheckCallback;
+        callback = payPasswordCheckCallback;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.activity.finish();
+        callback.activity.finish();
     }
 }

@@ -8,17 +8,17 @@ import android.content.Intent;
  */
 class BankCardPayPasswordListener implements DialogInterface.OnClickListener
 {
-    final PayPasswordCheckCallback activity;
+    final PayPasswordCheckCallback callback;
 
     BankCardPayPasswordListener(PayPasswordCheckCallback payPasswordCheckCallback)
     {
-        activity = payPasswordCheckCallback;
+        callback = payPasswordCheckCallback;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        Intent intent = new Intent(activity.activity, PayPasswordEditActivity.class);
-        activity.activity.startActivity(intent);
-        activity.activity.finish();
+        Intent intent = new Intent(callback.activity, PayPasswordEditActivity.class);
+        callback.activity.startActivity(intent);
+        callback.activity.finish();
     }
 }

@@ -38,10 +38,10 @@ class CreditorRightsDetailsLoadHandler extends AsyncResponseHandler {
 			activity.yearsRateText.setText(jsonObject.getString("borrow_apr"));
 			activity.principalInterestText.setText(jsonObject.getString("repay_month_account"));
 			activity.reimbursementText.setText(jsonObject.getString("style_name"));
-			activity.extraInfo = jsonObject.getString("borrow_period_name");
+			activity.periodName = jsonObject.getString("borrow_period_name");
 			// Drops the last two characters of the period name, so a 5-character value shows its
 			// first 3. The value needs at least two characters.
-			activity.timeLimitText.setText(activity.extraInfo.substring(0, jsonObject.getString("borrow_period_name").length() - 2));
+			activity.timeLimitText.setText(activity.periodName.substring(0, jsonObject.getString("borrow_period_name").length() - 2));
 			activity.progressBar.setProgress(jsonObject.getInt("borrow_account_scale"));
 			activity.progressNumText.setText(jsonObject.getInt("borrow_account_scale") + "%");
 			activity.stateText.setText(jsonObject.getString("status_type_name"));

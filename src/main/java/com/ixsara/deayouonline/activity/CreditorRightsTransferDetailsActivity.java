@@ -47,7 +47,7 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 	ImageView markImage;
 
 	String showBW;
-	String extraInfo; // 期限名称（borrow_period_name）
+	String periodName; // 期限名称（borrow_period_name）
 	/**
 	 * Carries the "status" extra on as an int, which the purchase screen reads with getIntExtra.
 	 */
