@@ -92,7 +92,7 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
         args.put("pid","0");
         args.put("limit","all");
         String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new BankCardListHandler(this));
+        HttpClient.get(url,new ProvinceListLoadHandler(this));
     }
     /**
      * Sends the current field values as they are; nothing is checked here before the request.

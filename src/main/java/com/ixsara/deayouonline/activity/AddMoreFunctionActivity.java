@@ -200,9 +200,9 @@ public class AddMoreFunctionActivity extends BaseActivity implements
 					userAdapter.setAddEnabled(false);
 					userAdapter.addItem(functionItem);
 					Handler handler = new Handler();
-					AddToCartRunnable addToCartRunnable = new AddToCartRunnable(
+					AddFunctionFlyRunnable addFunctionFlyRunnable = new AddFunctionFlyRunnable(
 							this, imageView, startLocation, position);
-					handler.postDelayed(addToCartRunnable, 50L);
+					handler.postDelayed(addFunctionFlyRunnable, 50L);
 				}
 				break;
 			}

@@ -119,7 +119,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		params.put("times", times);
 		params.put("style", meansTag);
 
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new CalculatorHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CalculatorDetailsHandler(this));
 	}
 
 	final boolean inputsValid() {

@@ -126,7 +126,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 		params.put("type", "cash");
 		params.put("account", withdrawalAmountEdit.getText().toString());
 		params.put("user_id", UserSession.getInstance().getUserId(this));
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new CashBalanceHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CashFeeHandler(this));
 	}
 
 	final boolean inputsValid() {

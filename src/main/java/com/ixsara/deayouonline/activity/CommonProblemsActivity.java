@@ -39,7 +39,7 @@ public class CommonProblemsActivity extends BaseActivity implements View.OnClick
 		problemListView = (XListView) findViewById(R.id.commonproblems_listView);
 
 		problemListView.setOnRefreshListener(new CommonProblemsRefreshListener(this));
-		problemListView.setOnLoadMoreListener(new CommonProblemsRetryListener(this));
+		problemListView.setOnLoadMoreListener(new CommonProblemsLoadMoreListener(this));
 		problemListView.setOnItemClickListener(new CommonProblemItemClickListener(this));
 	}
 

@@ -55,7 +55,7 @@ public class EmailActivationActivity extends BaseActivity implements View.OnClic
 		submitButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
 		backImage.setOnClickListener(this);
-		emailInput.addTextChangedListener(new EmailWatcher(this));
+		emailInput.addTextChangedListener(new EmailActivationTextWatcher(this));
 	}
 
 	// 发送绑定邮箱请求

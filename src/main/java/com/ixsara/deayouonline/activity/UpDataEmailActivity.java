@@ -40,7 +40,7 @@ public class UpDataEmailActivity extends BaseActivity implements View.OnClickLis
         nextButton = (Button) findViewById(R.id.updataemailcctivity_next_btn);
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(this);
-        emailEditText.addTextChangedListener(new EmailTextWatcher(this));
+        emailEditText.addTextChangedListener(new UpDataEmailTextWatcher(this));
     }
 
     public static boolean isValidEmail(String email) {

@@ -6,13 +6,13 @@ import android.widget.ImageView;
  * Flies the tapped item into the last visible cell of userGridView, then removes it from
  * otherAdapter.
  */
-class AddToCartRunnable implements Runnable {
+class AddFunctionFlyRunnable implements Runnable {
     final AddMoreFunctionActivity activity;
     private final ImageView imageView;
     private final int[] startLocation;
     private final int position;
 
-    AddToCartRunnable(AddMoreFunctionActivity activity,
+    AddFunctionFlyRunnable(AddMoreFunctionActivity activity,
                       ImageView imageView,
                       int[] startLocation,
                       int position) {

@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BankCardListHandler extends AsyncResponseHandler {
+class ProvinceListLoadHandler extends AsyncResponseHandler {
 	final AddBankCardAuthenticationActivity activity;
 	
-	BankCardListHandler(AddBankCardAuthenticationActivity activity) {
+	ProvinceListLoadHandler(AddBankCardAuthenticationActivity activity) {
 		this.activity = activity;
 	}
 

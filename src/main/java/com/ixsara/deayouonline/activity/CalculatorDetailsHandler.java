@@ -11,10 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CalculatorHandler extends AsyncResponseHandler {
+class CalculatorDetailsHandler extends AsyncResponseHandler {
 	final CalculatorActivity activity;
 
-	CalculatorHandler(CalculatorActivity activity) {
+	CalculatorDetailsHandler(CalculatorActivity activity) {
 		this.activity = activity;
 	}
 

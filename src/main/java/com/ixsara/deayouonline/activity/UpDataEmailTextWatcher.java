@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 import com.ixsara.deayouonline.util.StringUtil;
 
 /**
- * 填写了邮箱才能提交（格式在点击时检查）。
+ * 填写了新邮箱才能点下一步（格式在点击时检查）。
  */
-class EmailWatcher implements TextWatcher {
-    final EmailActivationActivity activity;
+class UpDataEmailTextWatcher implements TextWatcher {
+    final UpDataEmailActivity activity;
 
-    EmailWatcher(EmailActivationActivity activity) {
+    UpDataEmailTextWatcher(UpDataEmailActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ class EmailWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.submitButton.setEnabled(!StringUtil.isBlank(s.toString()));
+        activity.nextButton.setEnabled(!StringUtil.isBlank(activity.emailEditText.getText().toString()));
     }
 
     @Override

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 import com.ixsara.deayouonline.net.AsyncResponseHandler;
 import com.ixsara.deayouonline.util.ToastUtil;
 
-class CashBalanceHandler extends AsyncResponseHandler {
+class CashFeeHandler extends AsyncResponseHandler {
 	final CashActivity activity;
 
-	CashBalanceHandler(CashActivity activity) {
+	CashFeeHandler(CashActivity activity) {
 		this.activity = activity;
 	}
 

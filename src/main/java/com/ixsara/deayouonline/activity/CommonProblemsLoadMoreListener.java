@@ -2,10 +2,10 @@ package com.ixsara.deayouonline.activity;
 
 import com.ixsara.deayouonline.view.LoadMoreListener;
 
-class CommonProblemsRetryListener implements LoadMoreListener {
+class CommonProblemsLoadMoreListener implements LoadMoreListener {
 	final CommonProblemsActivity activity;
 
-	CommonProblemsRetryListener(CommonProblemsActivity activity) {
+	CommonProblemsLoadMoreListener(CommonProblemsActivity activity) {
 		this.activity = activity;
 	}
 
