@@ -21,19 +21,19 @@ class AccountInfoCallback extends AsyncResponseHandler
         activity = updateBankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(throwable, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         // The dialog is created once and reused for every request made on the same activity.
         if (activity.loadingDialog == null)
@@ -43,13 +43,13 @@ class AccountInfoCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
             // A missing key throws at that field, so earlier fields are already set and later ones
             // keep their old values.
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(content);
             activity.oldNumberText.setText(jsonobject.getString("account"));
             // The full number goes into currentCardNumber, while the visible text shows the
             // "account" value.
@@ -61,6 +61,6 @@ class AccountInfoCallback extends AsyncResponseHandler
         {
             jsonexception.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

@@ -49,23 +49,23 @@ public class AddMoreFunctionActivity extends BaseActivity implements
 	 * gets the overlay and copy. With fillAfter false, the copy does not stay drawn at the end
 	 * point.
 	 */
-	final void animateFlyItem(View view, int[] indexs, int[] xy,
+	final void animateFlyItem(View view, int[] startLocation, int[] endLocation,
 			GridView parentView) {
 		int[] loc = new int[2];
 		view.getLocationInWindow(loc);
 		ViewGroup layout = createOverlayLayout();
-		View view2 = this.addViewAt(layout, view, loc);
-		// Argument order is fromX, toX, fromY, toY, so the move is indexs[0]→xy[0] horizontally
-		// and indexs[1]→xy[1] vertically.
-		TranslateAnimation translate = new TranslateAnimation(indexs[0], xy[0],
-				indexs[1], xy[1]);
+		View flyingView = this.addViewAt(layout, view, loc);
+		// Argument order is fromX, toX, fromY, toY, so the move is startLocation[0]→endLocation[0] horizontally
+		// and startLocation[1]→endLocation[1] vertically.
+		TranslateAnimation translate = new TranslateAnimation(startLocation[0], endLocation[0],
+				startLocation[1], endLocation[1]);
 		translate.setDuration(300L);
 		AnimationSet set = new AnimationSet(true);
 		set.setFillAfter(false);
 		set.addAnimation(translate);
-		view2.startAnimation(set);
+		flyingView.startAnimation(set);
 		set.setAnimationListener(new AddMoreFunctionAnimationListener(this,
-				layout, view2, parentView));
+				layout, flyingView, parentView));
 	}
 
 	/**
@@ -73,13 +73,13 @@ public class AddMoreFunctionActivity extends BaseActivity implements
 	 * leftMargin 120 and topMargin 480; -2 is WRAP_CONTENT. view must have no parent yet, or
 	 * addView throws.
 	 */
-	private View addViewAt(ViewGroup container, View view, int[] indexs) {
-		int i = indexs[0];
-		int j = indexs[1];
+	private View addViewAt(ViewGroup container, View view, int[] location) {
+		int x = location[0];
+		int y = location[1];
 		container.addView(view);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-		params.leftMargin = i;
-		params.topMargin = j;
+		params.leftMargin = x;
+		params.topMargin = y;
 		view.setLayoutParams(params);
 		return view;
 	}

@@ -21,19 +21,19 @@ class AgreementLoadCallback extends AsyncResponseHandler
         activity = agreeMentActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(throwable, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -44,14 +44,14 @@ class AgreementLoadCallback extends AsyncResponseHandler
         activity.loadingDialog.setCancelable(true);
         activity.loadingDialog.setCanceledOnTouchOutside(true);
         activity.loadingDialog.show();
-        super.onStart(s);
+        super.onStart(content);
     }
 
-    public void onSuccess(int i, Header header[], String s)
+    public void onSuccess(int statusCode, Header header[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(content);
             String contents = jsonobject.getString("contents");
             // With a null base URL and a null history URL, the string is rendered as UTF-8 HTML
             // exactly as received.

@@ -25,65 +25,65 @@ class AlsoMoneyDetailCallback extends AsyncResponseHandler
         activity = alsoMoneyDetailsActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(throwable, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
             activity.loadingDialog = LoadingDialog.create(activity);
         }
         activity.loadingDialog.show();
-        super.onStart(s);
+        super.onStart(content);
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String text)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            // s is reused for every field: each value is read, decorated, then set. A missing key
+            JSONObject jsonobject = new JSONObject(text);
+            // text is reused for every field: each value is read, decorated, then set. A missing key
             // throws and leaves the remaining views unchanged.
-            s = jsonobject.getString("name");
-            activity.titleView.setText(s);
-            s = jsonobject.getString("borrow_nid");
-            activity.borrowNumberView.setText(s);
-            s = jsonobject.getString("borrow_apr");
+            text = jsonobject.getString("name");
+            activity.titleView.setText(text);
+            text = jsonobject.getString("borrow_nid");
+            activity.borrowNumberView.setText(text);
+            text = jsonobject.getString("borrow_apr");
             // The rate gets a trailing percent sign, so "12.5" is shown as "12.5%".
-            s = (new StringBuilder(String.valueOf(s))).append("%").toString();
-            activity.rateView.setText(s);
-            s = jsonobject.getString("style_name");
-            activity.reimbursementView.setText(s);
-            s = jsonobject.getString("borrow_period_name");
-            activity.periodsView.setText(s);
-            s = jsonobject.getString("borrow_success_time");
-            s = DateUtil.formatDate(s);
+            text = (new StringBuilder(String.valueOf(text))).append("%").toString();
+            activity.rateView.setText(text);
+            text = jsonobject.getString("style_name");
+            activity.reimbursementView.setText(text);
+            text = jsonobject.getString("borrow_period_name");
+            activity.periodsView.setText(text);
+            text = jsonobject.getString("borrow_success_time");
+            text = DateUtil.formatDate(text);
             String lastTime = jsonobject.getString("repay_last_time");
             lastTime = DateUtil.formatDate(lastTime);
             // The loan success time and the last repayment time share one view, separated by four
             // spaces.
-            s = (new StringBuilder(String.valueOf(s))).append("    ").append(lastTime).toString();
-            activity.timeView.setText(s);
-            s = jsonobject.getString("account");
+            text = (new StringBuilder(String.valueOf(text))).append("    ").append(lastTime).toString();
+            activity.timeView.setText(text);
+            text = jsonobject.getString("account");
             // Amounts get the 元 suffix, so "1000" is shown as "1000元".
-            s = (new StringBuilder(String.valueOf(s))).append("元").toString();
-            activity.amountView.setText(s);
-            s = jsonobject.getString("repay_account_all");
-            s = (new StringBuilder(String.valueOf(s))).append("元").toString();
-            activity.principalView.setText(s);
-            s = jsonobject.getString("repay_account_interest");
-            s = (new StringBuilder(String.valueOf(s))).append("元").toString();
-            activity.interestView.setText(s);
+            text = (new StringBuilder(String.valueOf(text))).append("元").toString();
+            activity.amountView.setText(text);
+            text = jsonobject.getString("repay_account_all");
+            text = (new StringBuilder(String.valueOf(text))).append("元").toString();
+            activity.principalView.setText(text);
+            text = jsonobject.getString("repay_account_interest");
+            text = (new StringBuilder(String.valueOf(text))).append("元").toString();
+            activity.interestView.setText(text);
             // Prepayment is hidden when at most one installment is still waiting or the loan type
             // is "roam". If "repay_wait_num" is missing, visibility is left as it was.
             if (jsonobject.getInt("repay_wait_num") <= 1 || activity.borrowType.equals("roam"))

@@ -21,19 +21,19 @@ class ApproveResultCallback extends AsyncResponseHandler
         activity = bankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-    	ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+    	ToastUtil.showShort(content);
+        super.onFailure(throwable, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -42,11 +42,11 @@ class ApproveResultCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(content);
             jsonobject = jsonobject.getJSONObject("approve_result");
             // The real name is later sent as the "realname" extra.
             activity.realName = jsonobject.getString("realname");
@@ -58,6 +58,6 @@ class ApproveResultCallback extends AsyncResponseHandler
         {
             jsonexception.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

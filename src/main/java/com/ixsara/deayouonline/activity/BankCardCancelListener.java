@@ -14,7 +14,7 @@ class BankCardCancelListener implements DialogInterface.OnClickListener
         callback = payPasswordCheckCallback;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         callback.activity.finish();
     }

@@ -26,9 +26,9 @@ class BankCardCheckHandler extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 		try {
 			JSONObject obj = new JSONObject(response);
-			String bank_number = obj.getString("bank_name");
+			String bankName = obj.getString("bank_name");
 			//判断是否绑定银行卡
-			if(StringUtil.isBlank(bank_number)||bank_number.endsWith("null")){
+			if(StringUtil.isBlank(bankName)||bankName.endsWith("null")){
 				ToastUtil.showShort("用户还未绑定银行卡，请绑定先绑定银行卡再执行提现");
 				activity.startActivity(new Intent(activity,BankCardAuthenticationActivity.class));
 			} else {
@@ -48,10 +48,10 @@ class BankCardCheckHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFailureWithBody(Throwable error, String content,
-			String string) {
+			String body) {
 		ToastUtil.showShort("用户还未绑定银行卡，请绑定先绑定银行卡再执行提现");
 		activity.startActivity(new Intent(activity,BankCardAuthenticationActivity.class));
-		super.onFailureWithBody(error, content, string);
+		super.onFailureWithBody(error, content, body);
 	}
 
 	@Override

@@ -23,14 +23,14 @@ class BankCardInfoCallback extends AsyncResponseHandler
         activity = bankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
     // The failure body still carries the account, so the card state is shown from it.
-    public void onFailureWithBody(Throwable throwable, String s, String body)
+    public void onFailureWithBody(Throwable throwable, String content, String body)
     {
         try
         {
@@ -52,11 +52,11 @@ class BankCardInfoCallback extends AsyncResponseHandler
         {
             jsonexception.printStackTrace();
         }
-        // The base failure handling receives the response body here, not the message s.
+        // The base failure handling receives the response body here, not the message content.
         super.onFailure(throwable, body);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -65,11 +65,11 @@ class BankCardInfoCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(content);
             activity.bankNumView.setText(jsonobject.getString("account"));
             if (StringUtil.isBlank(jsonobject.getString("account")))
             {
@@ -88,6 +88,6 @@ class BankCardInfoCallback extends AsyncResponseHandler
         {
             jsonexception.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

@@ -15,7 +15,7 @@ class BankCardPayPasswordListener implements DialogInterface.OnClickListener
         callback = payPasswordCheckCallback;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         Intent intent = new Intent(callback.activity, PayPasswordEditActivity.class);
         callback.activity.startActivity(intent);

@@ -27,21 +27,21 @@ class BankListCallback extends AsyncResponseHandler
         addMode = flag;
     }
 
-	public void onFinish(String s)
+	public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-    	ToastUtil.showShort(s);
+    	ToastUtil.showShort(content);
         // The message is passed twice, serving as both the message and the body for the base
         // failure handling.
-        super.onFailureWithBody(throwable, s, s);
+        super.onFailureWithBody(throwable, content, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -50,11 +50,11 @@ class BankListCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(content);
             JSONArray jsonarray = jsonobject.getJSONArray("list");
             // Both arrays are sized from the same list, so bankIds[j] and bankNames[j] stay paired
             // by index. A parse error leaves trailing nulls and skips navigation.
@@ -93,6 +93,6 @@ class BankListCallback extends AsyncResponseHandler
         {
             jsonexception.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

@@ -125,10 +125,10 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	final boolean inputsValid() {
 		String inputAmount = borrowingAmountEdit.getText().toString();
 		String annualRate = annualRateEdit.getText().toString();
-		String inputAnnual = toBorrowEdit.getText().toString();
+		String inputTimes = toBorrowEdit.getText().toString();
 		String means = reimbursementMeansView.getText().toString();
 		
-		return !StringUtil.isBlank(inputAmount) && !StringUtil.isBlank(annualRate) && !StringUtil.isBlank(inputAnnual) && !StringUtil.isBlank(means);
+		return !StringUtil.isBlank(inputAmount) && !StringUtil.isBlank(annualRate) && !StringUtil.isBlank(inputTimes) && !StringUtil.isBlank(means);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class CalculatorItemClickListener implements DialogInterface.OnClickListener
         activity = calculatoractivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        activity.selectMeans(i);
+        activity.selectMeans(which);
     }
 }

@@ -22,9 +22,9 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject obj = new JSONObject(arg2);
+			JSONObject obj = new JSONObject(content);
 			JSONObject dataObj = obj.getJSONObject("list");
 			// Each value goes through the activity's decimalFormat before its unit is appended.
 			// "repay_month" and "account_total" get 元, and "month_apr" gets %.
@@ -41,25 +41,25 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onFinish(String arg0) {
+	public void onFinish(String content) {
 		activity.loadingDialog.dismiss();
-		super.onFinish(arg0);
+		super.onFinish(content);
 	}
 
 	@Override
-	public void onFailure(Throwable e, String arg1) {
-		ToastUtil.showShort(arg1);
-		super.onFailure(e, arg1);
+	public void onFailure(Throwable error, String content) {
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
 	}
 
 	@Override
-	public void onStart(String arg0) {
+	public void onStart(String content) {
 		// The dialog is created on the first start and reused after that. onFinish dismisses the
 		// same instance.
 		if (activity.loadingDialog == null) {
 			activity.loadingDialog = LoadingDialog.create(activity);
 		}
 		activity.loadingDialog.show();
-		super.onStart(arg0);
+		super.onStart(content);
 	}
 }

@@ -17,8 +17,8 @@ class CameraClickListener implements View.OnClickListener {
 
     final PhontoActivity activity;
 
-    CameraClickListener(PhontoActivity a) {
-        activity = a;
+    CameraClickListener(PhontoActivity phontoActivity) {
+        activity = phontoActivity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class ChoiceDialogListener implements DialogInterface.OnClickListener {
 	private final String[] ids;
 	final AddBankCardAuthenticationActivity activity;
 
-	ChoiceDialogListener(AddBankCardAuthenticationActivity activity, TextView show, String[] choices, int code, String[] ids) {
+	ChoiceDialogListener(AddBankCardAuthenticationActivity activity, TextView valueView, String[] choices, int code, String[] ids) {
 		this.activity = activity;
-		targetView = show;
+		targetView = valueView;
 		this.choices = choices;
 		fieldCode = code;
 		this.ids = ids;

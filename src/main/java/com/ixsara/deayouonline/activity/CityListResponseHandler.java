@@ -28,10 +28,10 @@ class CityListResponseHandler extends AsyncResponseHandler {
 			// empty arrays. A reply without "list" keeps the previous arrays.
 			activity.cityNames = new String[array.length()];
 			activity.cityIds = new String[array.length()];
-			for (int m = 0; m < array.length(); m++) {
-				JSONObject object = array.getJSONObject(m);
-				activity.cityNames[m] = object.getString("id");
-				activity.cityIds[m] = object.getString("name");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject object = array.getJSONObject(i);
+				activity.cityNames[i] = object.getString("id");
+				activity.cityIds[i] = object.getString("name");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -20,19 +20,19 @@ class CountdownStartCallback extends AsyncResponseHandler
         activity = updateBankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(throwable, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -41,13 +41,13 @@ class CountdownStartCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess( int i, Header headers[],  String s)
+    public void onSuccess( int statusCode, Header headers[],  String content)
     {
     	// Each success builds a new CodeCountdown, so every successful request attaches a fresh
     	// one to the same button.
     	CodeCountdown codecountdown = new CodeCountdown();
         codecountdown.attach(activity, activity.codeButton);
         codecountdown.start();
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

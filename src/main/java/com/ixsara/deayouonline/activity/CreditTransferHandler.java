@@ -18,14 +18,14 @@ class CreditTransferHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject jsons = new JSONObject(content);
-			activity.totalCostText.setText(activity.formatAmount(jsons
+			JSONObject json = new JSONObject(content);
+			activity.totalCostText.setText(activity.formatAmount(json
 					.getString("total_account")) + "元");
-			activity.poundageText.setText(activity.formatAmount(jsons
+			activity.poundageText.setText(activity.formatAmount(json
 					.getString("change_fee")) + "元");
-			activity.purchasePriceText.setText(activity.formatAmount(jsons
+			activity.purchasePriceText.setText(activity.formatAmount(json
 					.getString("change_account")) + "元");
-			activity.availableAmountText.setText(activity.formatAmount(jsons
+			activity.availableAmountText.setText(activity.formatAmount(json
 					.getString("balance")) + "元");
 
 		} catch (JSONException e) {

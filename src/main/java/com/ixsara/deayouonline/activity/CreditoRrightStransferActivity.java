@@ -74,38 +74,38 @@ public class CreditoRrightStransferActivity extends BaseActivity implements View
 	private void loadBuyInfo() {
 		// TreeMap keeps the parameters sorted by key, so SignedRequest always receives them in the
 		// same order.
-		TreeMap<String, String> p = new TreeMap<String, String>();
-		p.put("module", "borrow");
-		p.put("q", "change_buy_info");
-		p.put("borrow_nid", borrowNid);
-		p.put("tender_id", tenderId);
-		p.put("buy_userid", UserSession.getInstance().getUserId(this));
-		p.put("method", "post");
-		HttpClient.send(SignedRequest.buildRequestUrl(p), new CreditTransferHandler(this));
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("module", "borrow");
+		params.put("q", "change_buy_info");
+		params.put("borrow_nid", borrowNid);
+		params.put("tender_id", tenderId);
+		params.put("buy_userid", UserSession.getInstance().getUserId(this));
+		params.put("method", "post");
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CreditTransferHandler(this));
 	}
 
 	// 认购
 	private void submitBuy() {
-		TreeMap<String, String> p = new TreeMap<String, String>();
-		p.put("module", "borrow");
-		p.put("q", "change_buy");
-		p.put("type", "buy");
-		p.put("borrow_nid", borrowNid);
-		p.put("tender_id", tenderId);
-		p.put("buy_userid", UserSession.getInstance().getUserId(this));
-		p.put("paypassword", payPassword);
-		p.put("method", "post");
-		HttpClient.send(SignedRequest.buildRequestUrl(p), new CreditorRightsTransferBuyHandler(this));
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("module", "borrow");
+		params.put("q", "change_buy");
+		params.put("type", "buy");
+		params.put("borrow_nid", borrowNid);
+		params.put("tender_id", tenderId);
+		params.put("buy_userid", UserSession.getInstance().getUserId(this));
+		params.put("paypassword", payPassword);
+		params.put("method", "post");
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CreditorRightsTransferBuyHandler(this));
 	}
 
 	// 获取用户个人信息
 	private void loadUserInfo() {
-		TreeMap<String, String> p = new TreeMap<String, String>();
-		p.put("module", "users");
-		p.put("q", "mobile_get_user_result");
-		p.put("user_id", UserSession.getInstance().getUserId(this));
-		p.put("method", "get");
-		HttpClient.send(SignedRequest.buildRequestUrl(p), new CreditorRightsTransferPayPasswordHandler(this));
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("module", "users");
+		params.put("q", "mobile_get_user_result");
+		params.put("user_id", UserSession.getInstance().getUserId(this));
+		params.put("method", "get");
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CreditorRightsTransferPayPasswordHandler(this));
 	}
 
 	/** 金额的处理 **/
@@ -159,10 +159,10 @@ public class CreditoRrightStransferActivity extends BaseActivity implements View
 		// loadBuyInfo needs borrowNid and tenderId, and initViews needs status, so both must come
 		// after the extras.
 		loadUserInfo();
-		Intent getIntent = getIntent();
-		borrowNid = getIntent.getStringExtra("borrow_nid");
-		tenderId = getIntent.getStringExtra("tender_id");
-		status = getIntent.getIntExtra("status", 0);
+		Intent intent = getIntent();
+		borrowNid = intent.getStringExtra("borrow_nid");
+		tenderId = intent.getStringExtra("tender_id");
+		status = intent.getIntExtra("status", 0);
 		loadBuyInfo();
 		initViews();
 	}

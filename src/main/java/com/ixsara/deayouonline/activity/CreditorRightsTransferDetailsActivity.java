@@ -61,14 +61,14 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 	String sumMoney;// 转让总金额
 
 	private void initViews() {
-		View aView = findViewById(R.id.creditorRightsTransferDetails_layout_liu_historical_record);
-		aView.setOnClickListener(this);
+		View historyView = findViewById(R.id.creditorRightsTransferDetails_layout_liu_historical_record);
+		historyView.setOnClickListener(this);
 		// typeName comes from the intent and must not be null here. The history row stays visible
 		// only when typeName contains "roam".
 		if (!typeName.contains("roam")) {
-			aView.setVisibility(View.GONE);
+			historyView.setVisibility(View.GONE);
 		}
-		aView.setOnClickListener(this);
+		historyView.setOnClickListener(this);
 		findViewById(R.id.creditorRightsTransferDetails_img_back).setOnClickListener(this);
 
 		findViewById(R.id.creditorRightsTransferDetails_calculator).setOnClickListener(this);
@@ -96,12 +96,12 @@ public class CreditorRightsTransferDetailsActivity extends BaseActivity implemen
 
 	// 初始化数据
 	private void loadDetails() {
-		TreeMap<String, String> p = new TreeMap<String, String>();
-		p.put("module", "borrow");
-		p.put("q", "get_view_one");
-		p.put("borrow_nid", borrowNid);
-		p.put("method", "get");
-		HttpClient.send(SignedRequest.buildRequestUrl(p), new CreditorRightsDetailsLoadHandler(this));
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("module", "borrow");
+		params.put("q", "get_view_one");
+		params.put("borrow_nid", borrowNid);
+		params.put("method", "get");
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CreditorRightsDetailsLoadHandler(this));
 	}
 
 	@Override

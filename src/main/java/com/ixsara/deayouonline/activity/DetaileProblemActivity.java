@@ -35,12 +35,12 @@ public class DetaileProblemActivity extends BaseActivity implements View.OnClick
 	 * response.
 	 */
 	private void loadArticle() {
-		TreeMap<String, String> p = new TreeMap<String, String>();
-		p.put("module", "articles");
-		p.put("q", "get_one");
-		p.put("method", "get");
-		p.put("id", articleId);
-		HttpClient.send(SignedRequest.buildRequestUrl(p), new ProblemDetailLoadHandler(this));
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		params.put("module", "articles");
+		params.put("q", "get_one");
+		params.put("method", "get");
+		params.put("id", articleId);
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new ProblemDetailLoadHandler(this));
 	}
 
 	private void initViews() {

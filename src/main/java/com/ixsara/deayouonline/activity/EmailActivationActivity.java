@@ -64,14 +64,14 @@ public class EmailActivationActivity extends BaseActivity implements View.OnClic
 		if (StringUtil.isBlank(email)) {
 			ToastUtil.showShort(R.string.emailactivation_email_wrong);
 		} else {
-			TreeMap<String, String> p = new TreeMap<String, String>();
-			p.put("module", "users");
-			p.put("q", "send_email_reg");
-			p.put("method", "get");
-			p.put("email", email);
-			p.put("user_id", UserSession.getInstance().getUserId(this));
+			TreeMap<String, String> params = new TreeMap<String, String>();
+			params.put("module", "users");
+			params.put("q", "send_email_reg");
+			params.put("method", "get");
+			params.put("email", email);
+			params.put("user_id", UserSession.getInstance().getUserId(this));
 			// The email is handed to the handler together with the request.
-			HttpClient.send(SignedRequest.buildRequestUrl(p), new EmailBindHandler(this, email));
+			HttpClient.send(SignedRequest.buildRequestUrl(params), new EmailBindHandler(this, email));
 		}
 	}
 

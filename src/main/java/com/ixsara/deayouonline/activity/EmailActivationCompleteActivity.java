@@ -33,13 +33,13 @@ public class EmailActivationCompleteActivity extends BaseActivity implements Vie
 	// 获取用户个人信息
 	private void loadUserInfo() {
 		// Sent before setContentView runs. successText is bound only later, in initViews.
-		TreeMap<String, String> p = new TreeMap<String, String>();
+		TreeMap<String, String> params = new TreeMap<String, String>();
 
-		p.put("module", "dyp2p");
-		p.put("q", "get_users");
-		p.put("method", "get");
-		p.put("user_id", UserSession.getInstance().getUserId(this));
-		HttpClient.send(SignedRequest.buildRequestUrl(p), new EmailActivationCompleteHandler(this));
+		params.put("module", "dyp2p");
+		params.put("q", "get_users");
+		params.put("method", "get");
+		params.put("user_id", UserSession.getInstance().getUserId(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new EmailActivationCompleteHandler(this));
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class GuideActivity extends BaseActivity {
 
 		// All four pages share one layout and differ only in background. Inflating with a null
 		// root drops the root's layout_ attributes.
-		RelativeLayout pageView = (RelativeLayout) inflater.inflate(R.layout.fireststart_item, null);
-		pageView.setBackgroundResource(R.drawable.page1);
+		RelativeLayout pageView1 = (RelativeLayout) inflater.inflate(R.layout.fireststart_item, null);
+		pageView1.setBackgroundResource(R.drawable.page1);
 
 		RelativeLayout pageView2 = (RelativeLayout) inflater.inflate(R.layout.fireststart_item, null);
 		pageView2.setBackgroundResource(R.drawable.page2);
@@ -41,12 +41,12 @@ public class GuideActivity extends BaseActivity {
 		RelativeLayout pageView4 = (RelativeLayout) inflater.inflate(R.layout.fireststart_item, null);
 		pageView4.setBackgroundResource(R.drawable.page4);
 		// Only the last page shows the start image and its skip listener.
-		ImageView aInput = (ImageView) pageView4.findViewById(R.id.firest_start);
-		aInput.setVisibility(View.VISIBLE);
-		aInput.setOnClickListener(new GuideSkipClickListener(this));
+		ImageView startImage = (ImageView) pageView4.findViewById(R.id.firest_start);
+		startImage.setVisibility(View.VISIBLE);
+		startImage.setOnClickListener(new GuideSkipClickListener(this));
 
 		// Pages appear in the order they are added here.
-		pages.add(pageView);
+		pages.add(pageView1);
 		pages.add(pageView2);
 		pages.add(pageView3);
 		pages.add(pageView4);
