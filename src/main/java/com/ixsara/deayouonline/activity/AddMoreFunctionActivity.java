@@ -70,14 +70,14 @@ public class AddMoreFunctionActivity extends BaseActivity implements
 
 	/**
 	 * Places view at window coordinates using margins. For example, loc (120, 480) gives
-	 * leftMargin 120 and topMargin 480; -2 is WRAP_CONTENT. view must have no parent yet, or
+	 * leftMargin 120 and topMargin 480. view must have no parent yet, or
 	 * addView throws.
 	 */
 	private View addViewAt(ViewGroup container, View view, int[] location) {
 		int x = location[0];
 		int y = location[1];
 		container.addView(view);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = x;
 		params.topMargin = y;
 		view.setLayoutParams(params);
@@ -116,13 +116,13 @@ public class AddMoreFunctionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A full-size (-1 = MATCH_PARENT) layer on the decor view, so the flying copy draws above all
+	 * A full-size layer on the decor view, so the flying copy draws above all
 	 * content. It stays attached until something removes it.
 	 */
 	private ViewGroup createOverlayLayout() {
 		ViewGroup decorView = (ViewGroup) this.getWindow().getDecorView();
 		LinearLayout linearLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		linearLayout.setLayoutParams(params);
 		decorView.addView(linearLayout);
 		return linearLayout;

@@ -24,7 +24,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         finishReceiver = new FinishOnReceiveReceiver(this);
         IntentFilter filter = new IntentFilter("com.ixsara.deayouonline.activity.BaseActivity");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, filter);

@@ -1,5 +1,6 @@
 package com.ixsara.deayouonline.activity;
 
+import com.ixsara.deayouonline.util.LockPatternStore;
 import com.ixsara.deayouonline.view.GestureLockListener;
 import com.ixsara.ningchuangcaifu.R;
 
@@ -46,7 +47,7 @@ class GesturePatternListener implements GestureLockListener {
 			}
 		} else if (activity.uiStage == Stage.Introduction
 				|| activity.uiStage == Stage.ChoiceTooShort) {
-			if (pattern.size() < 4) {
+			if (pattern.size() < LockPatternStore.LockMinSize) {
 				// 手势密码太短
 				activity.updateStage(Stage.ChoiceTooShort);
 			} else {
