@@ -35,8 +35,7 @@ class AddBankCardHandler extends AsyncResponseHandler {
 			// with an empty Intent. Any other result leaves the screen open with no message.
 			if (resultString.contains("success")) {
 				ToastUtil.showShort("添加成功！");
-				Intent intent = new Intent();
-				activity.setResult(11,intent);
+				activity.setResult(11,new Intent());
 				activity.finish();
 			} 
 		} catch (JSONException e) {

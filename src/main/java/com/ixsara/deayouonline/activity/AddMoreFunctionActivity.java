@@ -180,10 +180,8 @@ public class AddMoreFunctionActivity extends BaseActivity implements
 						otherAdapter.setAddEnabled(false);
 						otherAdapter.addItem(functionItem);
 
-						Handler handler = new Handler();
-						ImageFlyAnimation imageFlyAnimation = new ImageFlyAnimation(
-								this, imageView, startLocation, position);
-						handler.postDelayed(imageFlyAnimation, 50L);
+						new Handler().postDelayed(new ImageFlyAnimation(
+								this, imageView, startLocation, position), 50L);
 					}
 				}
 				break;
@@ -199,10 +197,8 @@ public class AddMoreFunctionActivity extends BaseActivity implements
 							.getAdapter()).getItemAt(position);
 					userAdapter.setAddEnabled(false);
 					userAdapter.addItem(functionItem);
-					Handler handler = new Handler();
-					AddFunctionFlyRunnable addFunctionFlyRunnable = new AddFunctionFlyRunnable(
-							this, imageView, startLocation, position);
-					handler.postDelayed(addFunctionFlyRunnable, 50L);
+					new Handler().postDelayed(new AddFunctionFlyRunnable(
+							this, imageView, startLocation, position), 50L);
 				}
 				break;
 			}

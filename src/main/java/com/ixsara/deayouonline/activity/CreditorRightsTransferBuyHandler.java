@@ -35,9 +35,8 @@ class CreditorRightsTransferBuyHandler extends AsyncResponseHandler {
 			// message here.
 			if (stateStr.contains("success")) {
 				ToastUtil.showShort("购买成功！");
-				Intent intent = new Intent();
 				// Reports RESULT_OK to the starting activity, then closes this screen.
-				activity.setResult(Activity.RESULT_OK, intent);
+				activity.setResult(Activity.RESULT_OK, new Intent());
 				activity.finish();
 			}
 
