@@ -23,13 +23,13 @@ import java.util.TreeMap;
  * 
  */
 public class CreditoRrightStransferActivity extends BaseActivity implements View.OnClickListener {
+	private String borrowNid;
+	private String tenderId;
+
 	/**
 	 * A status of 1 disables the submit button and turns it grey. Any other value enables it,
 	 * including the default 0 used when the "status" extra is missing.
 	 */
-	private String borrowNid;
-	private String tenderId;
-
 	private int status;
 
 	private Button submitButton;
