@@ -27,9 +27,9 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
     /** 第一次绘制的图案 */
     List chosenPattern;
     /** 首次进入时连按返回键的次数 */
-    int retryCount = 0;
+    int backPressCount = 0;
     Runnable clearPatternRunnable = new GestureClearRunnable(this);
-    private Runnable retryResetRunnable = new GestureRetryResetRunnable(this);
+    private Runnable backPressResetRunnable = new GestureBackPressResetRunnable(this);
     private LockPatternStore gestureHelper;
     private boolean isFirstStart;
 
@@ -150,10 +150,10 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
             finish();
             return;
         }
-        retryCount++;
-        if (retryCount == 1) {
+        backPressCount++;
+        if (backPressCount == 1) {
             Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-            lockPatternView.postDelayed(retryResetRunnable, 2000);
+            lockPatternView.postDelayed(backPressResetRunnable, 2000);
         } else {
             sendBroadcast(new Intent("com.ixsara.deayouonline.activity.BaseActivity"));
             finish();
@@ -163,7 +163,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
     @Override
     protected void onDestroy() {
         lockPatternView.removeCallbacks(clearPatternRunnable);
-        lockPatternView.removeCallbacks(retryResetRunnable);
+        lockPatternView.removeCallbacks(backPressResetRunnable);
         super.onDestroy();
     }
 }
