@@ -80,8 +80,7 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
         // is set.
         args.put("pid", provinceId);
         args.put("limit","all");
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new CityListLoadHandler(this));
+        HttpClient.get(SignedRequest.buildRequestUrl(args),new CityListLoadHandler(this));
     }
     private void loadProvinces() {
         TreeMap args = new TreeMap<>();
@@ -91,8 +90,7 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
         // Same areas call as loadCities, but with parent id "0" instead of a chosen province.
         args.put("pid","0");
         args.put("limit","all");
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new ProvinceListLoadHandler(this));
+        HttpClient.get(SignedRequest.buildRequestUrl(args),new ProvinceListLoadHandler(this));
     }
     /**
      * Sends the current field values as they are; nothing is checked here before the request.
@@ -108,8 +106,7 @@ public class AddBankCardAuthenticationActivity extends Activity implements View.
         args.put("city",cityId);
         args.put("branch",branchView.getText().toString());
         args.put("user_id", UserSession.getInstance().getUserId(this));
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new AddBankCardHandler(this));
+        HttpClient.get(SignedRequest.buildRequestUrl(args),new AddBankCardHandler(this));
     }
 
     @Override

@@ -27,9 +27,7 @@ class AddBankCardHandler extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String result) {
 		
 		try {
-			JSONObject json = new JSONObject(result);
-		
-            String resultString = json.getString("result");
+            String resultString = new JSONObject(result).getString("result");
 			
 			// The screen closes only when "result" contains "success". It returns result code 11
 			// with an empty Intent. Any other result leaves the screen open with no message.

@@ -51,8 +51,7 @@ class AgreementLoadCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(content);
-            String contents = jsonobject.getString("contents");
+            String contents = new JSONObject(content).getString("contents");
             // With a null base URL and a null history URL, the string is rendered as UTF-8 HTML
             // exactly as received.
             activity.webView.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);

@@ -46,8 +46,7 @@ class ApproveResultCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(content);
-            jsonobject = jsonobject.getJSONObject("approve_result");
+            JSONObject jsonobject = new JSONObject(content).getJSONObject("approve_result");
             // The real name is later sent as the "realname" extra.
             activity.realName = jsonobject.getString("realname");
             // Runs only when "approve_result" and its "realname" parse. Otherwise the chain stops

@@ -23,10 +23,9 @@ class BalanceHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(content);
 			// The balance goes into timeView with a ¥ prefix. A missing "_balance" key is only
 			// logged.
-			activity.timeView.setText("¥" + jsonObject.getString("_balance"));
+			activity.timeView.setText("¥" + new JSONObject(content).getString("_balance"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -62,8 +62,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("q","mobile_get_user_result");
         args.put("method","get");
         args.put("user_id", UserSession.getInstance().getUserId(this));
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url, new RealnameStatusCallback(this));
+        HttpClient.get(SignedRequest.buildRequestUrl(args), new RealnameStatusCallback(this));
     }
 
     private void loadUsers() {
@@ -72,8 +71,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("q","get_users");
         args.put("method","get");
         args.put("user_id", UserSession.getInstance().getUserId(this));
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url,new ApproveResultCallback(this));
+        HttpClient.get(SignedRequest.buildRequestUrl(args),new ApproveResultCallback(this));
     }
 
     /**
@@ -86,8 +84,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("q","mobile_get_user_result");
         args.put("user_id", UserSession.getInstance().getUserId(this));
         args.put("method","get");
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.get(url, new PayPasswordCheckCallback(this));
+        HttpClient.get(SignedRequest.buildRequestUrl(args), new PayPasswordCheckCallback(this));
     }
 
     @Override

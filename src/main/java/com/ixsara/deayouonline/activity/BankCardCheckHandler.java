@@ -25,8 +25,7 @@ class BankCardCheckHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 		try {
-			JSONObject obj = new JSONObject(response);
-			String bankName = obj.getString("bank_name");
+			String bankName = new JSONObject(response).getString("bank_name");
 			//判断是否绑定银行卡
 			if(StringUtil.isBlank(bankName)||bankName.endsWith("null")){
 				ToastUtil.showShort("用户还未绑定银行卡，请绑定先绑定银行卡再执行提现");

@@ -54,8 +54,7 @@ class BankListCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(content);
-            JSONArray jsonarray = jsonobject.getJSONArray("list");
+            JSONArray jsonarray = new JSONObject(content).getJSONArray("list");
             // Both arrays are sized from the same list, so bankIds[j] and bankNames[j] stay paired
             // by index. A parse error leaves trailing nulls and skips navigation.
             activity.bankIds = new String[jsonarray.length()];

@@ -21,8 +21,7 @@ class CalculatorDetailsHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject result = new JSONObject(content);
-			JSONArray array = result.getJSONArray("list");
+			JSONArray array = new JSONObject(content).getJSONArray("list");
 			Intent intent = new Intent(activity, EveryMonthsActivity.class);
 			intent.putExtra("list", array.toString());
 			activity.startActivity(intent);

@@ -24,8 +24,7 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject obj = new JSONObject(content);
-			JSONObject dataObj = obj.getJSONObject("list");
+			JSONObject dataObj = new JSONObject(content).getJSONObject("list");
 			// Each value goes through the activity's decimalFormat before its unit is appended.
 			// "repay_month" and "account_total" get 元, and "month_apr" gets %.
 			activity.receivableAmountView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("repay_month")))).append("元").toString());

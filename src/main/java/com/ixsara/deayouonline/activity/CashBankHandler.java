@@ -20,8 +20,7 @@ class CashBankHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject json = new JSONObject(content);
-			activity.bankName = json.getString("bank_name");
+			activity.bankName = new JSONObject(content).getString("bank_name");
 			activity.bankNameView.setText(activity.bankName);
 		} catch (JSONException e) {
 			e.printStackTrace();

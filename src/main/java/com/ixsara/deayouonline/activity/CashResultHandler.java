@@ -18,9 +18,7 @@ class CashResultHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject json = new JSONObject(content);
-			String result = json.getString("result");
-			ToastUtil.showShort(result);
+			ToastUtil.showShort(new JSONObject(content).getString("result"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,8 +18,7 @@ class CashUserInfoHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject json = new JSONObject(content);
-			JSONObject result = new JSONObject(json.getString("user_result"));
+			JSONObject result = new JSONObject(new JSONObject(content).getString("user_result"));
 			activity.phone = result.getString("phone");
 			activity.userPayPassword = result.getString("paypassword");
 			activity.realName = result.getString("realname");

@@ -23,12 +23,10 @@ class CityListLoadHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response) {
-		JSONObject jsonObject;
 		// 处理数据
 
 		try {
-			jsonObject = new JSONObject(response);
-			JSONArray jsonArray = jsonObject.getJSONArray("list");
+			JSONArray jsonArray = new JSONObject(response).getJSONArray("list");
 			// Both arrays take the list's size, so an empty list gives empty arrays.
 			activity.cityIds = new String[jsonArray.length()];
 			activity.cityNames = new String[jsonArray.length()];

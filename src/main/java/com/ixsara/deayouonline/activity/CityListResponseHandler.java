@@ -22,8 +22,7 @@ class CityListResponseHandler extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.e("content", content);
 		try {
-			JSONObject result = new JSONObject(content);
-			JSONArray array = result.getJSONArray("list");
+			JSONArray array = new JSONObject(content).getJSONArray("list");
 			// Both arrays are replaced on each reply and sized to the list, so an empty list gives
 			// empty arrays. A reply without "list" keeps the previous arrays.
 			activity.cityNames = new String[array.length()];

@@ -24,9 +24,7 @@ class CommonProblemsListHandler extends AsyncResponseHandler {
 		}
 		try {
 
-			JSONObject json = new JSONObject(content);
-
-			JSONArray list = json.getJSONArray("list");
+			JSONArray list = new JSONObject(content).getJSONArray("list");
 			CommonProblemItem problem;
 			for (int i = 0; i < list.length(); i++) {
 				problem = new CommonProblemItem();

@@ -28,8 +28,7 @@ class CreditorRightsTransferBuyHandler extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 
 		try {
-			JSONObject jsonObject = new JSONObject(response);
-			String stateStr = jsonObject.getString("result");
+			String stateStr = new JSONObject(response).getString("result");
 
 			// Any result containing "success" counts. Other results close nothing and show no
 			// message here.

@@ -26,11 +26,9 @@ class CreditorRightsTransferPayPasswordHandler extends AsyncResponseHandler {
 
 		try {
 
-			JSONObject jsonObject = new JSONObject(response);
-
 			// Only status 0 shows the prompt. Any other value leaves the screen as it is, and a
 			// missing key only logs.
-			if (jsonObject.getInt("paypassword_status") == 0) {
+			if (new JSONObject(response).getInt("paypassword_status") == 0) {
 				new AlertDialog.Builder(activity).setTitle("是否创建支付密码").setPositiveButton("确定", new PayPasswordCreateConfirmListener(this))
 						.setNegativeButton("取消", new PayPasswordCreateCancelListener(this)).show();
 			}

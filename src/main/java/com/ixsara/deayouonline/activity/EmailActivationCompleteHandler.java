@@ -20,10 +20,8 @@ class EmailActivationCompleteHandler extends AsyncResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response) {
-		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(response);
-			jsonObject = jsonObject.getJSONObject("approve_result");
+			JSONObject jsonObject = new JSONObject(response).getJSONObject("approve_result");
 			activity.email = jsonObject.getString("email");
 			activity.successText.setText(activity.email.substring(0, 3) + "****" + activity.email.substring(activity.email.lastIndexOf("@")));
 		} catch (JSONException e) {

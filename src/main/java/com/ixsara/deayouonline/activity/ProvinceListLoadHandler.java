@@ -19,8 +19,7 @@ class ProvinceListLoadHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		try {
-			JSONObject object = new JSONObject(responseBody);
-			JSONArray array = object.getJSONArray("list");
+			JSONArray array = new JSONObject(responseBody).getJSONArray("list");
 			activity.provinceIds = new String[array.length()];
 			activity.provinceNames = new String[array.length()];
 			for (int i = 0; i < array.length(); i++) {
