@@ -22,11 +22,11 @@ import java.util.TreeMap;
 public class BankCardAuthenticationActivity extends Activity implements View.OnClickListener {
     TextView bankNumView;
     Button submitButton;
-    boolean hasBank;
+    boolean isAddMode;
     String bankIds[];
     String bankNames[];
-    String cardNumber;
-    int bankIndex;
+    String realName;
+    int realnameStatus;
     LoadingDialog loadingDialog;
     private void initViews() {
         findViewById(R.id.bankCardAuthenticationActivity_back).setOnClickListener(this);
@@ -36,15 +36,15 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
     }
 
     /**
-     * showIfBank is only passed on to BankListCallback.
+     * addMode is only passed on to BankListCallback.
      */
-    final void loadBankList(boolean showIfBank) {
+    final void loadBankList(boolean addMode) {
         TreeMap args = new TreeMap<>();
         args.put("module","linkages");
         args.put("q","get_list");
         args.put("method","get");
         args.put("nid","account_bank");
-        HttpClient.send(SignedRequest.buildRequestUrl(args), new BankListCallback(this,showIfBank));
+        HttpClient.send(SignedRequest.buildRequestUrl(args), new BankListCallback(this,addMode));
     }
     final void loadBankInfo(){
         TreeMap args = new TreeMap<>();
@@ -62,8 +62,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("q","mobile_get_user_result");
         args.put("method","get");
         args.put("user_id", UserSession.getInstance().getUserId(this));
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.send(url, new RealnameStatusCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args), new RealnameStatusCallback(this));
     }
 
     private void loadUsers() {
@@ -72,8 +71,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("q","get_users");
         args.put("method","get");
         args.put("user_id", UserSession.getInstance().getUserId(this));
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.send(url,new ApproveResultCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args),new ApproveResultCallback(this));
     }
 
     /**
@@ -86,8 +84,7 @@ public class BankCardAuthenticationActivity extends Activity implements View.OnC
         args.put("q","mobile_get_user_result");
         args.put("user_id", UserSession.getInstance().getUserId(this));
         args.put("method","get");
-        String url = SignedRequest.buildRequestUrl(args);
-        HttpClient.send(url, new BankCardPayPasswordCheckCallback(this));
+        HttpClient.send(SignedRequest.buildRequestUrl(args), new BankCardPayPasswordCheckCallback(this));
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class BankCardCancelListener implements DialogInterface.OnClickListener
 {
-    final BankCardPayPasswordCheckCallback activity;
+    final BankCardPayPasswordCheckCallback callback;
 
     BankCardCancelListener(BankCardPayPasswordCheckCallback payPasswordCheckCallback)
     {
-        activity = payPasswordCheckCallback;
+        callback = payPasswordCheckCallback;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
-        activity.activity.finish();
+        callback.activity.finish();
     }
 }

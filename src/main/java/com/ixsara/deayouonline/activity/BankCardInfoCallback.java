@@ -23,40 +23,40 @@ class BankCardInfoCallback extends AsyncResponseHandler
         activity = bankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
     // The failure body still carries the account, so the card state is shown from it.
-    public void onFailureWithBody(Throwable throwable, String s, String body)
+    public void onFailureWithBody(Throwable throwable, String content, String body)
     {
         try
         {
             JSONObject jsonobject = new JSONObject(body);
             activity.bankNumView.setText(jsonobject.getString("account"));
-            // hasBank is true when the account is blank, which means the add path.
+            // isAddMode is true when the account is blank, which means the add path.
             // RealnameStatusCallback and BankListCallback read the flag with this meaning.
             if (StringUtil.isBlank(jsonobject.getString("account")))
             {
                 activity.submitButton.setText("添加银行卡");
-                activity.hasBank = true;
+                activity.isAddMode = true;
             } else
             {
                 activity.submitButton.setText("修改银行卡");
-                activity.hasBank = false;
+                activity.isAddMode = false;
             }
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
         }
-        // The base failure handling receives the response body here, not the message s.
+        // The base failure handling receives the response body here, not the message content.
         super.onFailure(throwable, body);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -65,11 +65,11 @@ class BankCardInfoCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(content);
             activity.bankNumView.setText(jsonobject.getString("account"));
             if (StringUtil.isBlank(jsonobject.getString("account")))
             {
@@ -77,17 +77,17 @@ class BankCardInfoCallback extends AsyncResponseHandler
                 // User info is loaded only when a success reports no card. The failure path sets
                 // the same button state but skips this load.
                 activity.loadUserInfo();
-                activity.hasBank = true;
+                activity.isAddMode = true;
             } else
             {
                 activity.submitButton.setText("修改银行卡");
-                activity.hasBank = false;
+                activity.isAddMode = false;
             }
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

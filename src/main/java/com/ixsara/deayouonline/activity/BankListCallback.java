@@ -27,21 +27,21 @@ class BankListCallback extends AsyncResponseHandler
         addMode = flag;
     }
 
-	public void onFinish(String s)
+	public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
-    	ToastUtil.showShort(s);
+    	ToastUtil.showShort(content);
         // The message is passed twice, serving as both the message and the body for the base
         // failure handling.
-        super.onFailureWithBody(throwable, s, s);
+        super.onFailureWithBody(throwable, content, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
@@ -50,12 +50,11 @@ class BankListCallback extends AsyncResponseHandler
         activity.loadingDialog.show();
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            JSONArray jsonarray = jsonobject.getJSONArray("list");
+            JSONArray jsonarray = new JSONObject(content).getJSONArray("list");
             // Both arrays are sized from the same list, so bankIds[j] and bankNames[j] stay paired
             // by index. A parse error leaves trailing nulls and skips navigation.
             activity.bankIds = new String[jsonarray.length()];
@@ -72,10 +71,10 @@ class BankListCallback extends AsyncResponseHandler
             	Intent intent = new Intent(activity, AddBankCardAuthenticationActivity.class);
                 intent.putExtra("bankIds", activity.bankIds);
                 intent.putExtra("bankNames", activity.bankNames);
-                intent.putExtra("isAddBankCard", activity.hasBank);
-                // The "realname" extra carries cardNumber, which ApproveResultCallback fills from
+                intent.putExtra("isAddBankCard", activity.isAddMode);
+                // The "realname" extra carries realName, which ApproveResultCallback fills from
                 // the approve result's "realname".
-                intent.putExtra("realname", activity.cardNumber);
+                intent.putExtra("realname", activity.realName);
                 activity.startActivity(intent);
                 // Add mode finishes this screen; update mode leaves it on the back stack.
                 activity.finish();
@@ -84,8 +83,8 @@ class BankListCallback extends AsyncResponseHandler
             	Intent intent = new Intent(activity, UpdateBankCardAuthenticationActivity.class);
                 intent.putExtra("bankIds", activity.bankIds);
                 intent.putExtra("bankNames", activity.bankNames);
-                intent.putExtra("isAddBankCard", activity.hasBank);
-                intent.putExtra("realname", activity.cardNumber);
+                intent.putExtra("isAddBankCard", activity.isAddMode);
+                intent.putExtra("realname", activity.realName);
                 activity.startActivity(intent);
             }
         }
@@ -93,6 +92,6 @@ class BankListCallback extends AsyncResponseHandler
         {
             jsonexception.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

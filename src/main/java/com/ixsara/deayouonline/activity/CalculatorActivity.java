@@ -30,7 +30,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 	TextView receivableAmountView, paidInterestView, overdueDaysView;
 	private TextView detailsEveryView;
 
-	LoadingDialog dataHelper;
+	LoadingDialog loadingDialog;
 	DecimalFormat decimalFormat;
 
 	String[] reimbursementMeans, reimbursementMeansTags;
@@ -119,16 +119,16 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 		params.put("times", times);
 		params.put("style", meansTag);
 
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new CalculatorHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CalculatorDetailsHandler(this));
 	}
 
 	final boolean inputsValid() {
 		String inputAmount = borrowingAmountEdit.getText().toString();
 		String annualRate = annualRateEdit.getText().toString();
-		String inputAnnual = toBorrowEdit.getText().toString();
+		String inputTimes = toBorrowEdit.getText().toString();
 		String means = reimbursementMeansView.getText().toString();
 		
-		return !StringUtil.isBlank(inputAmount) && !StringUtil.isBlank(annualRate) && !StringUtil.isBlank(inputAnnual) && !StringUtil.isBlank(means);
+		return !StringUtil.isBlank(inputAmount) && !StringUtil.isBlank(annualRate) && !StringUtil.isBlank(inputTimes) && !StringUtil.isBlank(means);
 	}
 
 	@Override

@@ -22,10 +22,9 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject obj = new JSONObject(arg2);
-			JSONObject dataObj = obj.getJSONObject("list");
+			JSONObject dataObj = new JSONObject(content).getJSONObject("list");
 			// Each value goes through the activity's decimalFormat before its unit is appended.
 			// "repay_month" and "account_total" get 元, and "month_apr" gets %.
 			activity.receivableAmountView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("repay_month")))).append("元").toString());
@@ -41,25 +40,25 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onFinish(String arg0) {
-		activity.dataHelper.dismiss();
-		super.onFinish(arg0);
+	public void onFinish(String content) {
+		activity.loadingDialog.dismiss();
+		super.onFinish(content);
 	}
 
 	@Override
-	public void onFailure(Throwable e, String arg1) {
-		ToastUtil.showShort(arg1);
-		super.onFailure(e, arg1);
+	public void onFailure(Throwable error, String content) {
+		ToastUtil.showShort(content);
+		super.onFailure(error, content);
 	}
 
 	@Override
-	public void onStart(String arg0) {
+	public void onStart(String content) {
 		// The dialog is created on the first start and reused after that. onFinish dismisses the
 		// same instance.
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.show();
-		super.onStart(arg0);
+		activity.loadingDialog.show();
+		super.onStart(content);
 	}
 }

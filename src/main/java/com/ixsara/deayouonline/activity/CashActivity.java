@@ -31,9 +31,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 	private Button verificationCodeButton;
 	private EditText payPasswordEdit, verificationCodeEdit;
 	Button submitButton;
-	LoadingDialog dataHelper;
+	LoadingDialog loadingDialog;
 
-	String phone, userPayPassword, bankAccount, bankCode;
+	String phone, userPayPassword, realName, bankName;
 
 	private void loadUserInfo() {
 		loadUsers();
@@ -126,14 +126,14 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 		params.put("type", "cash");
 		params.put("account", withdrawalAmountEdit.getText().toString());
 		params.put("user_id", UserSession.getInstance().getUserId(this));
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new CashBalanceHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new CashFeeHandler(this));
 	}
 
 	final boolean inputsValid() {
 		return !StringUtil.isBlank(phone) && //
 				!StringUtil.isBlank(userPayPassword) && //
-				!StringUtil.isBlank(bankAccount) && //
-				!StringUtil.isBlank(bankCode) && //
+				!StringUtil.isBlank(realName) && //
+				!StringUtil.isBlank(bankName) && //
 				!StringUtil.isBlank(payPasswordEdit.getText().toString()) && //
 				!StringUtil.isBlank(verificationCodeEdit.getText().toString()) && //
 				!StringUtil.isBlank(withdrawalAmountEdit.getText().toString()) && //

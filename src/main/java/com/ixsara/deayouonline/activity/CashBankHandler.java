@@ -20,9 +20,8 @@ class CashBankHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject json = new JSONObject(content);
-			activity.bankCode = json.getString("bank_name");
-			activity.bankNameView.setText(activity.bankCode);
+			activity.bankName = new JSONObject(content).getString("bank_name");
+			activity.bankNameView.setText(activity.bankName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -31,7 +30,7 @@ class CashBankHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -46,11 +45,11 @@ class CashBankHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.setCanceledOnTouchOutside(true);
-		activity.dataHelper.show();
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }

@@ -18,15 +18,14 @@ class CashUserInfoHandler extends AsyncResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject json = new JSONObject(content);
-			JSONObject result = new JSONObject(json.getString("user_result"));
+			JSONObject result = new JSONObject(new JSONObject(content).getString("user_result"));
 			activity.phone = result.getString("phone");
 			activity.userPayPassword = result.getString("paypassword");
-			activity.bankAccount = result.getString("realname");
-			if (activity.bankAccount.length() > 0)
+			activity.realName = result.getString("realname");
+			if (activity.realName.length() > 0)
 				activity.realNameView.setText("*"
-						+ activity.bankAccount.substring(1,
-								activity.bankAccount.length()));
+						+ activity.realName.substring(1,
+								activity.realName.length()));
 			activity.loadBankInfo();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -36,7 +35,7 @@ class CashUserInfoHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -48,11 +47,11 @@ class CashUserInfoHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.setCanceledOnTouchOutside(true);
-		activity.dataHelper.show();
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }

@@ -28,16 +28,14 @@ class CreditorRightsTransferBuyHandler extends AsyncResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 
 		try {
-			JSONObject jsonObject = new JSONObject(response);
-			String stateStr = jsonObject.getString("result");
+			String stateStr = new JSONObject(response).getString("result");
 
 			// Any result containing "success" counts. Other results close nothing and show no
 			// message here.
 			if (stateStr.contains("success")) {
 				ToastUtil.showShort("购买成功！");
-				Intent intent = new Intent();
 				// Reports RESULT_OK to the starting activity, then closes this screen.
-				activity.setResult(Activity.RESULT_OK, intent);
+				activity.setResult(Activity.RESULT_OK, new Intent());
 				activity.finish();
 			}
 
@@ -51,8 +49,8 @@ class CreditorRightsTransferBuyHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String message) {
 
-		// Assumes onStart has already created helper. The dialog is created once and then reused.
-		activity.helper.dismiss();
+		// Assumes onStart has already created loadingDialog. The dialog is created once and then reused.
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 	
@@ -66,10 +64,10 @@ class CreditorRightsTransferBuyHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 
 }

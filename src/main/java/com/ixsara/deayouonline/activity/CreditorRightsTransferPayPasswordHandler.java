@@ -26,11 +26,9 @@ class CreditorRightsTransferPayPasswordHandler extends AsyncResponseHandler {
 
 		try {
 
-			JSONObject jsonObject = new JSONObject(response);
-
 			// Only status 0 shows the prompt. Any other value leaves the screen as it is, and a
 			// missing key only logs.
-			if (jsonObject.getInt("paypassword_status") == 0) {
+			if (new JSONObject(response).getInt("paypassword_status") == 0) {
 				new AlertDialog.Builder(activity).setTitle("是否创建支付密码").setPositiveButton("确定", new CreditorRightsTransferPayPasswordCreateConfirmListener(this))
 						.setNegativeButton("取消", new CreditorRightsTransferPayPasswordCreateCancelListener(this)).show();
 			}
@@ -45,8 +43,8 @@ class CreditorRightsTransferPayPasswordHandler extends AsyncResponseHandler {
 	@Override
 	public void onFinish(String message) {
 
-		// Assumes onStart has already created helper. The dialog is created once and then reused.
-		activity.helper.dismiss();
+		// Assumes onStart has already created loadingDialog. The dialog is created once and then reused.
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 	
@@ -60,10 +58,10 @@ class CreditorRightsTransferPayPasswordHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 
 }

@@ -20,10 +20,8 @@ class EmailActivationCompleteHandler extends AsyncResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response) {
-		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(response);
-			jsonObject = jsonObject.getJSONObject("approve_result");
+			JSONObject jsonObject = new JSONObject(response).getJSONObject("approve_result");
 			activity.email = jsonObject.getString("email");
 			activity.successText.setText(activity.email.substring(0, 3) + "****" + activity.email.substring(activity.email.lastIndexOf("@")));
 		} catch (JSONException e) {
@@ -34,7 +32,7 @@ class EmailActivationCompleteHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String message) {
-		activity.helper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(message);
 	}
 	
@@ -48,10 +46,10 @@ class EmailActivationCompleteHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String message) {
 		
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 	
 }

@@ -30,17 +30,17 @@ class StyleListCallback extends AsyncResponseHandler
 
     public void onFinish(String content)
     {
-        activity.dataHelper.dismiss();
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
     public void onStart(String content)
     {
-        if (activity.dataHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.dataHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.dataHelper.show();
+        activity.loadingDialog.show();
         super.onStart(content);
     }
 

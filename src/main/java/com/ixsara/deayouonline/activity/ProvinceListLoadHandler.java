@@ -9,18 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BankCardListHandler extends AsyncResponseHandler {
+class ProvinceListLoadHandler extends AsyncResponseHandler {
 	final AddBankCardAuthenticationActivity activity;
 	
-	BankCardListHandler(AddBankCardAuthenticationActivity activity) {
+	ProvinceListLoadHandler(AddBankCardAuthenticationActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 		try {
-			JSONObject object = new JSONObject(responseBody);
-			JSONArray array = object.getJSONArray("list");
+			JSONArray array = new JSONObject(responseBody).getJSONArray("list");
 			activity.provinceIds = new String[array.length()];
 			activity.provinceNames = new String[array.length()];
 			for (int i = 0; i < array.length(); i++) {

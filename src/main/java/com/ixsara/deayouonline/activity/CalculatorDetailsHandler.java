@@ -11,18 +11,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CalculatorHandler extends AsyncResponseHandler {
+class CalculatorDetailsHandler extends AsyncResponseHandler {
 	final CalculatorActivity activity;
 
-	CalculatorHandler(CalculatorActivity activity) {
+	CalculatorDetailsHandler(CalculatorActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		try {
-			JSONObject result = new JSONObject(content);
-			JSONArray array = result.getJSONArray("list");
+			JSONArray array = new JSONObject(content).getJSONArray("list");
 			Intent intent = new Intent(activity, EveryMonthsActivity.class);
 			intent.putExtra("list", array.toString());
 			activity.startActivity(intent);
@@ -33,7 +32,7 @@ class CalculatorHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.dataHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -45,10 +44,10 @@ class CalculatorHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.dataHelper == null) {
-			activity.dataHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.dataHelper.show();
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }
