@@ -49,7 +49,7 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 	// 提交按钮
 	Button submitButton;
 
-	LoadingDialog loadingHelper;
+	LoadingDialog loadingDialog;
 
 	private void loadInitialData() {
 		

@@ -44,7 +44,7 @@ class QuotaListHandler extends AsyncResponseHandler {
 			activity.purposeNames = strPurpose.split(",");
 			activity.purposeIds = strPurposeNum.split(",");
 			// The dialog is closed only after a parsed response. onFinish does not dismiss it.
-			activity.loadingHelper.dismiss();
+			activity.loadingDialog.dismiss();
 		}catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -65,14 +65,14 @@ class QuotaListHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.loadingHelper == null) {
-			activity.loadingHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		// These settings stay on the shared loadingHelper, so later requests that reuse it can
+		// These settings stay on the shared loadingDialog, so later requests that reuse it can
 		// also be cancelled by back or an outside touch.
-		activity.loadingHelper.setCancelable(true);
-		activity.loadingHelper.setCanceledOnTouchOutside(true);
-		activity.loadingHelper.show();
+		activity.loadingDialog.setCancelable(true);
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 

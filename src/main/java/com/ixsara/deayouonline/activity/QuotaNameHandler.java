@@ -45,10 +45,10 @@ class QuotaNameHandler extends AsyncResponseHandler {
 			activity.amountTypeIds = purpose.split(",");
 			activity.loadBorrowUse(); // 当借款名称请求成功才发送请求借款用途
 			// The dialog is closed after a parsed response, or in the catch. This handler has no onFinish.
-			activity.loadingHelper.dismiss();
+			activity.loadingDialog.dismiss();
 		}catch (JSONException e) {
 			e.printStackTrace();
-			activity.loadingHelper.dismiss();
+			activity.loadingDialog.dismiss();
 		}
 	}
 
@@ -63,10 +63,10 @@ class QuotaNameHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.loadingHelper == null) {
-			activity.loadingHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.loadingHelper.show();
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 

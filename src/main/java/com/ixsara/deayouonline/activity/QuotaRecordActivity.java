@@ -27,7 +27,7 @@ public class QuotaRecordActivity extends BaseActivity implements
 	XListView recordListView;
 	ArrayList<WithdrawalRecord> records;
 	RecordAdapter recordAdapter;
-	LoadingDialog loadingHelper;
+	LoadingDialog loadingDialog;
 	
 	/**
 	 * Next page to request. It starts at 1 and goes up by one on every loadRecords call.

@@ -32,7 +32,7 @@ class QuotaSubmitHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.loadingHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -47,12 +47,12 @@ class QuotaSubmitHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.loadingHelper == null) {
-			activity.loadingHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.loadingHelper.setCancelable(true);
-		activity.loadingHelper.setCanceledOnTouchOutside(true);
-		activity.loadingHelper.show();
+		activity.loadingDialog.setCancelable(true);
+		activity.loadingDialog.setCanceledOnTouchOutside(true);
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 

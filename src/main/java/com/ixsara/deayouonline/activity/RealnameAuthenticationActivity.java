@@ -57,7 +57,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 	// 图片目录
 	private String tempDir;
 
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	// 选择了正面（1）还是反面（2）
 	int pictureSide;

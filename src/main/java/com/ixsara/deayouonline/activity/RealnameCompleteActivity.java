@@ -25,7 +25,7 @@ public class RealnameCompleteActivity extends BaseActivity implements
 
 	private int realnameStatus;
 
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	private void loadUserInfo() {
 		TreeMap<String, Object> params = new TreeMap<String, Object>();

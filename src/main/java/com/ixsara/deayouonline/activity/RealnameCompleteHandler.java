@@ -33,7 +33,7 @@ class RealnameCompleteHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String response) {
-		this.activity.helper.dismiss();
+		this.activity.loadingDialog.dismiss();
 		super.onFinish(response);
 	}
 
@@ -45,10 +45,10 @@ class RealnameCompleteHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String response) {
-		if (this.activity.helper == null) {
-			this.activity.helper = LoadingDialog.create(this.activity);
+		if (this.activity.loadingDialog == null) {
+			this.activity.loadingDialog = LoadingDialog.create(this.activity);
 		}
-		this.activity.helper.show();
+		this.activity.loadingDialog.show();
 
 	}
 }

@@ -42,8 +42,8 @@ class RealnameSubmitHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		// helper is the dialog that onStart created or reused.
-		activity.helper.dismiss();
+		// loadingDialog is the dialog that onStart created or reused.
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -55,9 +55,9 @@ class RealnameSubmitHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.helper == null) {
-			activity.helper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.helper.show();
+		activity.loadingDialog.show();
 	}
 }

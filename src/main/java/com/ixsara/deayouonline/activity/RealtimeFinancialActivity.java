@@ -21,7 +21,7 @@ import java.util.TreeMap;
 
 public class RealtimeFinancialActivity extends BaseActivity implements View.OnClickListener, OnPullRefreshListener {
 	DecimalFormat amountFormat;
-	LoadingDialog utilHelper;
+	LoadingDialog loadingDialog;
 	TextView totalAmountText, netIncomeText, amountAvailableText, amountFrozenText, receivedInterestText,
 			collectingInterestText, toBeCollectedText;
 	private TextView withdrawalText;

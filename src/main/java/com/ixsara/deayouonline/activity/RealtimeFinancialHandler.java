@@ -49,7 +49,7 @@ class RealtimeFinancialHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String response) {
-		this.activity.utilHelper.dismiss();
+		this.activity.loadingDialog.dismiss();
 		this.activity.pullRefreshView.onRefreshComplete();
 		super.onFinish(response);
 	}
@@ -62,10 +62,10 @@ class RealtimeFinancialHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String response) {
-		if (this.activity.utilHelper == null) {
-			this.activity.utilHelper = LoadingDialog.create(this.activity);
+		if (this.activity.loadingDialog == null) {
+			this.activity.loadingDialog = LoadingDialog.create(this.activity);
 		}
-		this.activity.utilHelper.show();
+		this.activity.loadingDialog.show();
 		super.onStart(response);
 	}
 

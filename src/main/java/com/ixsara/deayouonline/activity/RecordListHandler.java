@@ -77,7 +77,7 @@ class RecordListHandler extends AsyncResponseHandler {
 		// Only one indicator is closed, chosen by the same flags as onStart. If both flags are
 		// true, only the dialog is dismissed.
 		if (refresh) {
-			activity.loadingHelper.dismiss();
+			activity.loadingDialog.dismiss();
 		} else if (loadMore) {
 			activity.recordListView.stopLoadMore();
 		} else {
@@ -93,15 +93,15 @@ class RecordListHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.loadingHelper == null) {
-			activity.loadingHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
 		// Only a refresh load shows the dialog. The other loads use the list's own header or
 		// footer indicators.
 		if (refresh) {
-			activity.loadingHelper.setCancelable(true);
-			activity.loadingHelper.setCanceledOnTouchOutside(true);
-			activity.loadingHelper.show();
+			activity.loadingDialog.setCancelable(true);
+			activity.loadingDialog.setCanceledOnTouchOutside(true);
+			activity.loadingDialog.show();
 		}
 		super.onStart(content);
 	}

@@ -28,7 +28,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private EditText confirmPasswordEdit;
 	private EditText verificationCodeEdit;
 	Button sendCodeBtn, registerBtn;
-	LoadingDialog utilHelper;
+	LoadingDialog loadingDialog;
 	private TextView registerTypeText, phoneRegisterLine, emailRegisterLine, sendCodeLine, agreementText;
 	private LinearLayout registerTypeLayout, phoneRegisterLayout, emailRegisterLayout, sendCodeLayout;
 	private ImageView backImage;

@@ -33,7 +33,7 @@ class RegisterSuccessHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String response) {
-		this.activity.utilHelper.dismiss();
+		this.activity.loadingDialog.dismiss();
 		super.onFinish(response);
 	}
 
@@ -45,11 +45,11 @@ class RegisterSuccessHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String response) {
-		if (this.activity.utilHelper == null) {
-			this.activity.utilHelper = LoadingDialog.create(this.activity);
+		if (this.activity.loadingDialog == null) {
+			this.activity.loadingDialog = LoadingDialog.create(this.activity);
 		}
-		this.activity.utilHelper.setCanceledOnTouchOutside(true);
-		this.activity.utilHelper.show();
+		this.activity.loadingDialog.setCanceledOnTouchOutside(true);
+		this.activity.loadingDialog.show();
 		super.onStart(response);
 	}
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ReimbursementActivity extends BaseActivity implements View.OnClickListener {
-	LoadingDialog utilHelper;
+	LoadingDialog loadingDialog;
 	private String loanId;
 	private String borrowNid;
 	TextView titleText, nperText, principalInterestText, feeTitleText, amountText, availableBalanceText,

@@ -30,7 +30,7 @@ class ReimbursementBalanceHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String response) {
-		this.activity.utilHelper.dismiss();
+		this.activity.loadingDialog.dismiss();
 		super.onFinish(response);
 	}
 
@@ -42,10 +42,10 @@ class ReimbursementBalanceHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String response) {
-		if (this.activity.utilHelper == null) {
-			this.activity.utilHelper = LoadingDialog.create(this.activity);
+		if (this.activity.loadingDialog == null) {
+			this.activity.loadingDialog = LoadingDialog.create(this.activity);
 		}
-		this.activity.utilHelper.show();
+		this.activity.loadingDialog.show();
 		super.onStart(response);
 	}
 }

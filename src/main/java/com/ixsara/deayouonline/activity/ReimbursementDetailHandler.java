@@ -93,7 +93,7 @@ class ReimbursementDetailHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String response) {
-		this.activity.utilHelper.dismiss();
+		this.activity.loadingDialog.dismiss();
 		super.onFinish(response);
 	}
 
@@ -105,10 +105,10 @@ class ReimbursementDetailHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String response) {
-		if (this.activity.utilHelper == null) {
-			this.activity.utilHelper = LoadingDialog.create(this.activity);
+		if (this.activity.loadingDialog == null) {
+			this.activity.loadingDialog = LoadingDialog.create(this.activity);
 		}
-		this.activity.utilHelper.show();
+		this.activity.loadingDialog.show();
 		super.onStart(response);
 	}
 }

@@ -9,8 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the repayment submit request for ReimbursementActivity and shares its utilHelper loading
- * dialog.
+ * Handles the repayment submit request for ReimbursementActivity and shares its loading dialog.
  */
 class ReimbursementSubmitHandler extends AsyncResponseHandler
 {
@@ -45,8 +44,8 @@ class ReimbursementSubmitHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created utilHelper.
-        activity.utilHelper.dismiss();
+        // Relies on onStart having created loadingDialog.
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -65,11 +64,11 @@ class ReimbursementSubmitHandler extends AsyncResponseHandler
     public void onStart(String content)
     {
         // The dialog is created once, then reused by later requests.
-        if (activity.utilHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.utilHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.utilHelper.show();
+        activity.loadingDialog.show();
         super.onStart(content);
     }
 }

@@ -23,7 +23,7 @@ public class ReturnsDetailedActivity extends BaseActivity implements View.OnClic
 	private String borrowNid, account;
 	BaseAdapter adapter;
 	private String date;
-	LoadingDialog utilHelper;
+	LoadingDialog loadingDialog;
 	DecimalFormat amountFormat;
 	TextView interestText, rewardText;
 	boolean isMAccount, isScale;

@@ -61,8 +61,8 @@ class ReturnsDetailedLoadHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created utilHelper.
-        activity.utilHelper.dismiss();
+        // Relies on onStart having created loadingDialog.
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -79,10 +79,10 @@ class ReturnsDetailedLoadHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.utilHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.utilHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.utilHelper.show();
+        activity.loadingDialog.show();
     }
 }

@@ -32,7 +32,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     TextView amountToAccountView, poundageView;
 
     String feeValue, balanceValue, bankAccount;
-    LoadingDialog requestHelper;
+    LoadingDialog loadingDialog;
 
     private String[] paymentNames;
     private String[] paymentCodes;

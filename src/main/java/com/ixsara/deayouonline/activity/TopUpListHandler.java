@@ -64,9 +64,9 @@ class TopUpListHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created requestHelper, which is shared with
+        // Relies on onStart having created loadingDialog, which is shared with
         // WithdrawalListHandler.
-        activity.requestHelper.dismiss();
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -80,11 +80,11 @@ class TopUpListHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.requestHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.requestHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.requestHelper.show();
+        activity.loadingDialog.show();
         super.onStart(content);
     }
 }

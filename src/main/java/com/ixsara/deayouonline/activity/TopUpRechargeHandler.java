@@ -71,8 +71,8 @@ class TopUpRechargeHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created requestHelper.
-        activity.requestHelper.dismiss();
+        // Relies on onStart having created loadingDialog.
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -87,13 +87,13 @@ class TopUpRechargeHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.requestHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.requestHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
         // Lets a touch outside the dialog dismiss it while the request runs.
-        activity.requestHelper.setCanceledOnTouchOutside(true);
-        activity.requestHelper.show();
+        activity.loadingDialog.setCanceledOnTouchOutside(true);
+        activity.loadingDialog.show();
         super.onStart(content);
     }
 }

@@ -22,7 +22,7 @@ import java.util.TreeMap;
  */
 public class TopUp_WithdrawalActivity extends BaseActivity implements
         View.OnClickListener {
-    LoadingDialog requestHelper;
+    LoadingDialog loadingDialog;
     boolean isCash;
     BaseAdapter adapter;
     XListView listView;

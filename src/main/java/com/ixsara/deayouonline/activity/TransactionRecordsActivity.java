@@ -24,7 +24,7 @@ public class TransactionRecordsActivity extends BaseActivity implements
         View.OnClickListener {
     private String borrowNid;
     private String joinNumber, sumMoney;
-    LoadingDialog requestHelper;
+    LoadingDialog loadingDialog;
     int unusedCount;
     XListView listView;
     ArrayList<TransactionRecord> tenders = new ArrayList();

@@ -57,8 +57,8 @@ class TransactionRecordsHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created requestHelper.
-        activity.requestHelper.dismiss();
+        // Relies on onStart having created loadingDialog.
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -75,10 +75,10 @@ class TransactionRecordsHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.requestHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.requestHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.requestHelper.show();
+        activity.loadingDialog.show();
     }
 }

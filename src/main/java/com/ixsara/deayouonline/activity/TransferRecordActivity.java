@@ -29,7 +29,7 @@ public class TransferRecordActivity extends BaseActivity implements
     String[] labels = { "成功流转", "成功回购", "逾期违约", "累计利息成本", "逾期还款率" };
     String[] keys = { "success_account", "recover_account", "late_account",
             "success_interest", "late_apr" };
-    LoadingDialog requestHelper;
+    LoadingDialog loadingDialog;
 
     private void initViews() {
         records = new ArrayList();

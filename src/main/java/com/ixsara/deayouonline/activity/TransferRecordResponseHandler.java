@@ -53,7 +53,7 @@ class TransferRecordResponseHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.requestHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -66,10 +66,10 @@ class TransferRecordResponseHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String content) {
 		// The loading dialog is created once and reused; onFinish dismisses it.
-		if (activity.requestHelper == null) {
-			activity.requestHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.requestHelper.show();
+		activity.loadingDialog.show();
 		super.onStart(content);
 	}
 }

@@ -27,7 +27,7 @@ public class UpDataEmailActivity extends BaseActivity implements View.OnClickLis
     private EditText codeEditText;
     Button codeButton;
     Button nextButton;
-    LoadingDialog requestHelper;
+    LoadingDialog loadingDialog;
 
     private void initViews() {
         findViewById(R.id.updataemailcctivity_back_iv).setOnClickListener(this);

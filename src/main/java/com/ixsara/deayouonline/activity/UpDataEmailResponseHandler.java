@@ -37,7 +37,7 @@ class UpDataEmailResponseHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.requestHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -51,9 +51,9 @@ class UpDataEmailResponseHandler extends AsyncResponseHandler {
 	public void onStart(String content) {
 		// The dialog is created here on the first request, and onFinish assumes onStart has
 		// already run.
-		if (activity.requestHelper == null) {
-			activity.requestHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.requestHelper.show();
+		activity.loadingDialog.show();
 	}
 }

@@ -25,7 +25,7 @@ class UpDataEmailSendResponseHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.requestHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -44,9 +44,9 @@ class UpDataEmailSendResponseHandler extends AsyncResponseHandler {
 		CodeCountdown cd = new CodeCountdown();
 		cd.bind(activity, activity.codeButton);
 		cd.start();
-		if (activity.requestHelper == null) {
-			activity.requestHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.requestHelper.show();
+		activity.loadingDialog.show();
 	}
 }

@@ -25,7 +25,7 @@ public class UpDataMobilePhoneActivity extends BaseActivity implements
     EditText pwdEditText;
     private EditText codeEditText;
     Button nextButton;
-    LoadingDialog requestHelper;
+    LoadingDialog loadingDialog;
     Button codeButton;
 
     private void initViews() {

@@ -42,7 +42,7 @@ class UpDataMobilePhonePayPasswordHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.requestHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -60,9 +60,9 @@ class UpDataMobilePhonePayPasswordHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.requestHelper == null) {
-			activity.requestHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.requestHelper.show();
+		activity.loadingDialog.show();
 	}
 }

@@ -24,7 +24,7 @@ class UpDataMobilePhoneResponseHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.requestHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -38,9 +38,9 @@ class UpDataMobilePhoneResponseHandler extends AsyncResponseHandler {
 	public void onStart(String content) {
 		// The dialog is created on the first request and reused. onFinish dismisses it, so onStart
 		// must have run first.
-		if (activity.requestHelper == null) {
-			activity.requestHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.requestHelper.show();
+		activity.loadingDialog.show();
 	}
 }

@@ -42,7 +42,7 @@ class UpDataMobilePhoneSuccessHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		activity.requestHelper.dismiss();
+		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -55,9 +55,9 @@ class UpDataMobilePhoneSuccessHandler extends AsyncResponseHandler {
 	@Override
 	public void onStart(String content) {
 		// The dialog is created once and reused; onFinish expects it to exist.
-		if (activity.requestHelper == null) {
-			activity.requestHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		activity.requestHelper.show();
+		activity.loadingDialog.show();
 	}
 }

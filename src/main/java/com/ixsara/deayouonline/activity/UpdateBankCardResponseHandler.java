@@ -39,8 +39,7 @@ class UpdateBankCardResponseHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		// This flow uses loadingDialog rather than requestHelper, and onStart must have created
-		// it.
+		// Relies on onStart having created loadingDialog.
 		activity.loadingDialog.dismiss();
 		super.onFinish(content);
 	}

@@ -63,7 +63,7 @@ class UserStatusHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String response) {
-		this.activity.utilHelper.dismiss();
+		this.activity.loadingDialog.dismiss();
 		super.onFinish(response);
 	}
 
@@ -75,9 +75,9 @@ class UserStatusHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String response) {
-		if (this.activity.utilHelper == null) {
-			this.activity.utilHelper = LoadingDialog.create(this.activity);
+		if (this.activity.loadingDialog == null) {
+			this.activity.loadingDialog = LoadingDialog.create(this.activity);
 		}
-		this.activity.utilHelper.show();
+		this.activity.loadingDialog.show();
 	}
 }

@@ -63,8 +63,8 @@ class WithdrawalListHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created requestHelper, which is shared with TopUpListHandler.
-        activity.requestHelper.dismiss();
+        // Relies on onStart having created loadingDialog, which is shared with TopUpListHandler.
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -78,11 +78,11 @@ class WithdrawalListHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.requestHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.requestHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.requestHelper.show();
+        activity.loadingDialog.show();
         super.onStart(content);
     }
 }
