@@ -33,7 +33,7 @@ public class QuotaRecordActivity extends BaseActivity implements
 	 * Next page to request. It starts at 1 and goes up by one on every loadRecords call.
 	 */
 	int pageNumber = 1;
-	int pageOffset = 1;
+	int totalPages = 1;
 
 	private void setupData() {
 

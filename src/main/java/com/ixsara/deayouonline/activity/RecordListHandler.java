@@ -37,9 +37,9 @@ class RecordListHandler extends AsyncResponseHandler {
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			// total_page goes into pageOffset, which the load-more listener compares with
+			// total_page goes into totalPages, which the load-more listener compares with
 			// pageNumber.
-			activity.pageOffset = jsonObject.getInt("total_page");
+			activity.totalPages = jsonObject.getInt("total_page");
 			JSONArray jArry = jsonObject.getJSONArray("list");
 
 			for (int i = 0; i < jArry.length(); i++) {
@@ -60,7 +60,7 @@ class RecordListHandler extends AsyncResponseHandler {
 				activity.recordListView.bindAdapter(activity.recordAdapter);
 			}
 			// Pull-to-load is enabled only when there is more than one page.
-			if (activity.pageOffset > 1) {
+			if (activity.totalPages > 1) {
 				activity.recordListView.setPullLoadEnable(true);
 			}else {
 				activity.recordListView.setPullLoadEnable(false);

@@ -13,9 +13,9 @@ class RecordLoadMoreListener implements LoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		// pageOffset holds the server's total_page. With 3 pages, loading runs while pageNumber is
+		// totalPages holds the server's total_page. With 3 pages, loading runs while pageNumber is
 		// 3 or less.
-		if (activity.pageOffset >= activity.pageNumber) {
+		if (activity.totalPages >= activity.pageNumber) {
 			activity.loadRecords(false, true);
 		} else {
 			ToastUtil.showShort("已经是最后一页");

@@ -26,7 +26,7 @@ public class TopUp_WithdrawalActivity extends BaseActivity implements
     boolean isCash;
     BaseAdapter adapter;
     XListView listView;
-    int page = 1, unusedCount;
+    int page = 1, totalPages;
     ArrayList<TopUpRecordItem> items = new ArrayList<TopUpRecordItem>();
 
     private void initViews() {

@@ -16,9 +16,9 @@ class TransactionLoadMoreListener implements LoadMoreListener
     @Override
     public void onLoadMore()
     {
-        // unusedCount is total_page from the last response. Once page reaches it, a tip is shown
+        // totalPages is total_page from the last response. Once page reaches it, a tip is shown
         // and load-more stops.
-        if (activity.page < activity.unusedCount)
+        if (activity.page < activity.totalPages)
         {
             activity.page++;
             activity.loadTenders();

@@ -25,7 +25,7 @@ public class TransactionRecordsActivity extends BaseActivity implements
     private String borrowNid;
     private String joinNumber, sumMoney;
     LoadingDialog loadingDialog;
-    int unusedCount;
+    int totalPages;
     XListView listView;
     ArrayList<TransactionRecord> tenders = new ArrayList();
     BaseAdapter adapter;

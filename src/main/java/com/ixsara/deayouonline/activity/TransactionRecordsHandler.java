@@ -29,8 +29,8 @@ class TransactionRecordsHandler extends AsyncResponseHandler
         try
         {
             JSONObject json = new JSONObject(content);
-            // Stored in unusedCount as the load-more bound.
-            activity.unusedCount = json.getInt("total_page");
+            // Stored in totalPages as the load-more bound.
+            activity.totalPages = json.getInt("total_page");
             JSONArray jsonArray = json.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++)
             {

@@ -35,7 +35,7 @@ class WithdrawalListHandler extends AsyncResponseHandler
         {
             JSONObject jsonObject = new JSONObject(content);
             // Feeds the last-page check in WithdrawalLoadMoreListener.
-            activity.unusedCount = jsonObject.getInt("total_page");
+            activity.totalPages = jsonObject.getInt("total_page");
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++)
             {

@@ -5,7 +5,7 @@ import com.ixsara.deayouonline.view.LoadMoreListener;
 import com.ixsara.ningchuangcaifu.R;
 
 /**
- * unusedCount holds total_page from the last list response, so it marks the last page.
+ * totalPages holds total_page from the last list response, so it marks the last page.
  */
 class WithdrawalLoadMoreListener implements LoadMoreListener
 {
@@ -23,7 +23,7 @@ class WithdrawalLoadMoreListener implements LoadMoreListener
         {
             // page is bumped before loading. At or past the last page, a tip is shown and the
             // load-more footer is stopped. The recharge branch below follows the same rule.
-            if (activity.page < activity.unusedCount)
+            if (activity.page < activity.totalPages)
             {
                 activity.page++;
                 activity.loadCashList(true);
@@ -36,7 +36,7 @@ class WithdrawalLoadMoreListener implements LoadMoreListener
         }
         else
         {
-            if (activity.page < activity.unusedCount)
+            if (activity.page < activity.totalPages)
             {
                 activity.page++;
                 activity.loadRechargeList(true);
