@@ -16,7 +16,7 @@ class LockoutCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		// Re-enables drawing and resets the count, so the next wrong attempt shows 4 left.
 		outer.activity.lockPatternView.setEnabled(true);
-		outer.activity.unusedCount = 0;
+		outer.activity.errorCount = 0;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class UnlockGestureListener implements GestureLockListener {
 	public void onPatternStart() {
 		// A new stroke cancels the clear queued after a wrong attempt, so it cannot fire while
 		// this pattern is being drawn.
-		activity.lockPatternView.removeCallbacks(activity.resetExitRunnable);
+		activity.lockPatternView.removeCallbacks(activity.resetInputRunnable);
 		clearState();
 	}
 
@@ -60,14 +60,14 @@ class UnlockGestureListener implements GestureLockListener {
 				activity.finish(); // 关闭自己
 			} else {
 				activity.lockPatternView.setStatus(GestureLockStatus.Wrong);
-				activity.unusedCount++;
+				activity.errorCount++;
 				// Attempts left is 5 minus errors, e.g. the third error leaves 2. At 0 the lock
 				// time in epoch seconds, the lock flag and the locked user's id go into prefs.
-				int unused = 5 - activity.unusedCount;
+				int attemptsLeft = 5 - activity.errorCount;
 				// After the fifth error the count goes negative and the hint text is left
 				// unchanged.
-				if (unused >= 0) {
-					if (unused == 0) {
+				if (attemptsLeft >= 0) {
+					if (attemptsLeft == 0) {
 						// 5次全部错误，记录锁定状态
 						activity.showToast("您已5次输错密码，请30秒后再试");
 						PrefsUtil.putLong("gesturertime",
@@ -76,18 +76,18 @@ class UnlockGestureListener implements GestureLockListener {
 						PrefsUtil.putString("gestureruserid", UserSession.getInstance()
 								.getUserId(activity), activity);
 					}
-					activity.hintText.setText("密码错误，还可以再输入" + unused + "次");
+					activity.hintText.setText("密码错误，还可以再输入" + attemptsLeft + "次");
 					activity.hintText.setTextColor(Color.RED);
 					activity.hintText.startAnimation(activity.shakeAnimation);
 				}
 				// From the fifth error on, the 30 s lockout is posted on the handler; before that
 				// the view is cleared after 2 s.
-				if (activity.unusedCount >= 5) {
+				if (activity.errorCount >= 5) {
 					activity.handler.postDelayed(new UnlockGestureLockoutRunnable(activity),
 							2000);
 				} else {
 					activity.lockPatternView.postDelayed(
-							activity.resetExitRunnable, 2000);
+							activity.resetInputRunnable, 2000);
 				}
 			}
 
@@ -96,7 +96,7 @@ class UnlockGestureListener implements GestureLockListener {
 
 	@Override
 	public void onPatternCleared() {
-		activity.lockPatternView.removeCallbacks(activity.resetExitRunnable);
+		activity.lockPatternView.removeCallbacks(activity.resetInputRunnable);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
     
     String modifyPassword, delPassword;
     private Toast toast;
-    int unusedCount = 0;
+    int errorCount = 0;
     Runnable hideHintRunnable;
     Handler handler = new Handler();
     boolean isFirstStart = false;
@@ -61,7 +61,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
         }
     }
 
-    Runnable resetExitRunnable = new Runnable() {
+    Runnable resetInputRunnable = new Runnable() {
         @Override
         public void run() {
             hintText.setText("请绘制手势密码");
@@ -124,12 +124,12 @@ public class UnlockGesturePasswordActivity extends Activity implements
                                                                   R.color.notice_red));
                     showToast("手势错误，请重新绘制");
                     lockPatternView.setDisplayMode(DisplayMode.Wrong);
-                    unusedCount++;
-                    if (1 < unusedCount || modifyPassword != null
+                    errorCount++;
+                    if (1 < errorCount || modifyPassword != null
                             || delPassword != null) {
                         hintText.startAnimation(shakeAnimation);
                     }
-                    if (isFirstStart && 1 == unusedCount) {
+                    if (isFirstStart && 1 == errorCount) {
                         showToast("绘制与之前不一致");
                     }
                     if ((modifyPassword != null && 0 < modifyPassword.length())

@@ -8,7 +8,7 @@ import com.ixsara.deayouonline.util.LockPatternStore;
 import com.ixsara.ningchuangcaifu.R;
 
 public class WelcomeActivity extends Activity {
-	private LockPatternStore startupHelper;
+	private LockPatternStore lockPatternStore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -16,7 +16,7 @@ public class WelcomeActivity extends Activity {
 
 		setContentView(R.layout.activity_welcome);
 
-		startupHelper = new LockPatternStore(this);
+		lockPatternStore = new LockPatternStore(this);
 
 		new Thread(new WelcomeDelayTask(this)).start();
 	}
