@@ -43,9 +43,9 @@ public class QuotaRecordActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * isLoading and addHeader are only passed through to the response handler.
+	 * showDialog and loadMore are only passed through to the response handler.
 	 */
-	final void loadRecords(boolean isLoading,boolean addHeader) {
+	final void loadRecords(boolean showDialog,boolean loadMore) {
 
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 
@@ -63,7 +63,7 @@ public class QuotaRecordActivity extends BaseActivity implements
 		// and leaves pageNumber at 2.
 		pageNumber++;
 		
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new RecordListHandler(this,isLoading,addHeader));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new RecordListHandler(this,showDialog,loadMore));
 	}
 
 	private void initViews() {

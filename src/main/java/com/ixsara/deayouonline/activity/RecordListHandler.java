@@ -11,21 +11,21 @@ import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.deayouonline.util.LoadingDialog;
 
 /**
- * Loads one page of quota records. refresh is the dialog-backed load, loadMore appends a page, and
+ * Loads one page of quota records. showDialog marks the dialog-backed load, loadMore appends a page, and
  * neither flag means pull-to-refresh.
  */
 class RecordListHandler extends AsyncResponseHandler {
 
 	final QuotaRecordActivity activity;
 
-	RecordListHandler(QuotaRecordActivity activity, boolean refresh,
+	RecordListHandler(QuotaRecordActivity activity, boolean showDialog,
 			boolean loadMore) {
 		this.activity = activity;
-		this.refresh = refresh;
+		this.showDialog = showDialog;
 		this.loadMore = loadMore;
 	}
 
-	private final boolean refresh;
+	private final boolean showDialog;
 	private final boolean loadMore;
 
 	@Override
@@ -76,7 +76,7 @@ class RecordListHandler extends AsyncResponseHandler {
 	public void onFinish(String content) {
 		// Only one indicator is closed, chosen by the same flags as onStart. If both flags are
 		// true, only the dialog is dismissed.
-		if (refresh) {
+		if (showDialog) {
 			activity.loadingDialog.dismiss();
 		} else if (loadMore) {
 			activity.recordListView.stopLoadMore();
@@ -96,9 +96,9 @@ class RecordListHandler extends AsyncResponseHandler {
 		if (activity.loadingDialog == null) {
 			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		// Only a refresh load shows the dialog. The other loads use the list's own header or
+		// Only a dialog-backed load shows the dialog. The other loads use the list's own header or
 		// footer indicators.
-		if (refresh) {
+		if (showDialog) {
 			activity.loadingDialog.setCancelable(true);
 			activity.loadingDialog.setCanceledOnTouchOutside(true);
 			activity.loadingDialog.show();

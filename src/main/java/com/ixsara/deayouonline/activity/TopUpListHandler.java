@@ -10,24 +10,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of recharge records. refresh true appends the page; false replaces the list
+ * Loads one page of recharge records. loadMore true appends the page; false replaces the list
  * first.
  */
 class TopUpListHandler extends AsyncResponseHandler
 {
-    private final boolean refresh;
+    private final boolean loadMore;
     final TopUp_WithdrawalActivity activity;
 
-    TopUpListHandler(TopUp_WithdrawalActivity activity, boolean refresh)
+    TopUpListHandler(TopUp_WithdrawalActivity activity, boolean loadMore)
     {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String content)
     {
-        if (!refresh)
+        if (!loadMore)
         {
             activity.items.clear();
         }

@@ -42,7 +42,7 @@ public class TopUp_WithdrawalActivity extends BaseActivity implements
         listView.setAdapter(adapter);
     }
 
-    final void loadCashList(boolean showLoading) {
+    final void loadCashList(boolean loadMore) {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("module", "account");
         params.put("q", "get_cash_list");
@@ -52,10 +52,10 @@ public class TopUp_WithdrawalActivity extends BaseActivity implements
         params.put("epage", "12");
         HttpClient.send(SignedRequest.buildRequestUrl(params),
                         new WithdrawalListHandler(this,
-                                                         showLoading));
+                                                         loadMore));
     }
 
-    final void loadRechargeList(boolean showLoading) {
+    final void loadRechargeList(boolean loadMore) {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("module", "account");
         params.put("q", "get_recharge_list");
@@ -65,7 +65,7 @@ public class TopUp_WithdrawalActivity extends BaseActivity implements
         params.put("epage", "12");
         HttpClient.send(SignedRequest.buildRequestUrl(params),
                         new TopUpListHandler(this,
-                                                    showLoading));
+                                                    loadMore));
     }
 
     @Override

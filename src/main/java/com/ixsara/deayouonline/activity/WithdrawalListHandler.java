@@ -10,24 +10,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of withdrawal records. refresh true appends the page; false replaces the list.
+ * Loads one page of withdrawal records. loadMore true appends the page; false replaces the list.
  */
 class WithdrawalListHandler extends AsyncResponseHandler
 {
     final TopUp_WithdrawalActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    WithdrawalListHandler(TopUp_WithdrawalActivity activity, boolean refresh)
+    WithdrawalListHandler(TopUp_WithdrawalActivity activity, boolean loadMore)
     {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String content)
     {
         // The list is cleared before parsing, whatever the parse outcome.
-        if (!refresh)
+        if (!loadMore)
         {
             activity.items.clear();
         }
