@@ -77,7 +77,7 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 		params.put("status", "1");
 		params.put("limit", "all");
 
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new QuotaNameHandler(this));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new QuotaTypeListHandler(this));
 	}
 
 	final void applyPurpose(int index) {
@@ -95,7 +95,7 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 		params.put("method", "get");
 		params.put("nid", "borrow_use");
 
-		HttpClient.send(params, new QuotaListHandler(this));
+		HttpClient.send(params, new QuotaPurposeListHandler(this));
 	}
 
 	private void initViews() {
@@ -145,7 +145,7 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 	private void showPurposeDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.quota_BorrowingPurposes))
-				.setItems(purposeNames, new QuotaDateSelectListener(this));
+				.setItems(purposeNames, new QuotaPurposeSelectListener(this));
 		
 		builder.show();
 	}

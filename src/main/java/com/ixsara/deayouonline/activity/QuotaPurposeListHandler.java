@@ -12,11 +12,11 @@ import com.ixsara.deayouonline.util.ToastUtil;
 /**
  * @description 借款用途
  */
-class QuotaListHandler extends AsyncResponseHandler {
+class QuotaPurposeListHandler extends AsyncResponseHandler {
 
 	final QuotaActivity activity;
 
-	QuotaListHandler(QuotaActivity activity) {
+	QuotaPurposeListHandler(QuotaActivity activity) {
 		this.activity = activity;
 	}
 

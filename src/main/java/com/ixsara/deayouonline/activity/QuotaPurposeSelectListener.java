@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * @description 选择借款用途
  */
-class QuotaDateSelectListener implements DialogInterface.OnClickListener {
+class QuotaPurposeSelectListener implements DialogInterface.OnClickListener {
 
 	final QuotaActivity activity;
 
-	QuotaDateSelectListener(QuotaActivity activity) {
+	QuotaPurposeSelectListener(QuotaActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,11 +12,11 @@ import com.ixsara.deayouonline.util.ToastUtil;
 /**
  * @description 借款类型
  */
-class QuotaNameHandler extends AsyncResponseHandler {
+class QuotaTypeListHandler extends AsyncResponseHandler {
 
 	final QuotaActivity activity;
 
-	QuotaNameHandler(QuotaActivity activity) {
+	QuotaTypeListHandler(QuotaActivity activity) {
 		this.activity = activity;
 	}
 
