@@ -60,31 +60,20 @@ class RepayListCallback extends AsyncResponseHandler
             {
                 RepaymentItem repaymentitem = new RepaymentItem();
                 JSONObject item = (JSONObject)jsonarray.get(j);
-                String s1 = item.getString("repay_period");
-                repaymentitem.setRepayPeriod(s1);
-                s1 = item.getString("repay_time");
-                s1 = DateUtil.formatDate(s1);
-                repaymentitem.setRepayTime(s1);
+                repaymentitem.setRepayPeriod(item.getString("repay_period"));
+                repaymentitem.setRepayTime(DateUtil.formatDate(item.getString("repay_time")));
                 repaymentitem.setRepayAccount(item.getDouble("repay_account"));
                 repaymentitem.setRepayCapitalYes(item.getDouble("repay_capital_yes"));
                 repaymentitem.setRepayInterestYes(item.getDouble("repay_interest_yes"));
-                s1 = item.getString("late_days");
-                repaymentitem.setLateDays(s1);
-                s1 = item.getString("r_status");
-                repaymentitem.setRStatus(s1);
-                // The parameter i is reused to hold the status. It is not read after this point.
-                i = item.getInt("repay_status");
-                repaymentitem.setRepayStatus(i);
-                s1 = item.getString("id");
-                repaymentitem.setId(s1);
-                double d = item.getDouble("repay_account_yes");
-                repaymentitem.setRepayAccountYes(d);
-                d = item.getDouble("repay_fee");
-                repaymentitem.setRepayFee(d);
+                repaymentitem.setLateDays(item.getString("late_days"));
+                repaymentitem.setRStatus(item.getString("r_status"));
+                repaymentitem.setRepayStatus(item.getInt("repay_status"));
+                repaymentitem.setId(item.getString("id"));
+                repaymentitem.setRepayAccountYes(item.getDouble("repay_account_yes"));
+                repaymentitem.setRepayFee(item.getDouble("repay_fee"));
                 // optLong yields 0 when "repay_yestime" is absent, whereas the get calls above
                 // throw on a missing key.
-                Long yesTime = Long.valueOf(item.optLong("repay_yestime"));
-                repaymentitem.setRepayYesTime(yesTime);
+                repaymentitem.setRepayYesTime(item.optLong("repay_yestime"));
                 activity.repayItems.add(repaymentitem);
                 // The adapter is notified after each added item. When no adapter exists yet, the
                 // list is only filled.
