@@ -25,24 +25,24 @@ class QuotaTypeListHandler extends AsyncResponseHandler {
 		try {
 			JSONObject jobj = new JSONObject(content);
 			JSONArray jArry = jobj.getJSONArray("list");
-			String title="";
-			String purpose = "";
+			String names="";
+			String nids = "";
 			// Names and nids are joined with commas and then split back into two parallel arrays,
 			// e.g. A and B give "A,B" and then {"A","B"}. A comma inside a value breaks the index
 			// match between the arrays.
 			for (int i = 0; i < jArry.length(); i++) {
 				JSONObject obj = (JSONObject) jArry.get(i);
 				if(i != jArry.length()-1){
-					title += obj.getString("name") + ",";
-					purpose += obj.getString("nid") + ",";
+					names += obj.getString("name") + ",";
+					nids += obj.getString("nid") + ",";
 				}else {
-					title += obj.getString("name");
-					purpose += obj.getString("nid");
+					names += obj.getString("name");
+					nids += obj.getString("nid");
 				}
 			}
 			// An empty list yields "". Splitting "" gives one empty element, not an empty array.
-			activity.amountTypeNames = title.split(",");
-			activity.amountTypeIds = purpose.split(",");
+			activity.amountTypeNames = names.split(",");
+			activity.amountTypeIds = nids.split(",");
 			activity.loadBorrowUse(); // 当借款名称请求成功才发送请求借款用途
 			// The dialog is closed after a parsed response, or in the catch. This handler has no onFinish.
 			activity.loadingDialog.dismiss();

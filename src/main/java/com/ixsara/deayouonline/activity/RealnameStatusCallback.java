@@ -23,34 +23,34 @@ class RealnameStatusCallback extends AsyncResponseHandler
         activity = bankCardAuthenticationActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-    	ToastUtil.showShort(s);
-        super.onFailureWithBody(throwable, s, s);
+    	ToastUtil.showShort(content);
+        super.onFailureWithBody(error, content, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(content);
             // Status 0 sets bankIndex to 0 and status 1 sets it to 1. Any other value keeps the
             // previous bankIndex, and the branch below that asks for verification runs only if
             // that previous value is neither 0 nor 1.
-            if (jsonobject.getInt("realname_status") == 0)
+            if (jsonObject.getInt("realname_status") == 0)
             {
                 activity.bankIndex = 0;
             } else
-            if (jsonobject.getInt("realname_status") == 1)
+            if (jsonObject.getInt("realname_status") == 1)
             {
                 activity.bankIndex = 1;
             }
@@ -80,10 +80,10 @@ class RealnameStatusCallback extends AsyncResponseHandler
                 activity.checkUser();
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
-        super.onSuccess(i, headers, s);
+        super.onSuccess(statusCode, headers, content);
     }
 }

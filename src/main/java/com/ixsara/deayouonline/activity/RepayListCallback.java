@@ -24,57 +24,57 @@ class RepayListCallback extends AsyncResponseHandler
         activity = alsoMoneyDetailsActivity;
     }
 
-    public void onFinish(String s)
+    public void onFinish(String content)
     {
         activity.loadingDialog.dismiss();
-        super.onFinish(s);
+        super.onFinish(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
-        ToastUtil.showShort(s);
-        super.onFailure(throwable, s);
+        ToastUtil.showShort(content);
+        super.onFailure(error, content);
     }
 
-    public void onStart(String s)
+    public void onStart(String content)
     {
         if (activity.loadingDialog == null)
         {
             activity.loadingDialog = LoadingDialog.create(activity);
         }
         activity.loadingDialog.show();
-        super.onStart(s);
+        super.onStart(content);
     }
 
-    public void onSuccess(int i, Header headers[], String s)
+    public void onSuccess(int statusCode, Header headers[], String content)
     {
         // The list is cleared before parsing. A bad item leaves only the items read before it; the
         // adapter is told of every outcome.
         activity.repayItems.clear();
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            JSONArray jsonarray = jsonobject.getJSONArray("list");
+            JSONObject jsonObject = new JSONObject(content);
+            JSONArray jsonArray = jsonObject.getJSONArray("list");
             int j = 0;
-            for (int k = jsonarray.length(); j < k; j++)
+            for (int k = jsonArray.length(); j < k; j++)
             {
-                RepaymentItem repaymentitem = new RepaymentItem();
-                JSONObject item = (JSONObject)jsonarray.get(j);
-                repaymentitem.setRepayPeriod(item.getString("repay_period"));
-                repaymentitem.setRepayTime(DateUtil.formatDate(item.getString("repay_time")));
-                repaymentitem.setRepayAccount(item.getDouble("repay_account"));
-                repaymentitem.setRepayCapitalYes(item.getDouble("repay_capital_yes"));
-                repaymentitem.setRepayInterestYes(item.getDouble("repay_interest_yes"));
-                repaymentitem.setLateDays(item.getString("late_days"));
-                repaymentitem.setRStatus(item.getString("r_status"));
-                repaymentitem.setRepayStatus(item.getInt("repay_status"));
-                repaymentitem.setId(item.getString("id"));
-                repaymentitem.setRepayAccountYes(item.getDouble("repay_account_yes"));
-                repaymentitem.setRepayFee(item.getDouble("repay_fee"));
+                RepaymentItem repaymentItem = new RepaymentItem();
+                JSONObject item = (JSONObject)jsonArray.get(j);
+                repaymentItem.setRepayPeriod(item.getString("repay_period"));
+                repaymentItem.setRepayTime(DateUtil.formatDate(item.getString("repay_time")));
+                repaymentItem.setRepayAccount(item.getDouble("repay_account"));
+                repaymentItem.setRepayCapitalYes(item.getDouble("repay_capital_yes"));
+                repaymentItem.setRepayInterestYes(item.getDouble("repay_interest_yes"));
+                repaymentItem.setLateDays(item.getString("late_days"));
+                repaymentItem.setRStatus(item.getString("r_status"));
+                repaymentItem.setRepayStatus(item.getInt("repay_status"));
+                repaymentItem.setId(item.getString("id"));
+                repaymentItem.setRepayAccountYes(item.getDouble("repay_account_yes"));
+                repaymentItem.setRepayFee(item.getDouble("repay_fee"));
                 // optLong yields 0 when "repay_yestime" is absent, whereas the get calls above
                 // throw on a missing key.
-                repaymentitem.setRepayYesTime(item.optLong("repay_yestime"));
-                activity.repayItems.add(repaymentitem);
+                repaymentItem.setRepayYesTime(item.optLong("repay_yestime"));
+                activity.repayItems.add(repaymentItem);
                 // The adapter is notified after each added item. When no adapter exists yet, the
                 // list is only filled.
                 if (activity.repayAdapter != null)
@@ -84,9 +84,9 @@ class RepayListCallback extends AsyncResponseHandler
             }
 
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         if (activity.repayAdapter != null)
         {

@@ -32,25 +32,25 @@ class RepaymentInfoHandler extends AsyncResponseHandler {
 			activity.borrowingNumberView.setText("¥"
 					+ jsonObject.getString("repay_capital"));
 			// 解析还款明细
-			JSONArray jsonArray = jsonObject.getJSONArray("repay_result");
+			JSONArray repayArray = jsonObject.getJSONArray("repay_result");
 			// Rows are appended to repayItems and never cleared here, so a second successful
 			// response adds to the existing list.
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+			for (int i = 0; i < repayArray.length(); i++) {
+				JSONObject itemObject = repayArray.getJSONObject(i);
 				RepayRecord repayRecord = new RepayRecord(activity);
-				repayRecord.period = jsonObject2.getString("repay_period");
-				repayRecord.capital = jsonObject2.getString("repay_capital");
+				repayRecord.period = itemObject.getString("repay_period");
+				repayRecord.capital = itemObject.getString("repay_capital");
 				activity.repayItems.add(repayRecord);
 			}
 			// 解析提前还款费用
-			JSONArray jsonArray2 = jsonObject.getJSONArray("fee_result");
+			JSONArray feeArray = jsonObject.getJSONArray("fee_result");
 			// Fee rows are appended to recordItems, and the branches below read its size after
 			// this loop.
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
+			for (int i = 0; i < feeArray.length(); i++) {
+				JSONObject itemObject = feeArray.getJSONObject(i);
 				FeeItem feeItem = new FeeItem(activity);
-				feeItem.title = jsonObject2.getString("title");
-				feeItem.amount = jsonObject2.getDouble("account");
+				feeItem.title = itemObject.getString("title");
+				feeItem.amount = itemObject.getDouble("account");
 				activity.recordItems.add(feeItem);
 			}
 			// Exactly one fee fills only the penalty row and the first divider. The fee row and

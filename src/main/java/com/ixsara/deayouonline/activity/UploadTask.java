@@ -40,8 +40,8 @@ class UploadTask extends AsyncTask<Void, Integer, Void> {
 	 * totalBytes is read once here and is the progress denominator. An empty file skips the upload
 	 * loop, so a value of 0 is never divided by. Without a photo taken the upload fails.
 	 */
-	UploadTask(PhontoActivity a) {
-		activity = a;
+	UploadTask(PhontoActivity phontoActivity) {
+		activity = phontoActivity;
 		totalBytes = activity.imageFile == null ? 0 : activity.imageFile.length();
 	}
 

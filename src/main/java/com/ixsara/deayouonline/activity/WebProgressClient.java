@@ -16,20 +16,20 @@ class WebProgressClient extends WebChromeClient
 
     final AdvertisingActivity activity;
     
-    WebProgressClient(AdvertisingActivity advertisingactivity)
+    WebProgressClient(AdvertisingActivity advertisingActivity)
     {
         super();
-        activity = advertisingactivity;
+        activity = advertisingActivity;
     }
     private Animation progressAnimation;
-    public void onProgressChanged(WebView webview, int i)
+    public void onProgressChanged(WebView view, int newProgress)
     {
         activity.progressBar.setMax(100);
         // At 100 the bar is filled, the exit animation plays and the bar is hidden (8 is
         // View.GONE). Later progress does not make it visible again.
-        if (i < 100)
+        if (newProgress < 100)
         {
-            activity.progressBar.setProgress(i);
+            activity.progressBar.setProgress(newProgress);
         } else
         {
             activity.progressBar.setProgress(100);
@@ -37,6 +37,6 @@ class WebProgressClient extends WebChromeClient
             activity.progressBar.startAnimation(progressAnimation);
             activity.progressBar.setVisibility(8);
         }
-        super.onProgressChanged(webview, i);
+        super.onProgressChanged(view, newProgress);
     }
 }

@@ -9,9 +9,9 @@ class WelcomeDelayTask implements Runnable
 {
     final WelcomeActivity activity;
 
-    WelcomeDelayTask(WelcomeActivity welcomeactivity)
+    WelcomeDelayTask(WelcomeActivity welcomeActivity)
     {
-        activity = welcomeactivity;
+        activity = welcomeActivity;
     }
 
     public void run()
@@ -25,9 +25,9 @@ class WelcomeDelayTask implements Runnable
             activity.startActivity(intent);
             activity.finish();
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException e)
         {
-            interruptedexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
