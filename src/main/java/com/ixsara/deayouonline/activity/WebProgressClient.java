@@ -1,5 +1,6 @@
 package com.ixsara.deayouonline.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -25,8 +26,8 @@ class WebProgressClient extends WebChromeClient
     public void onProgressChanged(WebView view, int newProgress)
     {
         activity.progressBar.setMax(100);
-        // At 100 the bar is filled, the exit animation plays and the bar is hidden (8 is
-        // View.GONE). Later progress does not make it visible again.
+        // At 100 the bar is filled, the exit animation plays and the bar is hidden. Later progress
+        // does not make it visible again.
         if (newProgress < 100)
         {
             activity.progressBar.setProgress(newProgress);
@@ -35,7 +36,7 @@ class WebProgressClient extends WebChromeClient
             activity.progressBar.setProgress(100);
             progressAnimation = AnimationUtils.loadAnimation(activity, R.anim.web_animation);
             activity.progressBar.startAnimation(progressAnimation);
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         }
         super.onProgressChanged(view, newProgress);
     }
