@@ -215,9 +215,7 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.quota_record_tv: {
-			Intent intent = new Intent(QuotaActivity.this,
-					QuotaRecordActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(QuotaActivity.this, QuotaRecordActivity.class));
 			break;
 		}
 		case R.id.quota_amount_types_tv: {

@@ -25,8 +25,7 @@ class QuotaSubmitHandler extends AsyncResponseHandler {
 	 */
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
-		Intent intent = new Intent(activity, QuotaRecordActivity.class);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, QuotaRecordActivity.class));
 		activity.finish();
 	}
 

@@ -115,9 +115,8 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 	private final static int REQUEST_GALLERY_REVERSE = 4;
 
 	void pickFromGallery(int requestCode) {
-		Intent it = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(it, requestCode);
+		startActivityForResult(new Intent(Intent.ACTION_PICK,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
 	}
 
 	private void showPickerDialog() {

@@ -70,8 +70,8 @@ class RealnameStatusCallback extends AsyncResponseHandler
                 } else
                 {
                 	ToastUtil.showShort("请先完成实名认证！");
-                	Intent intent = new Intent(activity, RealnameAuthenticationActivity.class);
-                    activity.startActivityForResult(intent, 1);
+                    activity.startActivityForResult(
+                            new Intent(activity, RealnameAuthenticationActivity.class), 1);
                     activity.finish();
                 }
             } else

@@ -105,12 +105,10 @@ public class RealtimeFinancialActivity extends BaseActivity implements View.OnCl
 				finish();
 				break;
 			case R.id.realtimefinancial_record_tv:
-				Intent record = new Intent(this, MoneyRecordActivity.class);
-				startActivity(record);
+				startActivity(new Intent(this, MoneyRecordActivity.class));
 				break;
 			case R.id.realtimefinancial_top_up_tv:
-				Intent topup = new Intent(this, TopUpActivity.class);
-				startActivity(topup);
+				startActivity(new Intent(this, TopUpActivity.class));
 				break;
 			case R.id.realtimefinancial_withdrawal_tv:
 				requestUserInfo();

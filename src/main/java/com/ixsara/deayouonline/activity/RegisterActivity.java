@@ -160,8 +160,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					sendVerificationCode(phoneEdit.getText().toString());
 				break;
 			case R.id.registeractivity_agreement_tv:
-				Intent intent = new Intent(this, AgreeMentActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this, AgreeMentActivity.class));
 				break;
 			case R.id.register_btn_register:
 				if (canSubmit()) {

@@ -29,9 +29,8 @@ class RepaySubmitHandler extends AsyncResponseHandler {
 			// Any other result value leaves the screen open with no message.
 			if (result.equals("success")) {
 				ToastUtil.showShort("还款成功！");
-				Intent intent = new Intent();
 				// The caller receives result code 12. The Intent carries no extras.
-				activity.setResult(12, intent);
+				activity.setResult(12, new Intent());
 				activity.finish();
 			}
 		} catch (JSONException e) {

@@ -29,11 +29,9 @@ public class SecurityDetailsActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.security_details_gestures_password:
 				if (gestureManager.isPatternSet()) {
-					Intent intent = new Intent(this, StartGesturePasswordActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(this, StartGesturePasswordActivity.class));
 				} else {
-					Intent intent = new Intent(this, GuideGesturePasswordActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(this, GuideGesturePasswordActivity.class));
 				}
 				break;
 			case R.id.security_details_phone_binding:
@@ -63,8 +61,7 @@ public class SecurityDetailsActivity extends BaseActivity implements View.OnClic
 					intent2.putExtra("realname_status", 0);
 					startActivity(intent2);
 				} else {
-					Intent intent = new Intent(this, RealnameAuthenticationActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(this, RealnameAuthenticationActivity.class));
 				}
 				break;
 			case R.id.security_details_trade_password:

@@ -72,9 +72,7 @@ public class TransactionRecordsActivity extends BaseActivity implements
             finish();
             break;
         case R.id.transactionRecordsActivity_calculator:
-            Intent intent_transactionRecord_calculator = new Intent(this,
-                                                                    CalculatorActivity.class);
-            startActivity(intent_transactionRecord_calculator);
+            startActivity(new Intent(this, CalculatorActivity.class));
             break;
         default:
             break;

@@ -39,17 +39,15 @@ class UnlockGestureListener implements GestureLockListener {
 				// the screen finishes below.
 				if (activity.modifyPassword != null) {
 					if (activity.modifyPassword.equals("modifypassword")) {
-						Intent intent = new Intent(activity,
-								CreateGesturePasswordActivity.class);
-						activity.startActivity(intent);
+						activity.startActivity(new Intent(activity,
+								CreateGesturePasswordActivity.class));
 					}
 				} else if (activity.delPassword != null) {
 					if (activity.delPassword.equals("delpassword")) {
 						activity.gestureHelper.truncateLockFile();
 						activity.showToast("手势密码删除成功！");
-						Intent intent = new Intent(activity,
-								GuideGesturePasswordActivity.class);
-						activity.startActivity(intent);
+						activity.startActivity(new Intent(activity,
+								GuideGesturePasswordActivity.class));
 					}
 				}
 				// MainActivity is launched only when isFirstStart is set.

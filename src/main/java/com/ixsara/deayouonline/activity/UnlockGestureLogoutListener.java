@@ -21,9 +21,7 @@ class UnlockGestureLogoutListener implements DialogInterface.OnClickListener {
 		// the session are wiped, and only then is login opened and this screen finished.
 		MyApplication.b = false;
 		PrefsUtil.putBoolean("isrememberpassword", false, activity);
-		Intent intent = new Intent(
-				"com.ixsara.deayouonline.activity.BaseActivity");
-		activity.sendBroadcast(intent);
+		activity.sendBroadcast(new Intent("com.ixsara.deayouonline.activity.BaseActivity"));
 		activity.gestureHelper.truncateLockFile();
 		activity.gestureHelper.releaseFile();
 		UserSession.getInstance().clear();

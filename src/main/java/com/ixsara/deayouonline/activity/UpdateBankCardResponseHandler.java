@@ -25,10 +25,9 @@ class UpdateBankCardResponseHandler extends AsyncResponseHandler {
 			// This uses contains, not equals: any result text that includes "success" counts.
 			if (result.contains("success")) {
 				ToastUtil.showShort("修改成功！");
-				Intent intent=new Intent();
 				// Result code 11 signals a changed card, so the caller has to check for this exact
 				// code.
-				activity.setResult(11, intent);
+				activity.setResult(11, new Intent());
 				activity.finish();
 			}
 		} catch (JSONException e) {

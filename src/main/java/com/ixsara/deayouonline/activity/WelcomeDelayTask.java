@@ -21,8 +21,7 @@ class WelcomeDelayTask implements Runnable
             // This blocks whichever thread runs it. If the sleep is interrupted, no navigation
             // happens.
             Thread.sleep(1500L);
-            Intent intent = new Intent(activity, MainActivity.class);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         }
         catch (InterruptedException e)
