@@ -133,21 +133,17 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 		// While the amount-type list has not been stored the array is null, and a tap opens
 		// nothing.
 		if (amountTypeNames != null) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 					.setTitle(getResources().getString(R.string.quota_ApplicationType))
 					.setItems(amountTypeNames,
-							new QuotaTypeSelectListener(this));
-
-			builder.show();
+							new QuotaTypeSelectListener(this)).show();
 		}
 	}
 
 	private void showPurposeDialog() {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.quota_BorrowingPurposes))
-				.setItems(purposeNames, new QuotaPurposeSelectListener(this));
-		
-		builder.show();
+		new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.quota_BorrowingPurposes))
+				.setItems(purposeNames, new QuotaPurposeSelectListener(this)).show();
 	}
 
 	/**
@@ -176,9 +172,7 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 		params.put("module", "borrow");
 		params.put("q", "mobile_add_amount_apply");
 
-		UserSession session = UserSession.getInstance();
-		String uid = session.getUserId(this);
-		params.put("user_id", uid);
+		params.put("user_id", UserSession.getInstance().getUserId(this));
 
 		params.put("method", "post");
 		// Both tags hold ids set by applyPurpose and applyAmountType.
@@ -189,15 +183,8 @@ public class QuotaActivity extends BaseActivity implements View.OnClickListener 
 		// always runs.
 		if (!StringUtil.isBlank(remarkEdit.getText().toString())) {
 			// Removes / ' < > and " from the remark; "a<b>/c" is sent as "abc".
-			String str1 = remarkEdit.getText().toString().replaceAll("/", "");
-
-			String str2 = str1.replaceAll("'", "");
-
-			String str3 = str2.replaceAll("<", "");
-
-			String str4 = str3.replaceAll(">", "");
-
-			String remark = str4
+			String remark = remarkEdit.getText().toString().replaceAll("/", "")
+					.replaceAll("'", "").replaceAll("<", "").replaceAll(">", "")
 					.replaceAll("\"", "");
 			params.put("remark", remark);
 		}

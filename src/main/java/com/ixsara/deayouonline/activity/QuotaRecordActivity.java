@@ -52,10 +52,7 @@ public class QuotaRecordActivity extends BaseActivity implements
 		params.put("module", "borrow");
 		params.put("q", "mobile_get_amount_apply_list");
 		params.put("method", "get");
-		UserSession session = UserSession.getInstance();
-		String uid = session.getUserId(this);
-		
-		params.put("user_id", uid);
+		params.put("user_id", UserSession.getInstance().getUserId(this));
 		params.put("page", String.valueOf(pageNumber));
 		params.put("epage", "10");
 		

@@ -212,9 +212,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 		params.put("module", "approve");
 		params.put("q", "mobile_add_realname");
 		params.put("method", "post");
-		UserSession session = UserSession.getInstance();
-		String userId = session.getUserId(this);
-		params.put("user_id", userId);
+		params.put("user_id", UserSession.getInstance().getUserId(this));
 
 		params.put("realname", nameEdit.getText().toString());
 		params.put("card_id", idNumEdit.getText().toString());
@@ -520,10 +518,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 				params.put("name", "uploadedfile");
 				
 				params.put("ixsara_key", "YOUR_IXSARA_KEY");
-				UserSession session = UserSession.getInstance();
-				String userId = session.getUserId(this);
-				
-				params.put("user_id", userId);
+				params.put("user_id", UserSession.getInstance().getUserId(this));
 				params.put("code", "approve");
 				params.put("type", "add");
 				// Only the front file is handed to the task, tagged 1; submitRealname still needs

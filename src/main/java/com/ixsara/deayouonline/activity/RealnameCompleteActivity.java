@@ -32,9 +32,7 @@ public class RealnameCompleteActivity extends BaseActivity implements
 		params.put("module", "dyp2p");
 		params.put("q", "get_users");
 		params.put("method", "get");
-		UserSession session = UserSession.getInstance();
-		String uid = session.getUserId(this);
-		params.put("user_id", uid);
+		params.put("user_id", UserSession.getInstance().getUserId(this));
 
 		HttpClient.send(SignedRequest.buildRequestUrl(params), new RealnameCompleteHandler(this));
 	}

@@ -51,8 +51,7 @@ public class TopUpActivity extends BaseActivity implements View.OnClickListener 
     private void showPaymentDialog() {
         if (paymentNames == null)
             return;
-        int resId = R.string.quota_ApplicationType;
-        String title = getResources().getString(resId);
+        String title = getResources().getString(R.string.quota_ApplicationType);
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setItems(paymentNames,
