@@ -27,9 +27,9 @@ public class StartGesturePasswordActivity extends BaseActivity implements View.O
 				finish();
 				break;
 			case R.id.startGesturePwd_btn_modify:
-				Intent intent1 = new Intent(this, UnlockGesturePasswordActivity.class);
-				intent1.putExtra("modifypassword", "modifypassword");
-				startActivity(intent1);
+				Intent intent = new Intent(this, UnlockGesturePasswordActivity.class);
+				intent.putExtra("modifypassword", "modifypassword");
+				startActivity(intent);
 				finish();
 				break;
 			default:
