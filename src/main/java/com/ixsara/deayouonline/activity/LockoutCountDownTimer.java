@@ -16,7 +16,7 @@ class LockoutCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		// Re-enables drawing and resets the count, so the next wrong attempt shows 4 left.
 		runnable.activity.lockPatternView.setEnabled(true);
-		runnable.activity.unusedCount = 0;
+		runnable.activity.errorCount = 0;
 	}
 
 	@Override

@@ -27,13 +27,13 @@ public class QuotaRecordActivity extends BaseActivity implements
 	XListView recordListView;
 	ArrayList<QuotaRecord> records;
 	RecordAdapter recordAdapter;
-	LoadingDialog loadingHelper;
+	LoadingDialog loadingDialog;
 	
 	/**
 	 * Next page to request. It starts at 1 and goes up by one on every loadRecords call.
 	 */
 	int pageNumber = 1;
-	int pageOffset = 1;
+	int totalPages = 1;
 
 	private void setupData() {
 
@@ -43,19 +43,16 @@ public class QuotaRecordActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * isLoading and addHeader are only passed through to the response handler.
+	 * showDialog and loadMore are only passed through to the response handler.
 	 */
-	final void loadRecords(boolean isLoading,boolean addHeader) {
+	final void loadRecords(boolean showDialog,boolean loadMore) {
 
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 
 		params.put("module", "borrow");
 		params.put("q", "mobile_get_amount_apply_list");
 		params.put("method", "get");
-		UserSession session = UserSession.getInstance();
-		String uid = session.getUserId(this);
-		
-		params.put("user_id", uid);
+		params.put("user_id", UserSession.getInstance().getUserId(this));
 		params.put("page", String.valueOf(pageNumber));
 		params.put("epage", "10");
 		
@@ -63,7 +60,7 @@ public class QuotaRecordActivity extends BaseActivity implements
 		// and leaves pageNumber at 2.
 		pageNumber++;
 		
-		HttpClient.send(SignedRequest.buildRequestUrl(params), new RecordListHandler(this,isLoading,addHeader));
+		HttpClient.send(SignedRequest.buildRequestUrl(params), new RecordListHandler(this,showDialog,loadMore));
 	}
 
 	private void initViews() {

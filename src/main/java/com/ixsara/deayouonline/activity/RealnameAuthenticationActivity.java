@@ -57,7 +57,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 	// 图片目录
 	private String tempDir;
 
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	// 选择了正面（1）还是反面（2）
 	int pictureSide;
@@ -115,9 +115,8 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 	private final static int REQUEST_GALLERY_REVERSE = 4;
 
 	void pickFromGallery(int requestCode) {
-		Intent it = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(it, requestCode);
+		startActivityForResult(new Intent(Intent.ACTION_PICK,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
 	}
 
 	private void showPickerDialog() {
@@ -213,9 +212,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 		params.put("module", "approve");
 		params.put("q", "mobile_add_realname");
 		params.put("method", "post");
-		UserSession session = UserSession.getInstance();
-		String userId = session.getUserId(this);
-		params.put("user_id", userId);
+		params.put("user_id", UserSession.getInstance().getUserId(this));
 
 		params.put("realname", nameEdit.getText().toString());
 		params.put("card_id", idNumEdit.getText().toString());
@@ -521,10 +518,7 @@ public class RealnameAuthenticationActivity extends BaseActivity implements
 				params.put("name", "uploadedfile");
 				
 				params.put("ixsara_key", "YOUR_IXSARA_KEY");
-				UserSession session = UserSession.getInstance();
-				String userId = session.getUserId(this);
-				
-				params.put("user_id", userId);
+				params.put("user_id", UserSession.getInstance().getUserId(this));
 				params.put("code", "approve");
 				params.put("type", "add");
 				// Only the front file is handed to the task, tagged 1; submitRealname still needs

@@ -25,16 +25,14 @@ public class RealnameCompleteActivity extends BaseActivity implements
 
 	private int realnameStatus;
 
-	LoadingDialog helper;
+	LoadingDialog loadingDialog;
 
 	private void loadUserInfo() {
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 		params.put("module", "dyp2p");
 		params.put("q", "get_users");
 		params.put("method", "get");
-		UserSession session = UserSession.getInstance();
-		String uid = session.getUserId(this);
-		params.put("user_id", uid);
+		params.put("user_id", UserSession.getInstance().getUserId(this));
 
 		HttpClient.send(SignedRequest.buildRequestUrl(params), new RealnameCompleteHandler(this));
 	}

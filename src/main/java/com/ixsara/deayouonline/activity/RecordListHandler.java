@@ -11,21 +11,21 @@ import com.ixsara.deayouonline.util.DateUtil;
 import com.ixsara.deayouonline.util.LoadingDialog;
 
 /**
- * Loads one page of quota records. refresh is the dialog-backed load, loadMore appends a page, and
+ * Loads one page of quota records. showDialog marks the dialog-backed load, loadMore appends a page, and
  * neither flag means pull-to-refresh.
  */
 class RecordListHandler extends AsyncResponseHandler {
 
 	final QuotaRecordActivity activity;
 
-	RecordListHandler(QuotaRecordActivity activity, boolean refresh,
+	RecordListHandler(QuotaRecordActivity activity, boolean showDialog,
 			boolean loadMore) {
 		this.activity = activity;
-		this.refresh = refresh;
+		this.showDialog = showDialog;
 		this.loadMore = loadMore;
 	}
 
-	private final boolean refresh;
+	private final boolean showDialog;
 	private final boolean loadMore;
 
 	@Override
@@ -37,9 +37,9 @@ class RecordListHandler extends AsyncResponseHandler {
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(content);
-			// total_page goes into pageOffset, which the load-more listener compares with
+			// total_page goes into totalPages, which the load-more listener compares with
 			// pageNumber.
-			activity.pageOffset = jsonObject.getInt("total_page");
+			activity.totalPages = jsonObject.getInt("total_page");
 			JSONArray jArry = jsonObject.getJSONArray("list");
 
 			for (int i = 0; i < jArry.length(); i++) {
@@ -60,7 +60,7 @@ class RecordListHandler extends AsyncResponseHandler {
 				activity.recordListView.setAdapter(activity.recordAdapter);
 			}
 			// Pull-to-load is enabled only when there is more than one page.
-			if (activity.pageOffset > 1) {
+			if (activity.totalPages > 1) {
 				activity.recordListView.setPullLoadEnable(true);
 			}else {
 				activity.recordListView.setPullLoadEnable(false);
@@ -76,8 +76,8 @@ class RecordListHandler extends AsyncResponseHandler {
 	public void onFinish(String content) {
 		// Only one indicator is closed, chosen by the same flags as onStart. If both flags are
 		// true, only the dialog is dismissed.
-		if (refresh) {
-			activity.loadingHelper.dismiss();
+		if (showDialog) {
+			activity.loadingDialog.dismiss();
 		} else if (loadMore) {
 			activity.recordListView.stopLoadMore();
 		} else {
@@ -93,15 +93,15 @@ class RecordListHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (activity.loadingHelper == null) {
-			activity.loadingHelper = LoadingDialog.create(activity);
+		if (activity.loadingDialog == null) {
+			activity.loadingDialog = LoadingDialog.create(activity);
 		}
-		// Only a refresh load shows the dialog. The other loads use the list's own header or
+		// Only a dialog-backed load shows the dialog. The other loads use the list's own header or
 		// footer indicators.
-		if (refresh) {
-			activity.loadingHelper.setCancelable(true);
-			activity.loadingHelper.setCanceledOnTouchOutside(true);
-			activity.loadingHelper.show();
+		if (showDialog) {
+			activity.loadingDialog.setCancelable(true);
+			activity.loadingDialog.setCanceledOnTouchOutside(true);
+			activity.loadingDialog.show();
 		}
 		super.onStart(content);
 	}

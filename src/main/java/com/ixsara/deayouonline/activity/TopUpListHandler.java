@@ -10,24 +10,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of recharge records. refresh true appends the page; false replaces the list
+ * Loads one page of recharge records. loadMore true appends the page; false replaces the list
  * first.
  */
 class TopUpListHandler extends AsyncResponseHandler
 {
-    private final boolean refresh;
+    private final boolean loadMore;
     final TopUp_WithdrawalActivity activity;
 
-    TopUpListHandler(TopUp_WithdrawalActivity activity, boolean refresh)
+    TopUpListHandler(TopUp_WithdrawalActivity activity, boolean loadMore)
     {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String content)
     {
-        if (!refresh)
+        if (!loadMore)
         {
             activity.items.clear();
         }
@@ -35,7 +35,7 @@ class TopUpListHandler extends AsyncResponseHandler
         {
             JSONObject jsonObject = new JSONObject(content);
             // Feeds the last-page check in WithdrawalLoadMoreListener.
-            activity.unusedCount = jsonObject.getInt("total_page");
+            activity.totalPages = jsonObject.getInt("total_page");
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++)
             {
@@ -64,9 +64,9 @@ class TopUpListHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created requestHelper, which is shared with
+        // Relies on onStart having created loadingDialog, which is shared with
         // WithdrawalListHandler.
-        activity.requestHelper.dismiss();
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -80,11 +80,11 @@ class TopUpListHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.requestHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.requestHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.requestHelper.show();
+        activity.loadingDialog.show();
         super.onStart(content);
     }
 }

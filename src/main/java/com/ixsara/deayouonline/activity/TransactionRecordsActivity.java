@@ -24,8 +24,8 @@ public class TransactionRecordsActivity extends BaseActivity implements
         View.OnClickListener {
     private String borrowNid;
     private String joinNumber, sumMoney;
-    LoadingDialog requestHelper;
-    int unusedCount;
+    LoadingDialog loadingDialog;
+    int totalPages;
     XListView listView;
     ArrayList<TransactionRecord> tenders = new ArrayList();
     BaseAdapter adapter;
@@ -72,9 +72,7 @@ public class TransactionRecordsActivity extends BaseActivity implements
             finish();
             break;
         case R.id.transactionRecordsActivity_calculator:
-            Intent intent_transactionRecord_calculator = new Intent(this,
-                                                                    CalculatorActivity.class);
-            startActivity(intent_transactionRecord_calculator);
+            startActivity(new Intent(this, CalculatorActivity.class));
             break;
         default:
             break;

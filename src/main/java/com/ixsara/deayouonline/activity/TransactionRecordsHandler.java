@@ -29,8 +29,8 @@ class TransactionRecordsHandler extends AsyncResponseHandler
         try
         {
             JSONObject json = new JSONObject(content);
-            // Stored in unusedCount as the load-more bound.
-            activity.unusedCount = json.getInt("total_page");
+            // Stored in totalPages as the load-more bound.
+            activity.totalPages = json.getInt("total_page");
             JSONArray jsonArray = json.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++)
             {
@@ -57,8 +57,8 @@ class TransactionRecordsHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created requestHelper.
-        activity.requestHelper.dismiss();
+        // Relies on onStart having created loadingDialog.
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -75,10 +75,10 @@ class TransactionRecordsHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.requestHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.requestHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.requestHelper.show();
+        activity.loadingDialog.show();
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsara.deayouonline.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -16,27 +17,27 @@ class WebProgressClient extends WebChromeClient
 
     final AdvertisingActivity activity;
     
-    WebProgressClient(AdvertisingActivity advertisingactivity)
+    WebProgressClient(AdvertisingActivity advertisingActivity)
     {
         super();
-        activity = advertisingactivity;
+        activity = advertisingActivity;
     }
     private Animation progressAnimation;
-    public void onProgressChanged(WebView webview, int i)
+    public void onProgressChanged(WebView view, int newProgress)
     {
         activity.progressBar.setMax(100);
-        // At 100 the bar is filled, the exit animation plays and the bar is hidden (8 is
-        // View.GONE). Later progress does not make it visible again.
-        if (i < 100)
+        // At 100 the bar is filled, the exit animation plays and the bar is hidden. Later progress
+        // does not make it visible again.
+        if (newProgress < 100)
         {
-            activity.progressBar.setProgress(i);
+            activity.progressBar.setProgress(newProgress);
         } else
         {
             activity.progressBar.setProgress(100);
             progressAnimation = AnimationUtils.loadAnimation(activity, R.anim.web_animation);
             activity.progressBar.startAnimation(progressAnimation);
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         }
-        super.onProgressChanged(webview, i);
+        super.onProgressChanged(view, newProgress);
     }
 }

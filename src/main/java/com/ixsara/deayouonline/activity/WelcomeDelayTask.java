@@ -9,9 +9,9 @@ class WelcomeDelayTask implements Runnable
 {
     final WelcomeActivity activity;
 
-    WelcomeDelayTask(WelcomeActivity welcomeactivity)
+    WelcomeDelayTask(WelcomeActivity welcomeActivity)
     {
-        activity = welcomeactivity;
+        activity = welcomeActivity;
     }
 
     public void run()
@@ -21,13 +21,12 @@ class WelcomeDelayTask implements Runnable
             // This blocks whichever thread runs it. If the sleep is interrupted, no navigation
             // happens.
             Thread.sleep(1500L);
-            Intent intent = new Intent(activity, MainActivity.class);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         }
-        catch (InterruptedException interruptedexception)
+        catch (InterruptedException e)
         {
-            interruptedexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

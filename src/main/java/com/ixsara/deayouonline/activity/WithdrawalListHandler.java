@@ -10,24 +10,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of withdrawal records. refresh true appends the page; false replaces the list.
+ * Loads one page of withdrawal records. loadMore true appends the page; false replaces the list.
  */
 class WithdrawalListHandler extends AsyncResponseHandler
 {
     final TopUp_WithdrawalActivity activity;
-    private final boolean refresh;
+    private final boolean loadMore;
 
-    WithdrawalListHandler(TopUp_WithdrawalActivity activity, boolean refresh)
+    WithdrawalListHandler(TopUp_WithdrawalActivity activity, boolean loadMore)
     {
         this.activity = activity;
-        this.refresh = refresh;
+        this.loadMore = loadMore;
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String content)
     {
         // The list is cleared before parsing, whatever the parse outcome.
-        if (!refresh)
+        if (!loadMore)
         {
             activity.items.clear();
         }
@@ -35,7 +35,7 @@ class WithdrawalListHandler extends AsyncResponseHandler
         {
             JSONObject jsonObject = new JSONObject(content);
             // Feeds the last-page check in WithdrawalLoadMoreListener.
-            activity.unusedCount = jsonObject.getInt("total_page");
+            activity.totalPages = jsonObject.getInt("total_page");
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++)
             {
@@ -63,8 +63,8 @@ class WithdrawalListHandler extends AsyncResponseHandler
     @Override
     public void onFinish(String content)
     {
-        // Relies on onStart having created requestHelper, which is shared with TopUpListHandler.
-        activity.requestHelper.dismiss();
+        // Relies on onStart having created loadingDialog, which is shared with TopUpListHandler.
+        activity.loadingDialog.dismiss();
         super.onFinish(content);
     }
 
@@ -78,11 +78,11 @@ class WithdrawalListHandler extends AsyncResponseHandler
     @Override
     public void onStart(String content)
     {
-        if (activity.requestHelper == null)
+        if (activity.loadingDialog == null)
         {
-            activity.requestHelper = LoadingDialog.create(activity);
+            activity.loadingDialog = LoadingDialog.create(activity);
         }
-        activity.requestHelper.show();
+        activity.loadingDialog.show();
         super.onStart(content);
     }
 }
