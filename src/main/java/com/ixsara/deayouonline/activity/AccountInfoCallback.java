@@ -49,17 +49,17 @@ class AccountInfoCallback extends AsyncResponseHandler
         {
             // A missing key throws at that field, so earlier fields are already set and later ones
             // keep their old values.
-            JSONObject jsonobject = new JSONObject(content);
-            activity.oldNumberText.setText(jsonobject.getString("account"));
+            JSONObject jsonObject = new JSONObject(content);
+            activity.oldNumberText.setText(jsonObject.getString("account"));
             // The full number goes into currentCardNumber, while the visible text shows the
             // "account" value.
-            activity.currentCardNumber = jsonobject.getString("account_all");
-            activity.nameText.setText(jsonobject.getString("realname"));
-            activity.bankRecordId = jsonobject.getString("id");
+            activity.currentCardNumber = jsonObject.getString("account_all");
+            activity.nameText.setText(jsonObject.getString("realname"));
+            activity.bankRecordId = jsonObject.getString("id");
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         super.onSuccess(statusCode, headers, content);
     }

@@ -56,9 +56,9 @@ class AgreementLoadCallback extends AsyncResponseHandler
             // exactly as received.
             activity.webView.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -51,42 +51,42 @@ class AlsoMoneyDetailCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(text);
+            JSONObject jsonObject = new JSONObject(text);
             // text is reused for every field: each value is read, decorated, then set. A missing key
             // throws and leaves the remaining views unchanged.
-            text = jsonobject.getString("name");
+            text = jsonObject.getString("name");
             activity.titleView.setText(text);
-            text = jsonobject.getString("borrow_nid");
+            text = jsonObject.getString("borrow_nid");
             activity.borrowNumberView.setText(text);
-            text = jsonobject.getString("borrow_apr");
+            text = jsonObject.getString("borrow_apr");
             // The rate gets a trailing percent sign, so "12.5" is shown as "12.5%".
             text = (new StringBuilder(String.valueOf(text))).append("%").toString();
             activity.rateView.setText(text);
-            text = jsonobject.getString("style_name");
+            text = jsonObject.getString("style_name");
             activity.reimbursementView.setText(text);
-            text = jsonobject.getString("borrow_period_name");
+            text = jsonObject.getString("borrow_period_name");
             activity.periodsView.setText(text);
-            text = jsonobject.getString("borrow_success_time");
+            text = jsonObject.getString("borrow_success_time");
             text = DateUtil.formatDate(text);
-            String lastTime = jsonobject.getString("repay_last_time");
+            String lastTime = jsonObject.getString("repay_last_time");
             lastTime = DateUtil.formatDate(lastTime);
             // The loan success time and the last repayment time share one view, separated by four
             // spaces.
             text = (new StringBuilder(String.valueOf(text))).append("    ").append(lastTime).toString();
             activity.timeView.setText(text);
-            text = jsonobject.getString("account");
+            text = jsonObject.getString("account");
             // Amounts get the 元 suffix, so "1000" is shown as "1000元".
             text = (new StringBuilder(String.valueOf(text))).append("元").toString();
             activity.amountView.setText(text);
-            text = jsonobject.getString("repay_account_all");
+            text = jsonObject.getString("repay_account_all");
             text = (new StringBuilder(String.valueOf(text))).append("元").toString();
             activity.principalView.setText(text);
-            text = jsonobject.getString("repay_account_interest");
+            text = jsonObject.getString("repay_account_interest");
             text = (new StringBuilder(String.valueOf(text))).append("元").toString();
             activity.interestView.setText(text);
             // Prepayment is hidden when at most one installment is still waiting or the loan type
             // is "roam". If "repay_wait_num" is missing, visibility is left as it was.
-            if (jsonobject.getInt("repay_wait_num") <= 1 || activity.borrowType.equals("roam"))
+            if (jsonObject.getInt("repay_wait_num") <= 1 || activity.borrowType.equals("roam"))
             {
                 activity.prepaymentView.setVisibility(View.GONE);
             } else
@@ -94,9 +94,9 @@ class AlsoMoneyDetailCallback extends AsyncResponseHandler
                 activity.prepaymentView.setVisibility(View.VISIBLE);
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

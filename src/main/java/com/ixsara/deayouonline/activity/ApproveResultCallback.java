@@ -46,16 +46,16 @@ class ApproveResultCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(content).getJSONObject("approve_result");
+            JSONObject jsonObject = new JSONObject(content).getJSONObject("approve_result");
             // The real name is later sent as the "realname" extra.
-            activity.realName = jsonobject.getString("realname");
+            activity.realName = jsonObject.getString("realname");
             // Runs only when "approve_result" and its "realname" parse. Otherwise the chain stops
             // here.
             activity.loadBankInfo();
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         super.onSuccess(statusCode, headers, content);
     }

@@ -34,11 +34,11 @@ class BankCardInfoCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(body);
-            activity.bankNumView.setText(jsonobject.getString("account"));
+            JSONObject jsonObject = new JSONObject(body);
+            activity.bankNumView.setText(jsonObject.getString("account"));
             // isAddMode is true when the account is blank, which means the add path.
             // RealnameStatusCallback and BankListCallback read the flag with this meaning.
-            if (StringUtil.isBlank(jsonobject.getString("account")))
+            if (StringUtil.isBlank(jsonObject.getString("account")))
             {
                 activity.submitButton.setText("添加银行卡");
                 activity.isAddMode = true;
@@ -48,9 +48,9 @@ class BankCardInfoCallback extends AsyncResponseHandler
                 activity.isAddMode = false;
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         // The base failure handling receives the response body here, not the message content.
         super.onFailure(throwable, body);
@@ -69,9 +69,9 @@ class BankCardInfoCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONObject jsonobject = new JSONObject(content);
-            activity.bankNumView.setText(jsonobject.getString("account"));
-            if (StringUtil.isBlank(jsonobject.getString("account")))
+            JSONObject jsonObject = new JSONObject(content);
+            activity.bankNumView.setText(jsonObject.getString("account"));
+            if (StringUtil.isBlank(jsonObject.getString("account")))
             {
                 activity.submitButton.setText("添加银行卡");
                 // User info is loaded only when a success reports no card. The failure path sets
@@ -84,9 +84,9 @@ class BankCardInfoCallback extends AsyncResponseHandler
                 activity.isAddMode = false;
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         super.onSuccess(statusCode, headers, content);
     }

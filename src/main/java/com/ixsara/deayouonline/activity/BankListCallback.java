@@ -54,14 +54,14 @@ class BankListCallback extends AsyncResponseHandler
     {
         try
         {
-            JSONArray jsonarray = new JSONObject(content).getJSONArray("list");
+            JSONArray jsonArray = new JSONObject(content).getJSONArray("list");
             // Both arrays are sized from the same list, so bankIds[j] and bankNames[j] stay paired
             // by index. A parse error leaves trailing nulls and skips navigation.
-            activity.bankIds = new String[jsonarray.length()];
-            activity.bankNames = new String[jsonarray.length()];
-            for (int j = 0; j < jsonarray.length(); j++)
+            activity.bankIds = new String[jsonArray.length()];
+            activity.bankNames = new String[jsonArray.length()];
+            for (int j = 0; j < jsonArray.length(); j++)
             {
-                JSONObject item = jsonarray.getJSONObject(j);
+                JSONObject item = jsonArray.getJSONObject(j);
                 activity.bankIds[j] = item.getString("value");
                 activity.bankNames[j] = item.getString("name");
             }
@@ -88,9 +88,9 @@ class BankListCallback extends AsyncResponseHandler
                 activity.startActivity(intent);
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         super.onSuccess(statusCode, headers, content);
     }
