@@ -32,7 +32,7 @@ class BorrowingInfoHandler extends AsyncResponseHandler {
 	
 	@Override
 	public void onFinish(String content) {
-		fragment.progressHelper.dismiss();
+		fragment.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 	
@@ -44,10 +44,10 @@ class BorrowingInfoHandler extends AsyncResponseHandler {
 	
 	@Override
 	public void onStart(String content) {
-		if (fragment.progressHelper == null) {
-			fragment.progressHelper = LoadingDialog.create(fragment.activity);
+		if (fragment.loadingDialog == null) {
+			fragment.loadingDialog = LoadingDialog.create(fragment.activity);
 		}
-		fragment.progressHelper.show();
+		fragment.loadingDialog.show();
 		super.onStart(content);
 	}
 

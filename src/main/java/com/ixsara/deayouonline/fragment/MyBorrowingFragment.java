@@ -38,7 +38,7 @@ public class MyBorrowingFragment extends Fragment implements
 	BorrowingGridAdapter adapter;
 	MyGridView loanGrid;
 	ArrayList items;  
-	LoadingDialog progressHelper;  
+	LoadingDialog loadingDialog;  
 	LayoutInflater layoutInflater;
 
 	

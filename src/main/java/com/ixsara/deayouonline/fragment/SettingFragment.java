@@ -92,7 +92,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	String avatarUrl;
 	int retryCount, pendingAction;
 
-	LoadingDialog progressHelper;
+	LoadingDialog loadingDialog;
 	boolean isRefreshing;
 	View headView;
 

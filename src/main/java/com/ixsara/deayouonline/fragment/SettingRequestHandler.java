@@ -25,8 +25,8 @@ class SettingRequestHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onFinish(String content) {
-		// Relies on onStart having created progressHelper.
-		settingFragment.progressHelper.dismiss();
+		// Relies on onStart having created loadingDialog.
+		settingFragment.loadingDialog.dismiss();
 		super.onFinish(content);
 	}
 
@@ -38,12 +38,12 @@ class SettingRequestHandler extends AsyncResponseHandler {
 
 	@Override
 	public void onStart(String content) {
-		if (settingFragment.progressHelper == null)
-			settingFragment.progressHelper = LoadingDialog
+		if (settingFragment.loadingDialog == null)
+			settingFragment.loadingDialog = LoadingDialog
 					.create(settingFragment.getActivity());
 		// A touch outside can dismiss this dialog.
-		settingFragment.progressHelper.setCanceledOnTouchOutside(true);
-		settingFragment.progressHelper.show();
+		settingFragment.loadingDialog.setCanceledOnTouchOutside(true);
+		settingFragment.loadingDialog.show();
 		super.onStart(content);
 	}
 }

@@ -166,7 +166,7 @@ class SettingUserInfoHandler extends AsyncResponseHandler
     public void onFinish(String content)
     {
         if (showProgress)
-            settingFragment.progressHelper.dismiss();
+            settingFragment.loadingDialog.dismiss();
         // Setting isRefreshing on both finish and failure ends the icon loop in
         // SettingAnimationListener.
         settingFragment.isRefreshing = true;
@@ -186,10 +186,10 @@ class SettingUserInfoHandler extends AsyncResponseHandler
     {
         // The dialog is created once and kept on the fragment, where SettingRequestHandler shares
         // it.
-        if (settingFragment.progressHelper == null)
-            settingFragment.progressHelper = LoadingDialog.create(settingFragment.getActivity());
+        if (settingFragment.loadingDialog == null)
+            settingFragment.loadingDialog = LoadingDialog.create(settingFragment.getActivity());
         // When showProgress is false, the reload runs without a visible dialog.
         if (showProgress)
-            settingFragment.progressHelper.show();
+            settingFragment.loadingDialog.show();
     }
 }
