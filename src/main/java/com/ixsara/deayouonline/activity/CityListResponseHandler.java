@@ -25,12 +25,12 @@ class CityListResponseHandler extends AsyncResponseHandler {
 			JSONArray array = new JSONObject(content).getJSONArray("list");
 			// Both arrays are replaced on each reply and sized to the list, so an empty list gives
 			// empty arrays. A reply without "list" keeps the previous arrays.
-			activity.cityNames = new String[array.length()];
 			activity.cityIds = new String[array.length()];
+			activity.cityNames = new String[array.length()];
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
-				activity.cityNames[i] = object.getString("id");
-				activity.cityIds[i] = object.getString("name");
+				activity.cityIds[i] = object.getString("id");
+				activity.cityNames[i] = object.getString("name");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -43,7 +43,7 @@ class CityListResponseHandler extends AsyncResponseHandler {
 		// The picker opens in onFinish, so it shows after a failure too, with whatever arrays are
 		// current. Type 2 makes a pick set the city.
 		activity.loadingDialog.dismiss();
-		activity.showChoiceDialog(activity.cityIds, activity.cityNames,
+		activity.showChoiceDialog(activity.cityNames, activity.cityIds,
 				activity.newCityText, "选择城市", 2);
 		super.onFinish(content);
 	}

@@ -78,10 +78,10 @@ public class UpdateBankCardAuthenticationActivity extends BaseActivity
 	 */
 	String[] provinceNames;
 	/**
-	 * 城市名称
+	 * 城市取值数组
 	 */
-	String[] cityNames;
 	String[] cityIds;
+	String[] cityNames;
 	/**
 	 * 银行取值数组
 	 */
