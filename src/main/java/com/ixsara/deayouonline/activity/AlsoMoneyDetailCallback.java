@@ -60,7 +60,7 @@ class AlsoMoneyDetailCallback extends AsyncResponseHandler
             activity.borrowNumberView.setText(text);
             text = jsonObject.getString("borrow_apr");
             // The rate gets a trailing percent sign, so "12.5" is shown as "12.5%".
-            text = (new StringBuilder(String.valueOf(text))).append("%").toString();
+            text = text + "%";
             activity.rateView.setText(text);
             text = jsonObject.getString("style_name");
             activity.reimbursementView.setText(text);
@@ -72,17 +72,17 @@ class AlsoMoneyDetailCallback extends AsyncResponseHandler
             lastTime = DateUtil.formatDate(lastTime);
             // The loan success time and the last repayment time share one view, separated by four
             // spaces.
-            text = (new StringBuilder(String.valueOf(text))).append("    ").append(lastTime).toString();
+            text = text + "    " + lastTime;
             activity.timeView.setText(text);
             text = jsonObject.getString("account");
             // Amounts get the 元 suffix, so "1000" is shown as "1000元".
-            text = (new StringBuilder(String.valueOf(text))).append("元").toString();
+            text = text + "元";
             activity.amountView.setText(text);
             text = jsonObject.getString("repay_account_all");
-            text = (new StringBuilder(String.valueOf(text))).append("元").toString();
+            text = text + "元";
             activity.principalView.setText(text);
             text = jsonObject.getString("repay_account_interest");
-            text = (new StringBuilder(String.valueOf(text))).append("元").toString();
+            text = text + "元";
             activity.interestView.setText(text);
             // Prepayment is hidden when at most one installment is still waiting or the loan type
             // is "roam". If "repay_wait_num" is missing, visibility is left as it was.

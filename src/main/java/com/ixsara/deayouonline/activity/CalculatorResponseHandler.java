@@ -27,9 +27,9 @@ class CalculatorResponseHandler extends AsyncResponseHandler {
 			JSONObject dataObj = new JSONObject(content).getJSONObject("list");
 			// Each value goes through the activity's decimalFormat before its unit is appended.
 			// "repay_month" and "account_total" get 元, and "month_apr" gets %.
-			activity.receivableAmountView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("repay_month")))).append("元").toString());
-			activity.paidInterestView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("month_apr")))).append("%").toString());
-            activity.overdueDaysView.setText(new StringBuilder(String.valueOf(activity.decimalFormat.format(dataObj.getDouble("account_total")))).append("元").toString());
+			activity.receivableAmountView.setText(activity.decimalFormat.format(dataObj.getDouble("repay_month")) + "元");
+			activity.paidInterestView.setText(activity.decimalFormat.format(dataObj.getDouble("month_apr")) + "%");
+            activity.overdueDaysView.setText(activity.decimalFormat.format(dataObj.getDouble("account_total")) + "元");
             // This is reached only after all three keys parsed. A missing key or bad JSON jumps to
             // the catch, and the results layout stays as it was.
             if (activity.resultsLayout.getVisibility() != View.VISIBLE)

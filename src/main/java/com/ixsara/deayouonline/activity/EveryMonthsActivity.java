@@ -41,7 +41,7 @@ public class EveryMonthsActivity extends Activity implements View.OnClickListene
 				RepayItem item = new RepayItem();
 				JSONObject js = (JSONObject) repayArray.get(i);
 				// Periods are 1-based by array position, so the third entry becomes "3".
-				item.setPeriod(new StringBuilder(String.valueOf(i+1)).toString());
+				item.setPeriod(String.valueOf(i+1));
 				item.setRepayTime(DateUtil.formatDate(js.getString("repay_time")));
 				item.setTotalAmount(js.getDouble("account_all"));
 				item.setCapital(js.getDouble("account_capital"));
