@@ -122,8 +122,7 @@ class AvatarUploadTask extends AsyncTask {
 			}
 			// A CRLF closes the file part, then "--boundary--" plus CRLF ends the body.
 			outputStream.write(lineEnd.getBytes());
-			byte endData[] = (new StringBuilder(String.valueOf(twoHyphens))).append(boundary).append(twoHyphens)
-					.append(lineEnd).toString().getBytes();
+			byte endData[] = (twoHyphens + boundary + twoHyphens + lineEnd).getBytes();
 			outputStream.write(endData);
 			outputStream.flush();
 			outputStream.close();

@@ -116,7 +116,7 @@ public class MyBorrowingFragment extends Fragment implements
     * with the span 3..4 at size 35; a null amount shows as "null元".
     */
    private SpannableString formatAmount(String amount){
-   String str = new StringBuilder(String.valueOf(amount) ).append("元").toString(); 
+   String str = amount + "元"; 
    return StringUtil.createSizedText(str, str.length() - 1, str.length(), 35); 
    }
 
