@@ -19,7 +19,6 @@ import com.ixsara.deayouonline.activity.*;
 import com.ixsara.deayouonline.fragment.CreditorRightsTransferFragment;
 import com.ixsara.deayouonline.fragment.SettingFragment;
 import com.ixsara.deayouonline.huifu.*;
-import com.ixsara.deayouonline.net.HttpClient;
 import com.ixsara.deayouonline.security.SignedRequest;
 import com.ixsara.deayouonline.util.UserSession;
 import com.ixsara.ningchuangcaifu.R;
